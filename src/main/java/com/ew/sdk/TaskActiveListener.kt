@@ -1,0 +1,7 @@
+package com.ew.sdk
+
+import android.content.Context
+
+interface TaskActiveListener {
+    fun onReward(context: Context, coins: Int)
+}

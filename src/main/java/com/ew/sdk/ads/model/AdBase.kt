@@ -1,0 +1,3 @@
+package com.ew.sdk.ads.model
+
+class AdBase

@@ -1,0 +1,163 @@
+package com.ixtafen.colorbynumber
+
+import android.content.ComponentCallbacks2
+import android.os.Bundle
+import android.os.Handler
+import android.os.SystemClock
+import android.text.TextUtils
+import android.view.View
+import com.alphab.R
+import com.ew.sdk.SDKAgent
+import com.inapp.nopaint.BasicActivity
+import kotlin.jvm.internal.Ref
+
+abstract class BaseActivity : BasicActivity() {
+    private val handler = Handler()
+
+    /**
+     * Each call restarts a 30000 ms timer, so NoActionReporter runs only after 30 s without
+     * interaction, and only for non-premium users.
+     */
+    private fun scheduleIdleCallback() {
+        if (!PurchaseStore.getInstance(this).isPremium) {
+            cancelIdleCallback()
+            handler.postDelayed(NoActionReporter(this), 30000)
+        }
+    }
+
+    private fun cancelIdleCallback() {
+        // A null token removes every pending callback and message on this handler.
+        handler.removeCallbacksAndMessages(null)
+    }
+
+    protected fun loadAd(firstLaunch: Boolean, force: Boolean) {
+        if (!PurchaseStore.getInstance(this).isSubscribed) {
+            lifecycle.addObserver(AdComponent(this, firstLaunch))
+        }
+    }
+
+    protected fun hasInterstitial(page: String = SDKAgent.PAGE_PAUSE): Boolean {
+        // The task writes into this ref; it stays false unless the task sets it before runSafely
+        // returns.
+        val result = Ref.BooleanRef()
+        result.element = false
+        AppUtils2.runSafely(InterstitialCheckTask(result, page))
+        return result.element
+    }
+
+    protected fun hasRewardedAd(page: String): Boolean {
+        val result = Ref.BooleanRef()
+        result.element = false
+        AppUtils2.runSafely(VideoCheckTask(result, page))
+        return result.element
+    }
+
+    protected fun showInterstitial(page: String = SDKAgent.PAGE_PAUSE) {
+        AppUtils2.setVibrating(false)
+        AppUtils2.runSafely(InterstitialShowTask(this, page))
+    }
+
+    protected fun showIdleInterstitial() {
+        // Elapsed time is in seconds: 60 means at least 60000 ms since the stored launch time.
+        // Zero or less disables this.
+        if (AppUtils2.getElapsedTime() > 0 && SystemClock.elapsedRealtime() - AppUtils2.getLaunchTime() > AppUtils2.getElapsedTime() * 1000
+            && hasInterstitial(SDKAgent.PAGE_PAUSE) && !PurchaseStore.getInstance(this).isPremium
+        ) {
+            showInterstitial(SDKAgent.PAGE_PAUSE)
+            // The launch time is reset so the next idle interstitial waits a full interval again.
+            AppUtils2.setLaunchTime(SystemClock.elapsedRealtime())
+        }
+    }
+
+    protected fun hasNativeAd(page: String): Boolean {
+        val result = Ref.BooleanRef()
+        result.element = false
+        AppUtils2.runSafely(VideoUnlockAction(this, page, result))
+        return result.element
+    }
+
+    open fun onClick(view: View) {
+        if (view.id == R.id.back || view.id == R.id.close) {
+            onBackPressed()
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Read from prefs only while still false; once true it is not read again.
+        if (!hasShownInterstitial) {
+            hasShownInterstitial = AppUtils2.getAppPrefs(this)
+                .getBoolean(getString(R.string.key_has_show_interstitial), false)
+        }
+    }
+
+    override fun onPause() {
+        super.onPause()
+        interstitialShowing = false
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // A non-numeric online value keeps the current interval.
+        val timeLimit = SDKAgent.getOnlineParam("interstitial_ad")
+        if (!TextUtils.isEmpty(timeLimit)) {
+            AppUtils2.setElapsedTime(timeLimit!!.trim().toLongOrNull() ?: AppUtils2.getElapsedTime())
+        }
+        // The pending flag wins over resumePending; in that branch resumePending is left set.
+        if (pendingInterstitialOnResume) {
+            pendingInterstitialOnResume = false
+            if (!PurchaseStore.getInstance(this).isPremium && hasInterstitial()) {
+                showInterstitial()
+                interstitialShowing = true
+            }
+        } else if (resumePending) {
+            showIdleInterstitial()
+            resumePending = false
+        }
+        scheduleIdleCallback()
+    }
+
+    override fun onStop() {
+        super.onStop()
+        // The idle timer runs only while the activity is visible.
+        cancelIdleCallback()
+    }
+
+    override fun onTrimMemory(level: Int) {
+        super.onTrimMemory(level)
+        if (level == ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN) {
+            AppUtils2.setVibrating(true)
+        }
+    }
+
+    override fun onUserInteraction() {
+        super.onUserInteraction()
+        scheduleIdleCallback()
+    }
+
+    companion object {
+        /**
+         * Companion state is shared by every activity in the process.
+         */
+        private var resumePending = false
+        private var pendingInterstitialOnResume = false
+        private var interstitialShowing = false
+        private var hasShownInterstitial = false
+
+        fun setHasShownInterstitial(shown: Boolean) {
+            hasShownInterstitial = shown
+        }
+
+        fun isInterstitialShowing(): Boolean {
+            return interstitialShowing
+        }
+
+        fun setResumePending(pending: Boolean) {
+            resumePending = pending
+        }
+
+        fun hasInterstitialShown(): Boolean {
+            return hasShownInterstitial
+        }
+    }
+}

@@ -1,0 +1,95 @@
+package com.ixtafen.colorbynumber
+
+import android.content.Context
+import android.net.Uri
+import android.text.TextUtils
+import com.alphab.R
+import com.ixtafen.colorbynumber.data.AppDatabase
+import com.ixtafen.colorbynumber.data.Work
+import com.ixtafen.colorbynumber.data.resetRemote
+import com.ixtafen.colorbynumber.data.workDataDir
+import com.ixtafen.nopaint.PaintView
+
+import java.io.File
+import java.io.FileOutputStream
+import java.io.IOException
+import java.lang.ref.WeakReference
+import java.util.zip.DataFormatException
+import java.util.zip.ZipError
+import java.util.zip.ZipException
+
+internal class ColorLoadTask (private val work: Work,
+                              private val context: Context,
+                              private val contextRef: WeakReference<ColorActivity>) : () -> Unit{
+    override fun invoke() {
+        val thread = Thread.currentThread()
+        thread.priority = Thread.MAX_PRIORITY
+        try {
+            logDebug("${work.name}")
+            work.configUri!!.let {
+                if (it.startsWith("http")) {
+                    val configUri = it.toUri()
+                    configUri.openUriStream(context).use {
+                        val name = work.name.split("^")[0]
+                        val loadBitmap: () -> Unit = {
+                            val colorsFile: Uri? = if (work.configEtag.isDefined) {
+                                contextRef.get()?.let { ColorActivity.getColorsFile(it) }
+                            } else null
+
+                            colorsFile?.openUriStream(context)?.use {
+                                work.colorsFormat.loadBitmap(it, getInjectedTagsMap(colorsFile, context), context)?.let { ColorActivity.setBitmap(contextRef, it) }
+                            }
+                        }
+
+
+                        val dir = workDataDir(context)
+                        val zipFile = File(dir, name)
+                        if (zipFile.exists()) {
+                            loadBitmap()
+                        } else {
+                            val colorActivity = contextRef.get() ?: throw NullPointerException()
+                            FileOutputStream(zipFile).use { zipFileOutput ->
+                                it.copyTo(zipFileOutput)
+                                loadBitmap()
+                                contextRef.get()?.let { ColorActivity.setSnapshotFile(it, null) }
+                            }
+                            ColorActivity.setSnapshotFile(colorActivity, zipFile)
+                        }
+                    }
+                }
+                contextRef.get()?.takeUnless { it.isFinishOrDestroyed }?.let { colorActivity ->
+                    val changeColorsMap: MutableMap<Int, Int> = mutableMapOf()
+                    var doneColors: Set<Int> = mutableSetOf()
+
+                    if (!work.changeColors.isNullOrEmpty()) {
+                        work.changeColors!!.split(",").forEach {
+                            val colors = it.split(":")
+                            changeColorsMap[colors[0].toInt(16)] = colors[1].toInt(16)
+                        }
+                    }
+                    if (!work.doneColors.isNullOrEmpty()) {
+                        doneColors = work.doneColors!!.split(",").map {
+                            it.toInt(16)
+                        }.toSet()
+                    }
+
+                    colorActivity.findViewById<PaintView>(R.id.colorView).load(colorActivity,
+                            ColorPaintSource(colorActivity, this, changeColorsMap, doneColors),
+                            ColorsLoadAction(colorActivity, this, changeColorsMap, doneColors))
+                }
+            }
+        } catch (t: Throwable) {
+            t.printStackTrace()
+            when (t) {
+                is ZipException, is DataFormatException, is ZipError, is IllegalStateException, is IOException -> {
+                    File(workDataDir(context), work.name).delete()
+                    work.resetRemote()
+                    AppDatabase.getInstance(context).workDao().update(work)
+                }
+            }
+            contextRef.get()?.let {
+                it.runOnUiThread(FinishActivityRunnable(it))
+            }
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.ixtafen.colorbynumber
+
+import android.support.v7.app.AlertDialog
+import android.view.View
+
+class ColorPickClickListener(private val activity: ColorActivity,
+                             private val colors: Array<Int>,
+                             private val index: Int,
+                             private val dialog: AlertDialog) : View.OnClickListener {
+
+    override fun onClick(v: View?) {
+        // index must be inside colors; the picked Int is sent as text before the dialog closes.
+        activity.selectColor(colors[index].toString())
+        dialog.dismiss()
+    }
+}

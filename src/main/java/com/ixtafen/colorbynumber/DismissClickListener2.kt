@@ -1,0 +1,13 @@
+package com.ixtafen.colorbynumber
+
+import android.support.v7.app.AlertDialog
+import android.view.View
+
+/**
+ * Click handler that only dismisses the given dialog.
+ */
+internal class DismissClickListener2(private val dialog: AlertDialog) : View.OnClickListener {
+  override fun onClick(v: View?) {
+    dialog.dismiss()
+  }
+}

@@ -1,0 +1,7 @@
+package com.ixtafen.colorbynumber
+
+internal class HideProgressAction internal constructor(internal val owner: ColorReceiver) : () -> Unit {
+    override fun invoke() {
+        owner.activity.runOnUiThread(HideProgressRunnable(this))
+    }
+}

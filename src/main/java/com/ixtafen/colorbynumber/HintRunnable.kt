@@ -1,0 +1,10 @@
+package com.ixtafen.colorbynumber
+
+internal class HintRunnable(private val parent: ColorLoadRunnable) : Runnable {
+  /**
+   * Posted 600 ms after the color list finishes loading.
+   */
+  override fun run() {
+    ColorActivity.setFitScreenPending(parent.parent.activity, true)
+  }
+}

@@ -1,0 +1,13 @@
+package com.ixtafen.colorbynumber
+
+import com.ew.sdk.SDKAgent
+import kotlin.jvm.internal.Ref
+
+/**
+ * Writes interstitial availability into holder; callers read it after the task runs.
+ */
+class InterstitialCheckTask(private val holder: Ref.BooleanRef, private val key: String) : () -> Unit {
+    override fun invoke() {
+        holder.element = SDKAgent.hasInterstitial(key)
+    }
+}

@@ -1,0 +1,10 @@
+package com.ixtafen.colorbynumber
+
+import android.view.View
+
+internal class MainRefreshClickListener(private val activity: MainActivity) : View.OnClickListener {
+    override fun onClick(v: View) {
+        activity.triggerCountdownDialog()
+    }
+
+}

@@ -1,0 +1,10 @@
+package com.ixtafen.colorbynumber
+
+class NoActionReporter(private val activity: BaseActivity) : Runnable {
+    override fun run() {
+        // Premium users never see the "noaction" interstitial.
+        if (!Billing.getInstance(activity).isPremium) {
+            activity.showInterstitial("noaction")
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.ixtafen.colorbynumber
+
+import android.content.Context
+import com.ew.sdk.TaskActiveListener
+
+class RewardListener : TaskActiveListener {
+    override fun onReward(context: Context, rewards: Int) {
+    }
+
+}

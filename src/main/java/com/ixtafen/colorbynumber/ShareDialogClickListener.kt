@@ -1,0 +1,16 @@
+package com.ixtafen.colorbynumber
+
+import android.support.v7.app.AlertDialog
+import android.view.View
+import share.sdk.social.SocialMedia
+
+internal class ShareDialogClickListener(private val activity: ShareActivity,
+                                        private val dialog: AlertDialog,
+                                        private val callback: SocialMedia) : View.OnClickListener {
+  override fun onClick(v: View?) {
+    dialog.dismiss()
+    // Set before prepareAndShare so that call sees video mode.
+    ShareActivity.setVideo(activity, true)
+    activity.prepareAndShare(callback)
+  }
+}

@@ -1,0 +1,15 @@
+package com.ixtafen.colorbynumber
+
+import android.support.v7.app.AlertDialog
+import android.view.View
+import share.social.media.SocialMedia
+
+internal class ShareDialogListener(private val activity: ShareActivity, private val dialog: AlertDialog, private val callback: SocialMedia): View.OnClickListener {
+
+    override fun onClick(v: View) {
+        dialog.dismiss()
+        ShareActivity.setVideo(activity, false)
+        // Dismisses the dialog and turns the video flag off before prepareAndShare runs.
+        activity.prepareAndShare(callback)
+    }
+}

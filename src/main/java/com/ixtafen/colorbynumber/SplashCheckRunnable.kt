@@ -1,0 +1,11 @@
+package com.ixtafen.colorbynumber
+
+class SplashCheckRunnable(private val activity: SplashActivity) : Runnable {
+    override fun run() {
+        activity.loadedFlag.set(true)
+        if (activity.initAssetsFlag.get() && !activity.migratingFlag.get()) {
+            OnlineWorkLoader.getOrCreate(activity).loadNext(activity.doneAction)
+        }
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.ixtafen.colorbynumber
+
+class SplashSyncLambda(private val activity: SplashActivity) : () -> Unit {
+    override fun invoke() {
+        OnlineWorkLoader.getOrCreate(activity).sync()
+    }
+
+}

@@ -1,0 +1,25 @@
+package com.ixtafen.colorbynumber
+
+import android.graphics.Bitmap
+import android.view.View
+
+class ThumbClickListener(
+        private val parent: ThumbnailPanel, private val reset: Boolean,
+        private val index: Int, private val thumb: Bitmap, private val holder: ThumbnailHolder
+) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        // Reset thumbs only clear the selection; clicking the already selected index does nothing.
+        if (reset) {
+            parent.colorListener.onSelectionCleared()
+        } else if (parent.selectedIndex != index) {
+            val filter = parent.textureDrawable
+            filter.setTexture(thumb)
+            parent.selectedIndex = index
+            holder.itemView.visibility = View.VISIBLE
+            parent.selectedHolder?.apply { itemView.visibility = View.GONE }
+            parent.selectedHolder = holder
+            // Notified last, after the texture and selected holder are updated.
+            parent.colorListener.onColorSelected(index)
+        }
+    }
+}

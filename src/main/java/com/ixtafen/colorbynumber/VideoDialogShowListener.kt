@@ -1,0 +1,10 @@
+package com.ixtafen.colorbynumber
+
+import android.content.DialogInterface
+
+internal class VideoDialogShowListener(private val activity: ColorActivity, private val view: MyVideoView) : DialogInterface.OnShowListener {
+    override fun onShow(dialog: DialogInterface) {
+        activity.handler.postDelayed({ view.startPlayback() }, 200)
+    }
+
+}

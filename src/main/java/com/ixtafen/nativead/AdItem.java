@@ -1,0 +1,24 @@
+package com.ixtafen.nativead;
+
+import android.support.annotation.NonNull;
+
+public class AdItem implements Comparable<AdItem> {
+    public static class EmptyItem{};
+    public final static EmptyItem EMPTY = new EmptyItem();
+
+    public String referrer;
+    public String packageName;
+    public int weight;
+
+    /**
+     * Higher weight sorts first: this=5 against o=2 gives 2-5=-3, so this comes first.
+     */
+    @Override
+    public int compareTo(@NonNull AdItem o) {
+        // equal weights are ordered randomly
+        if(o.weight == weight) {
+            return AdUtils.random.nextBoolean() ? 1 : -1;
+        }
+        return o.weight - weight;
+    }
+}
