@@ -9,6 +9,8 @@ import android.support.v8.renderscript.RenderScript
 import android.support.v8.renderscript.Short4
 import paint.render.script.ColorLutScript
 
+typealias ColorFillListener = ColorFiller.FillCallback
+
 class ColorFiller {
     /**
      * Each code is the value handed to lutScript.setMode, never the ordinal, so reordering the
@@ -104,7 +106,7 @@ class ColorFiller {
         this.simpleColorMap = simpleColorMap
         // This constructor sets usePreview, so renderFill draws into this full-size preview rather
         // than outBitmap.
-        previewBitmap = Bitmap.createBitmap(indexBitmap.width, indexBitmap.height, indexBitmap.config)
+        previewBitmap = Bitmap.createBitmap(indexBitmap.width, indexBitmap.height, indexBitmap.config!!)
         usePreview = true
 
         this.renderScript = RenderScript.create(context)
@@ -149,7 +151,7 @@ class ColorFiller {
         this.defaultColor = defaultColor
 
         // With small set, the preview is only 1x1 pixel.
-        previewBitmap = Bitmap.createBitmap(if (small) 1 else outBitmap.width, if (small) 1 else outBitmap.height, outBitmap.config)
+        previewBitmap = Bitmap.createBitmap(if (small) 1 else outBitmap.width, if (small) 1 else outBitmap.height, outBitmap.config!!)
 
         this.renderScript = RenderScript.create(context)
         this.lutScript = ColorLutScript(renderScript).apply {

@@ -20,6 +20,7 @@ import android.support.v4.math.MathUtils
 import android.support.v4.view.animation.FastOutSlowInInterpolator
 import android.support.v7.widget.AppCompatImageView
 import android.util.AttributeSet
+import android.view.GestureDetector
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewTreeObserver
@@ -45,7 +46,7 @@ class ColorView : AppCompatImageView,GestureListener ,ColorFillListener{
 
     class OutlineOverlay : AppCompatImageView {
         private var ready: Boolean = false
-        private var outlineDrawable: Drawable? = null
+        internal var outlineDrawable: Drawable? = null
         private var hardwareAccel: Boolean = false
         /**
          * Built once, at index size, on first hardware draw. Later setOutline calls do not rebuild
@@ -59,7 +60,7 @@ class ColorView : AppCompatImageView,GestureListener ,ColorFillListener{
             outlineDrawable?.draw(canvas)
             bitmap
         }
-        private lateinit var indexSize: SizeInfo
+        internal lateinit var indexSize: SizeInfo
 
         constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs)
 
@@ -88,11 +89,11 @@ class ColorView : AppCompatImageView,GestureListener ,ColorFillListener{
     }
 
     private lateinit var gestureDetector: GestureController
-    private lateinit var animatePaint: Paint
+    internal lateinit var animatePaint: Paint
     private var callback: PaintListener? = null
     lateinit var color: Bitmap
     lateinit var colorFiller: ColorFiller
-    private lateinit var canvas: Canvas
+    internal lateinit var canvas: Canvas
     var currentNumber = 1
         set(number) {
             field = number
@@ -190,7 +191,7 @@ class ColorView : AppCompatImageView,GestureListener ,ColorFillListener{
 
         // Only the low 24 bits are kept, because lookupInfos and operateOrder are keyed by RGB
         // without alpha. The !! below throws if that key has no entry.
-        val number = colorFiller.getSelectedColor() and 0xFFFFFF
+        val number = colorFiller.selectedColor and 0xFFFFFF
         operateOrder.add(number)
 
         val info = lookupInfos[number]!!
@@ -206,7 +207,7 @@ class ColorView : AppCompatImageView,GestureListener ,ColorFillListener{
         fillAnimator?.end()
 
         // 用指尖位置到填色区域最远角的距离作为涟漪终点半径
-        val radius = max(distance(x, y, bound), colorFiller.loadPreviewBitmap().width * 0.1f)
+        val radius = max(distance(x, y, bound), colorFiller.previewBitmap.width * 0.1f)
 
         imageMatrix.getValues(matrixValues)
         // Sets the reveal's start radius to radius/zoomScale, with zoomScale kept between 50 and
@@ -251,7 +252,7 @@ class ColorView : AppCompatImageView,GestureListener ,ColorFillListener{
         vibrator = context.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
 
         this.scaleType = ImageView.ScaleType.MATRIX
-        gestureDetector = GestureController(context,this, ForwardingGestureListener(this))
+        gestureDetector = GestureController(context,this, ColorTapListener())
 
     }
 
@@ -263,7 +264,7 @@ class ColorView : AppCompatImageView,GestureListener ,ColorFillListener{
 
         callback?.onProgressChanged(fillCount / totalCount.toFloat())
 
-        operateOrder.add(colorFiller.getSelectedColor() and 0xFFFFFF)
+        operateOrder.add(colorFiller.selectedColor and 0xFFFFFF)
 
         invalidateOverlays()
     }
@@ -306,7 +307,7 @@ class ColorView : AppCompatImageView,GestureListener ,ColorFillListener{
         return true
     }
 
-    private fun invalidateOverlays(mainOverlay: Boolean = true, partOnly: Boolean = false) {
+    internal fun invalidateOverlays(mainOverlay: Boolean = true, partOnly: Boolean = false) {
         // Partial redraws touch only this view's highlight area. The outline overlay is left
         // alone.
         if(partOnly){
@@ -399,7 +400,7 @@ class ColorView : AppCompatImageView,GestureListener ,ColorFillListener{
             fullHardwareAccel: Boolean = false
     ) {
         labelScale = textScale
-        gestureDetector.scalingAllowed = animateFill
+        gestureDetector.setTapEnabled(animateFill)
         if(fullHardwareAccel){
             this.setLayerType(View.LAYER_TYPE_HARDWARE, null)
             hardwareAccel = false
@@ -424,21 +425,21 @@ class ColorView : AppCompatImageView,GestureListener ,ColorFillListener{
         val scale = indexSize.width / outlineSize.width
         matrix.postScale(scale, scale)
         this.outlineDrawable = OutlineDrawable(outlineDrawable, matrix)
-        lookupInfos = colorFiller.laodColorMap()
-        color = colorFiller.loadOutBitmap()
+        lookupInfos = colorFiller.colorMap
+        color = colorFiller.outBitmap
         this.colorFiller = colorFiller
         this.indexSize = indexSize
         this.linkedFill = linkedFill
         colorFiller.setListener(this)
         // Reveal circles are painted straight into the filler's output bitmap.
-        canvas = Canvas(colorFiller.loadOutBitmap())
+        canvas = Canvas(colorFiller.outBitmap)
 
         Paint().apply {
             isAntiAlias=true
             isFilterBitmap=true
             // The shader samples the preview bitmap at the same coordinates, so each circle
             // uncovers the region's final colors.
-            shader = BitmapShader(colorFiller.loadPreviewBitmap(), Shader.TileMode.CLAMP, Shader.TileMode.CLAMP)
+            shader = BitmapShader(colorFiller.previewBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP)
             // This is the view's own setLayerType, with this Paint used as the layer paint.
             setLayerType(View.LAYER_TYPE_HARDWARE, this)
         }.let{ it ->
@@ -549,7 +550,7 @@ class ColorView : AppCompatImageView,GestureListener ,ColorFillListener{
                 val tm = Matrix()
                 tm.setValues(sourceValues)
 
-                onMatrixChanged(tm, true)
+                gestureDetector.setMatrix(tm)
             }
 
             if(useHardwareAccel){
@@ -622,7 +623,7 @@ class ColorView : AppCompatImageView,GestureListener ,ColorFillListener{
         val height = (color.height.toFloat() / color.width * width).toInt()
         val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
         // Any pixels the color bitmap leaves transparent show this default color.
-        bitmap.eraseColor(colorFiller.loadDefaultColor())
+        bitmap.eraseColor(colorFiller.defaultColor)
         val canvas = Canvas(bitmap)
         val matrix = Matrix()
         val scale = width.toFloat() / color.width
@@ -633,12 +634,13 @@ class ColorView : AppCompatImageView,GestureListener ,ColorFillListener{
         canvas.save()
         outlineDrawable.draw(canvas)
         canvas.restore()
+        colorFiller.applyTexture()
         return bitmap
     }
 
     fun clearFills() {
         stopAnimation()
-        colorFiller.clearFills()
+        colorFiller.applyTexture()
         invalidate()
     }
 
@@ -697,11 +699,11 @@ class ColorView : AppCompatImageView,GestureListener ,ColorFillListener{
     }
 
     fun clearColors() {
-        colorFiller.clearFills()
+        colorFiller.applyTexture()
     }
 
-    fun loadBitmap(bitmap: Bitmap, number: Int) {
-        colorFiller.loadBitmap(bitmap, number)
+    fun loadBitmap(bitmap: Bitmap?, number: Int) {
+        colorFiller.setTexture(bitmap, number)
         invalidate()
     }
 
@@ -717,7 +719,7 @@ class ColorView : AppCompatImageView,GestureListener ,ColorFillListener{
                 value.color = color
             }
         }
-        modified = colorFiller.fillColor(color, checkTag)
+        modified = colorFiller.fillGroup(color, checkTag)
         if(modified) invalidate()
     }
 
@@ -727,4 +729,40 @@ class ColorView : AppCompatImageView,GestureListener ,ColorFillListener{
     }
 
     private val highlightRect = RectF()
+
+    /**
+     * A tap fills the tapped region of the current number, with the reveal animation when
+     * animateFill is set. A long press starts slide-to-colour: the moves that follow fill through
+     * onTouchEvent, with a short vibration when linkedFill is set.
+     */
+    private inner class ColorTapListener : GestureDetector.SimpleOnGestureListener() {
+        override fun onSingleTapUp(e: MotionEvent): Boolean {
+            val point = toBitmapPoint(e) ?: return true
+            if (animateFill) {
+                stopAnimation()
+                if (colorFiller.fillAt(point[0], point[1], reset = true)) {
+                    fillAt(point[0], point[1])
+                    fillCount += 1
+                    callback?.onProgressChanged(fillCount / totalCount.toFloat())
+                }
+            } else if (colorFiller.fillAt(point[0], point[1])) {
+                fillOneStep()
+            }
+            return true
+        }
+
+        override fun onLongPress(e: MotionEvent) {
+            touching = true
+            if (linkedFill) vibrator?.vibrateCompat(30)
+            val point = toBitmapPoint(e) ?: return
+            if (colorFiller.fillAt(point[0], point[1])) {
+                fillOneStep()
+            }
+        }
+
+        private fun toBitmapPoint(e: MotionEvent) = floatArrayOf(e.x, e.y).takeIf {
+            matrix.mapPoints(it)
+            bound.contains(it[0], it[1])
+        }
+    }
 }

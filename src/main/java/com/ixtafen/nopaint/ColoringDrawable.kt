@@ -93,7 +93,7 @@ class ColoringDrawable(
         if (!initialized) {
             // Page resources are decoded on a worker thread; the animation starts once they are ready.
             thread {
-                NoPaintUtils.runSafely {
+                runSafely {
                     var size = bounds.width()
                     val originSize = resourceProvider.getSize()
                     if (size > originSize) {
@@ -102,7 +102,7 @@ class ColoringDrawable(
                         fitBitmapTo(size, size, originSize, originSize)
                         size = originSize
                     }
-                    val outlineDrawable = resourceProvider.getSvgStream().use {
+                    val outlineDrawable = resourceProvider.openSvgStream().use {
                         Sharp.loadInputStream(it).drawable
                     }
                     outlineDrawable.setBounds(0, 0, size, size)
@@ -112,8 +112,8 @@ class ColoringDrawable(
                         outlineDrawable.draw(bgCanvas)
                         bgCanvas.setBitmap(null)
                     }
-                    val index = resourceProvider.getIndexStream().use {
-                        NoPaintUtils.decodeBitmap(context, it)
+                    val index = resourceProvider.openIndexStream().use {
+                        decodeBitmap(context, it)
                     }!!.let { rawIndex ->
                         if (rawIndex.width != size || rawIndex.height != size) {
                             // Unfiltered scaling keeps index pixels exact; filtering would blend
@@ -129,8 +129,8 @@ class ColoringDrawable(
                     }
                     val remapTable = resourceProvider.getRemapTable()
                     val (lookup, pendingSet) =
-                            NoPaintUtils.parseColorMap(resourceProvider.getCsvStream(), remapTable, resourceProvider.isCompact())
-                    val colorPrototype = resourceProvider.getColorStream()?.use {
+                            parseColorMap(resourceProvider.openCsvStream(), remapTable, resourceProvider.isCompact())
+                    val colorPrototype = resourceProvider.openColorStream()?.use {
                         BitmapFactory.decodeStream(it)!!
                     }?.let { rawImage ->
                         if (rawImage.width != size || rawImage.height != size) {

@@ -94,14 +94,14 @@ object ColoringRenderer {
             // Every id listed here must have been parsed as a region above minArea, otherwise the
             // !! throws.
             resourceProvider.getRegions()!!.forEach {
-                regions[it]!!.setFilled(true)
+                regions[it]!!.isFilled = true
             }
             val indexBitmap = resourceProvider.openIndexStream().use { indexStream ->
-                NoPaintUtils.decodeBitmap(context, indexStream)
+                decodeBitmap(context, indexStream)
             }
             val out = Bitmap.createBitmap(indexBitmap.width, indexBitmap.height, Bitmap.Config.ARGB_8888)
             val previewBitmap = previewStream?.use { stream ->
-                NoPaintUtils.decodeBitmap(context, stream)
+                decodeBitmap(context, stream)
             }
             val filler = ColorFiller(context, indexBitmap, out, regions, indexId, whiteBitmap, -1, true, true, -1, previewBitmap, colorMap)
             // Line regions are filled once, after all regions carry their final colours.
@@ -117,7 +117,7 @@ object ColoringRenderer {
                 inMutable = true
             }
             previewStream.use { stream ->
-                NoPaintUtils.decodeBitmap(context, stream, options)
+                decodeBitmap(context, stream, options)
             }
         }
         // The value is used as a target width, and the height keeps the aspect ratio. For example,
@@ -152,7 +152,7 @@ object ColoringRenderer {
         coverDrawable.draw(previewCanvas)
         previewCanvas.setBitmap(null)
         val indexBitmap = resourceProvider.openIndexStream().use { stream ->
-            NoPaintUtils.decodeBitmap(context, stream).let {
+            decodeBitmap(context, stream).let {
                 // Scaled without filtering so every pixel keeps a value already present in the
                 // index.
                 if (it.width != dimension || it.height != dimension) {
@@ -167,12 +167,12 @@ object ColoringRenderer {
         val canvas = Canvas(canvasBitmap)
         // Accumulates the fill. It starts white so the multiply leaves unfilled areas showing the
         // outline.
-        val tmpBitmap = canvasBitmap.copy(canvasBitmap.config, true).apply {
+        val tmpBitmap = canvasBitmap.copy(canvasBitmap.config!!, true).apply {
             eraseColor(-1)
         }
         val regionIds = resourceProvider.getCellIds()
         val regionColorRemapTable = resourceProvider.getRemapTable()
-        val colorMap = NoPaintUtils.parseColorMap(resourceProvider.openCsvStream(), regionColorRemapTable, resourceProvider.isCompact())
+        val colorMap = parseColorMap(resourceProvider.openCsvStream(), regionColorRemapTable, resourceProvider.isCompact())
         val regionColors = colorMap.first
         val lineRegions = colorMap.second
         val previewStream = resourceProvider.openColorStream()
@@ -221,11 +221,11 @@ object ColoringRenderer {
             val current = totalStep * stepProgress
             if (current.toInt() != reportedProgress) {
                 reportedProgress = current.toInt()
-                callback.setTargetProgress(minOf(current, maxProgress))
+                callback.setProgress(minOf(current, maxProgress) / maxProgress)
             }
         }
         for (step in 0 until regionCount) {
-            colorFiller.advanceStep(step)
+            colorFiller.fillOperateStep(step)
             // Line regions appear together with the last step.
             if (step == regionCount - 1 && lineRegions.isNotEmpty()) {
                 colorFiller.fillColors(lineRegions)
@@ -235,7 +235,7 @@ object ColoringRenderer {
                 // Each sub-frame blends the fill at 255/div, and the last is fully opaque. For
                 // example, div 4 gives 63, 63, 63, 255.
                 animatePaint.alpha = if (i + 1 >= div) 255 else 255 / div
-                tmpCanvas.drawBitmap(colorFiller.getPreviewBitmap(), 0f, 0f, animatePaint)
+                tmpCanvas.drawBitmap(colorFiller.previewBitmap, 0f, 0f, animatePaint)
                 canvas.drawBitmap(tmpBitmap, 0f, 0f, paint)
                 overlayBitmap?.let {
                     canvas.drawBitmap(it, dimension - it.width.toFloat(), dimension - it.height.toFloat(), null)
@@ -256,6 +256,7 @@ object ColoringRenderer {
             callback.drawOverlay(s)
             surface.submitCanvas(s)
 
+            totalStep++
             progress()
         }
         val options = BitmapFactory.Options().apply {

@@ -7,7 +7,7 @@ class ForwardingGestureListener(
     private val owner: TouchMatrixController,
     private val delegate: GestureDetector.OnGestureListener?
 ) : GestureDetector.SimpleOnGestureListener() {
-    override fun onLongPress(e: MotionEvent?) {
+    override fun onLongPress(e: MotionEvent) {
         with(owner) {
             if (tapEnabled) {
                 // Makes the controller drop every event up to and including the next ACTION_UP.
@@ -17,7 +17,7 @@ class ForwardingGestureListener(
         }
     }
 
-    override fun onSingleTapUp(e: MotionEvent?): Boolean {
+    override fun onSingleTapUp(e: MotionEvent): Boolean {
         // With no delegate, the call falls back to the default result.
         return delegate?.let {
             return@let delegate.onSingleTapUp(e)

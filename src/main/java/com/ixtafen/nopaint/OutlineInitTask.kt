@@ -1,25 +1,22 @@
 package com.ixtafen.nopaint
 
 import android.graphics.drawable.Drawable
-import kotlin.jvm.internal.Ref
 
-internal class OutlineInitTask(private val view: PaintView, private val drawableRef: Ref.ObjectRef<Drawable?>,
-                               private val colors: ColorFiller, private val colorCountRef: Ref.IntRef,
-                               private val indexSizeRef: Ref.ObjectRef<SizeInfo?>, private val outlineSizeRef: Ref.ObjectRef<SizeInfo?>,
-                               private val settings: PageSource, private val visibleRef: Ref.FloatRef,
+internal class OutlineInitTask(private val view: PaintView, private val drawable: Drawable,
+                               private val colors: ColorFiller, private val colorCount: Int,
+                               private val indexSize: SizeInfo, private val outlineSize: SizeInfo,
+                               private val settings: PageSource, private val textScale: Float,
                                private val onDone: (() -> Unit)?) : Runnable {
 
     override fun run() {
-        // The drawable, index size and outline size refs must be filled before run, or !! throws
-        // NullPointerException.
         view.colorView.setup(
-            drawableRef.element!!, colors,
-            colorCountRef.element,
-            indexSizeRef.element!!,
-            outlineSizeRef.element!!,
+            drawable, colors,
+            colorCount,
+            indexSize,
+            outlineSize,
             settings.getRegions(),
             settings.isOutlineFirst(),
-            settings.isFillEnabled(), visibleRef.element)
+            settings.isFillEnabled(), textScale)
         // Set only after setup returns, and before onDone runs.
         view.inited = true
         onDone?.invoke()

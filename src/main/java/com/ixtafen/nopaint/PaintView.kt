@@ -18,6 +18,8 @@ import java.io.InputStream
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.atomic.AtomicBoolean
 
+typealias PaintListener = PaintView.Callback2
+
 class PaintView(context: Context, attrs: AttributeSet) : FrameLayout(context, attrs), LifecycleObserver {
 
     companion object {
@@ -27,7 +29,7 @@ class PaintView(context: Context, attrs: AttributeSet) : FrameLayout(context, at
     @Volatile
     var inited = false
     private val disposed = AtomicBoolean(false)
-    private lateinit var colorView: ColorView
+    internal lateinit var colorView: ColorView
     private var emptyBitmap: Bitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.ALPHA_8)
     private var colorList = emptyList<Int>()
     private val regions = LinkedHashMap<Int, LookupInfo>()
@@ -38,7 +40,7 @@ class PaintView(context: Context, attrs: AttributeSet) : FrameLayout(context, at
     }
 
     private fun decodeScaledBitmap(context: Context, inputStream: InputStream, isOutline: Boolean, indexWidth: Int, ratioWidth: Int): Bitmap {
-        val bitmap = NoPaintUtils.decodeBitmap(context, inputStream)!!
+        val bitmap = decodeBitmap(context, inputStream)!!
         // Images are only ever scaled down, to a square ratioWidth by ratioWidth. Filtering is
         // used only for the outline overlay.
         return if (ratioWidth < bitmap.width) {
@@ -59,7 +61,7 @@ class PaintView(context: Context, attrs: AttributeSet) : FrameLayout(context, at
         lateinit var outlineSize: Size
         lateinit var indexSize: Size
         lateinit var bytes: ByteArray
-        resourceProvider.openLookupStream().use {
+        resourceProvider.openConfigStream().use {
             bytes = it.readBytes()
         }
         bytes.inputStream().bufferedReader().use {
@@ -76,7 +78,7 @@ class PaintView(context: Context, attrs: AttributeSet) : FrameLayout(context, at
                 if (isFirstLine) {
                     outlineSize = Size(array[4].toFloat(), array[5].toFloat())
                     indexSize = Size(array[2].toFloat(), array[3].toFloat())
-                    val indexSizeOverride = resourceProvider.getIndexSizeOverride()
+                    val indexSizeOverride = resourceProvider.getDefaultSize()
                     if (indexSizeOverride != null) {
                         val ratioWidth = indexSizeOverride.toFloat()
                         if (ratioWidth < indexSize.width) {
@@ -91,7 +93,7 @@ class PaintView(context: Context, attrs: AttributeSet) : FrameLayout(context, at
                     // index-image pixels. A width of 512 with an index width of 1024 gives r = 2.
                     val r: Float = indexSize.width / array[0].toFloat()
                     matrix.postScale(r, r)
-                    if (array.size > 6 && !resourceProvider.isCompact()) {
+                    if (array.size > 6 && !resourceProvider.isFixMinRadius()) {
                         compact = array[6].toFloat()
                     }
                     isFirstLine = false
@@ -135,21 +137,21 @@ class PaintView(context: Context, attrs: AttributeSet) : FrameLayout(context, at
         // without duplicates, in first-seen order.
         defaultColors = regions.values.asSequence().map { it.color }.toSet().toList()
 
-        val changeColors = resourceProvider.changeColors ?: emptyMap()
+        val changeColors = resourceProvider.getRegionColors()
         regions.values.forEach { lookupInfo ->
             val color = lookupInfo.color
             if (changeColors.containsKey(color)) {
-                lookupInfo.setColor(changeColors[color]!!)
+                lookupInfo.color = changeColors[color]!!
             }
         }
 
         var filledCount = 0
-        val filledIds = resourceProvider.getFilledIds() ?: emptyList()
+        val filledIds = resourceProvider.getRegions() ?: emptyList()
         filledIds.forEach {
             // Every filled id must name a kept region. An id that is missing, such as a noise id,
             // throws here.
             val lookupInfo = regions[it]!!
-            lookupInfo.setFilled(true)
+            lookupInfo.isFilled = true
             filledCount++
         }
 
@@ -161,7 +163,7 @@ class PaintView(context: Context, attrs: AttributeSet) : FrameLayout(context, at
         }
 
         val imageData: Bitmap?
-        val fillInputStream = resourceProvider.openColorStream()
+        val fillInputStream = resourceProvider.openFillStream()
         val data = when (fillInputStream) {
             null -> {
                 imageData = null
@@ -179,7 +181,7 @@ class PaintView(context: Context, attrs: AttributeSet) : FrameLayout(context, at
             }
         }
 
-        val sampleSize1 = resourceProvider.sampleSize
+        val sampleSize1 = resourceProvider.getSampleSize()
         val colorImage = imageData ?: Bitmap.createBitmap(indexImage.width, indexImage.height, Bitmap.Config.ARGB_8888).apply {
             eraseColor(sampleSize1)
         }
@@ -191,7 +193,7 @@ class PaintView(context: Context, attrs: AttributeSet) : FrameLayout(context, at
             colorImage.recycle()
             return
         }
-        val inputStream = resourceProvider.openIndexOverlayStream()
+        val inputStream = resourceProvider.openColorStream()
         var indexDataOverlay: Bitmap? = null
         if (inputStream != null) {
             indexDataOverlay = inputStream.use {
@@ -199,8 +201,8 @@ class PaintView(context: Context, attrs: AttributeSet) : FrameLayout(context, at
             }
         }
 
-        val colorFiller = ColorFiller(context, indexImage, colorImage, regions, 1, resourceProvider.previewBitmap, resourceProvider.pageCount, data, false, sampleSize1, indexDataOverlay, changeColors)
-        val outline = resourceProvider.openOutlineStream().use {
+        val colorFiller = ColorFiller(context, indexImage, colorImage, regions, 1, resourceProvider.getPreviewBitmap(), resourceProvider.getPageCount(), data, false, sampleSize1, indexDataOverlay, changeColors)
+        val outline = resourceProvider.openCoverStream().use {
             Sharp.loadInputStream(it).drawable!!
         }
 
@@ -217,15 +219,15 @@ class PaintView(context: Context, attrs: AttributeSet) : FrameLayout(context, at
             return
         }
 
-        colorView.setAnimateFill(resourceProvider.isScaled)
+        colorView.animateFill = resourceProvider.isScaled()
         post(OutlineInitTask(this, outline, colorFiller, filledCount, indexSize, outlineSize, resourceProvider, ratio, onComplete))
     }
 
-    fun applyBitmap(bitmap: Bitmap, size: Int) {
+    fun applyBitmap(bitmap: Bitmap?, size: Int) {
         colorView.loadBitmap(bitmap, size)
     }
 
-    fun setListener(listener: GestureController.GestureListener) {
+    fun setListener(listener: GestureListener) {
         colorView.addGestureListener(listener)
     }
 
@@ -251,7 +253,7 @@ class PaintView(context: Context, attrs: AttributeSet) : FrameLayout(context, at
     }
 
     fun selectNumber(number: Int) {
-        colorView.setCurrentNumber(number)
+        colorView.currentNumber = number
     }
 
     fun undo() {
@@ -278,20 +280,20 @@ class PaintView(context: Context, attrs: AttributeSet) : FrameLayout(context, at
         }
     }
 
-    fun isCompleted() = colorView.isCompleted()
+    fun isCompleted() = colorView.fillOnce()
 
     val operateOrder get() = colorView.operateOrder
 
-    val paintBitmap get() = colorView.getColor()
+    val paintBitmap get() = colorView.color
 
     var modified get() = colorView.modified
         set(value) { colorView.modified = value}
 
     override fun onFinishInflate() {
         super.onFinishInflate()
-        colorView = findViewById(R.id._colorView)
-        val outlineOverlay: ColorView.OutlineOverlay = findViewById(R.id._outlineOverlay)
-        val textOverlay: ColorView.TextOverlay = findViewById(R.id._textOverlay)
+        colorView = findViewById(R.id._colorView)!!
+        val outlineOverlay: ColorView.OutlineOverlay = findViewById(R.id._outlineOverlay)!!
+        val textOverlay: ColorView.TextOverlay = findViewById(R.id._textOverlay)!!
         colorView.attachOverlays(textOverlay, outlineOverlay)
     }
 

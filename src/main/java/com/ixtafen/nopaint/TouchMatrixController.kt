@@ -13,6 +13,9 @@ import kotlin.math.abs
 import kotlin.math.max
 import kotlin.math.min
 
+typealias GestureController = TouchMatrixController
+typealias GestureListener = TouchMatrixController.MatrixListener
+
 /**
  * Keeps the image-to-view matrix for pan and zoom, and reports each change to listeners.
  */

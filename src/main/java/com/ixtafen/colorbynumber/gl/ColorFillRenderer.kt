@@ -27,23 +27,23 @@ class ColorFillRenderer(
     private val extent = 1f
 
     // GL draw order.
-    private val indices = shortArrayOf(0, 1, 2, 0, 2, 3)
+    internal val indices = shortArrayOf(0, 1, 2, 0, 2, 3)
 
     /**
      * 12 bytes between vertices.
      */
-    private val vertexStride = coordsPerVertex * 4 // 3 floats * 4 bytes / float
-    private val vertexBuffer: FloatBuffer
+    internal val vertexStride = coordsPerVertex * 4 // 3 floats * 4 bytes / float
+    internal val vertexBuffer: FloatBuffer
 
     // GL draw order
-    private val indexBuffer: ShortBuffer
+    internal val indexBuffer: ShortBuffer
 
     // GL textures
-    private val indexTexture = IntArray(1)
+    internal val indexTexture = IntArray(1)
     private val coverTexture = IntArray(1)
-    private val colorTexture = IntArray(1)
+    internal val colorTexture = IntArray(1)
     private val program: Int
-    private val outlineProgram: Int
+    internal val outlineProgram: Int
 
     // Shader sources
     private val outlineFragmentShader = "\n" +
@@ -166,23 +166,23 @@ class ColorFillRenderer(
         indexBuffer.put(indices)
         indexBuffer.position(0)
 
-        val vs = GlUtils.compileShader(GLES20.GL_VERTEX_SHADER, vertexShader)
-        val fs = GlUtils.compileShader(GLES20.GL_FRAGMENT_SHADER, indexFragmentShader)
+        val vs = compileShader(GLES20.GL_VERTEX_SHADER, vertexShader)
+        val fs = compileShader(GLES20.GL_FRAGMENT_SHADER, indexFragmentShader)
         program = GLES20.glCreateProgram()             // create empty OpenGL Program
         GLES20.glAttachShader(program, vs)   // add vertex shader
         GLES20.glAttachShader(program, fs) // add fragment shader
         GLES20.glLinkProgram(program)
 
-        val ovs = GlUtils.compileShader(GLES20.GL_VERTEX_SHADER, outlineVertexShader)
-        val ofs = GlUtils.compileShader(GLES20.GL_FRAGMENT_SHADER, outlineFragmentShader)
+        val ovs = compileShader(GLES20.GL_VERTEX_SHADER, outlineVertexShader)
+        val ofs = compileShader(GLES20.GL_FRAGMENT_SHADER, outlineFragmentShader)
         outlineProgram = GLES20.glCreateProgram()
         GLES20.glAttachShader(outlineProgram, ovs)
         GLES20.glAttachShader(outlineProgram, ofs)
         GLES20.glLinkProgram(outlineProgram)
 
-        GlUtils.toTexture(indexBitmap, indexTexture)
-        GlUtils.toTexture(coverBitmap, coverTexture, true, true)
-        GlUtils.toTexture(colorBitmap, colorTexture, true, true)
+        indexBitmap.toTexture(indexTexture)
+        coverBitmap.toTexture(coverTexture, true, true)
+        colorBitmap.toTexture(colorTexture, true, true)
 
         // Pairs with the vertex order. The top-left vertex gets (0,0), which puts texture row 0 at
         // the top of the screen.
@@ -246,7 +246,7 @@ class ColorFillRenderer(
      * Issues GL calls, so it must be called on the GL thread.
      */
     fun setIndexColor(indexColor: FloatArray) {
-        GlUtils.use(backgroundTexture, SquareDrawAction(indexColor))
+        backgroundTexture.use(SquareDrawAction(indexColor))
     }
 
     fun draw(mvpMatrix: FloatArray, touch: FloatArray, indexColor: FloatArray, radius: Float, showCover: Boolean) {
@@ -262,10 +262,10 @@ class ColorFillRenderer(
         val loc = GLES20.glGetUniformLocation(program, "indexColor")
         GLES20.glUniform4fv(loc, 1, indexColor, 0)
         val mvp  = GLES20.glGetUniformLocation(program, "uMVPMatrix")
-        GlUtils.checkGlError("glGetUniformLocation")
+        checkGlError("glGetUniformLocation")
         // GLES 2.0 requires transpose to be false.
         GLES20.glUniformMatrix4fv(mvp, 1, false, mvpMatrix, 0)
-        GlUtils.checkGlError("glUniformMatrix4fv")
+        checkGlError("glUniformMatrix4fv")
         val texCoord = GLES20.glGetAttribLocation(program, "a_texCoord")
         GLES20.glEnableVertexAttribArray(texCoord)
         GLES20.glVertexAttribPointer(texCoord, 2, GLES20.GL_FLOAT, false, 0, texCoordBuffer)
@@ -280,7 +280,7 @@ class ColorFillRenderer(
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, indexTexture[0])
         GLES20.glUniform1i(GLES20.glGetUniformLocation(program, "index"), 0)
         GLES20.glActiveTexture(GLES20.GL_TEXTURE1)
-        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, backgroundTexture.textureId)
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, backgroundTexture.getTextureId())
         GLES20.glUniform1i(GLES20.glGetUniformLocation(program, "background"), 1)
         GLES20.glActiveTexture(GLES20.GL_TEXTURE2)
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, coverTexture[0])

@@ -76,11 +76,11 @@ class ColorRenderer(private val context: Context) : GLSurfaceView.Renderer {
             animating = true
 
             square.draw(
-                mVPMatrix = mvpMatrix,
-                indexOffset = touchOffset,
-                fillColor = fillColor,
-                fillProgress = fillProgress,
-                animating = animating
+                mvpMatrix = mvpMatrix,
+                touch = touchOffset,
+                indexColor = fillColor,
+                radius = fillProgress,
+                showCover = animating
             )
         }
     }
