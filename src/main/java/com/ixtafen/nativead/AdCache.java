@@ -4,25 +4,44 @@ import android.widget.ImageView;
 
 import java.util.List;
 import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * Keeps ads per adapter and a rotation counter per adapter; each click with cached ads advances
  * the counter.
  */
 class AdCache {
-    unnamed.AdLoader loader;
+    AdLoader loader;
     Map<NativeAdWrapperAdapter, List<AdUtils.PromptApp>> adsByKey;
     Map<NativeAdWrapperAdapter, Integer> rotationIndex;
 
+    AdCache(AdLoader loader) {
+        this.loader = loader;
+        adsByKey = new WeakHashMap<>();
+        rotationIndex = new WeakHashMap<>();
+    }
+
     void showAd(ImageView imageView, String referrerTag) {
-        throw null;
+        imageView.setImageBitmap(loader.image(referrerTag));
     }
 
+    /**
+     * Whether the ad image is cached; it is loaded now if it is not.
+     */
     public boolean hasAd(String referrer) {
-        throw null;
+        return loader.image(referrer) != null;
     }
 
+    /**
+     * Loads the images of the cached ads of every other app, ready for the rotation.
+     */
     public void preload(String pkg) {
-        throw null;
+        for (List<AdUtils.PromptApp> ads : adsByKey.values()) {
+            for (AdUtils.PromptApp app : ads) {
+                if (!app.packageName.equals(pkg)) {
+                    loader.image(app.referrer);
+                }
+            }
+        }
     }
 }

@@ -30,7 +30,6 @@ class AdClickListener implements View.OnClickListener {
         if(promptApp.weight > 0) {
             promptApp.weight = 0;
             cache.preload(promptApp.packageName);
-            throw null;
         }
         // The click counts as an impression before the market page opens.
         holder.imageView.reportImpression();
@@ -47,7 +46,7 @@ class AdClickListener implements View.OnClickListener {
             Logger.log("pending update "+promptApp.packageName);
             key.pendingUpdate = Pair.create(position, promptApp);
             cache.hasAd(promptApp.referrer);
-            throw null;
+            key.notifyItemChanged(position);
         } else if(key.clickListener != null) {
             key.clickListener.onClick(v);
         }

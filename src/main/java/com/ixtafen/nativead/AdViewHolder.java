@@ -82,6 +82,5 @@ class AdViewHolder extends RecyclerView.ViewHolder {
             buttonView.setOnClickListener(clickListener);
         }
         cache.showAd(imageView, promptApp.referrer);
-        throw null;
     }
 }

@@ -9,6 +9,6 @@ class ResourceIds {
     };
 
     int[] getIds() {
-        throw null;
+        return IDS;
     }
 }
