@@ -1,5 +1,6 @@
 // Stand-in for the Zeus host's settings (com.zeus.core.api.ZeusConfig): the key=value pairs of the
-// app's assets/zeus_config.properties, read once. A missing key reads as "".
+// app's assets/zeus_config.properties, read once, where a system property zeus.<key> overrides one.
+// A missing key reads as "".
 package com.zeus.core.api;
 
 import android.content.Context;
@@ -32,6 +33,6 @@ public class ZeusConfig {
     }
 
     public String getString(String key) {
-        return properties.getProperty(key, "").trim();
+        return System.getProperty("zeus." + key, properties.getProperty(key, "")).trim();
     }
 }

@@ -4,7 +4,7 @@ package com.zeus.core.api;
 
 import android.app.Activity;
 
-import com.zeus.sdk.ad.ActivityCallbackHelper;
+import com.zeus.core.ZeusSDK;
 
 public class ZeusPlatform {
     private static final ZeusPlatform INSTANCE = new ZeusPlatform();
@@ -21,7 +21,7 @@ public class ZeusPlatform {
 
     /** Ends the game: every activity of the app is finished. */
     public void exitGame() {
-        for (Activity activity : ActivityCallbackHelper.getInstance().getActivities()) {
+        for (Activity activity : ZeusSDK.getInstance().getActivities()) {
             activity.finish();
         }
     }

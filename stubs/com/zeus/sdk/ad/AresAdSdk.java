@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.anythink.core.api.ATSDK;
+import com.zeus.core.ZeusSDK;
 import com.zeus.core.api.ZeusConfig;
 import com.zeus.sdk.ad.base.AdType;
 import com.zeus.sdk.ad.tool.PluginTools;
@@ -30,7 +31,7 @@ public class AresAdSdk {
     }
 
     public Activity getActivity() {
-        return ActivityCallbackHelper.getInstance().getCurrentActivity();
+        return ZeusSDK.getInstance().getCurrentActivity();
     }
 
     public Context getContext() {

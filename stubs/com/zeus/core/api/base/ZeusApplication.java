@@ -1,16 +1,16 @@
 // Stand-in for the Zeus host's Application (com.zeus.core.api.base.ZeusApplication): it starts the
 // host with the app, initialises the TopOn SDK with the app id and key of the host settings, tracks
-// the app's activities for the ad host, and creates the application proxies the settings name.
+// the app's activities (ActivityTracker), and creates the application proxies the settings name.
 package com.zeus.core.api.base;
 
 import android.app.Application;
 import android.text.TextUtils;
 
 import com.anythink.core.api.ATSDK;
+import com.zeus.core.ActivityTracker;
 import com.zeus.core.ZeusSDK;
 import com.zeus.core.api.ZeusConfig;
 import com.zeus.core.utils.LogUtils;
-import com.zeus.sdk.ad.ActivityCallbackHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +23,7 @@ public class ZeusApplication extends Application {
     public void onCreate() {
         super.onCreate();
         ZeusSDK.getInstance().init(this);
-        registerActivityLifecycleCallbacks(ActivityCallbackHelper.getInstance());
+        registerActivityLifecycleCallbacks(new ActivityTracker());
         ZeusConfig config = ZeusConfig.getInstance();
         ATSDK.init(this, config.getString("topon_app_id"), config.getString("topon_app_key"));
         for (String name : config.getString("application_proxies").split(",")) {

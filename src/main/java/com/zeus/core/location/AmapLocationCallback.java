@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.zeus.core.callback.RequestCallback;
 import com.zeus.core.utils.LogUtils;
-import com.zeus.core.utils.NumberUtils;
+import com.zeus.config.util.StringCheckUtils;
 
 /**
  * First-choice IP location lookup. Any outcome other than an accepted location falls back to the
@@ -32,7 +32,7 @@ final class AmapLocationCallback implements RequestCallback {
                 // A province of "NULL" in any case counts as missing, and the city code must be
                 // numeric.
                 if (!TextUtils.isEmpty(province) && !"NULL".equalsIgnoreCase(province)
-                        && !TextUtils.isEmpty(city) && !TextUtils.isEmpty(cityCode) && NumberUtils.isNumber(cityCode)) {
+                        && !TextUtils.isEmpty(city) && !TextUtils.isEmpty(cityCode) && StringCheckUtils.isDigits(cityCode)) {
                     // This response carries no nation field, so the nation is fixed here.
                     locationInfo.setNation("中国");
                     locationInfo.setProvince(province);

@@ -9,7 +9,7 @@ import com.zeus.core.impl.crypto.Md5Utils;
 import com.zeus.core.cache.ZeusCache;
 import com.zeus.core.utils.LogUtils;
 import com.zeus.core.utils.NetworkUtils;
-import com.zeus.core.utils.NumberUtils;
+import com.zeus.config.util.StringCheckUtils;
 
 /**
  * Keeps the last accepted location in memory and in ZeusCache. A cityCode set from outside
@@ -66,7 +66,7 @@ public class LocationManager {
         if (currentLocation != null) {
             // Applied only with at least four digits: "3301" replaces the code, "33" is ignored.
             // Only the in-memory object changes, not the cached copy.
-            if (!TextUtils.isEmpty(cityCode) && cityCode.length() >= 4 && NumberUtils.isNumber(cityCode)) {
+            if (!TextUtils.isEmpty(cityCode) && cityCode.length() >= 4 && StringCheckUtils.isDigits(cityCode)) {
                 currentLocation.setCityCode(cityCode);
             }
             LogUtils.d(TAG, "[current city code] " + currentLocation.getCityCode());

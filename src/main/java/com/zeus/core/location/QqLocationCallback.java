@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.zeus.core.callback.RequestCallback;
 import com.zeus.core.utils.LogUtils;
-import com.zeus.core.utils.NumberUtils;
+import com.zeus.config.util.StringCheckUtils;
 
 /**
  * Last lookup in the chain. A failure here is only logged, so the previous location stays in
@@ -32,7 +32,7 @@ final class QqLocationCallback implements RequestCallback {
                 // Same acceptance rule as the Amap path: province not "NULL", and a numeric city
                 // code.
                 if (!TextUtils.isEmpty(province) && !"NULL".equalsIgnoreCase(province)
-                        && !TextUtils.isEmpty(city) && !TextUtils.isEmpty(cityCode) && NumberUtils.isNumber(cityCode)) {
+                        && !TextUtils.isEmpty(city) && !TextUtils.isEmpty(cityCode) && StringCheckUtils.isDigits(cityCode)) {
 
                     LocationInfo locationInfo = new LocationInfo();
                     // Unlike the Amap path, the nation comes from the response.

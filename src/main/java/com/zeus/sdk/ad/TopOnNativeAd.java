@@ -26,11 +26,12 @@ import com.anythink.nativead.api.ATNativeNetworkListener;
 import com.anythink.nativead.api.NativeAd;
 import com.anythink.nativead.unitgroup.api.CustomNativeAd;
 import com.bumptech.glide.Glide;
+import com.zeus.core.ActivityLifecycleManager;
+import com.zeus.core.api.lifecycle.ActivityLifecycleAdapter;
 import com.zeus.core.utils.LogUtils;
 import com.zeus.sdk.ad.base.AdCallbackType;
 import com.zeus.sdk.ad.base.AdChannel;
 import com.zeus.sdk.ad.base.AdType;
-import com.zeus.sdk.ad.base.lifecycle.ActivityLifecycleAdapter;
 import com.zeus.sdk.ad.plugin.AdAnalyticsInfo;
 import com.zeus.sdk.ad.plugin.ChannelAdAnalytics;
 import com.zeus.sdk.ad.plugin.ChannelCallbackHelper;
@@ -111,7 +112,7 @@ public class TopOnNativeAd implements ATNativeAdRenderer<CustomNativeAd> {
                         // This is registered on every successful load. It reads mNativeAd when
                         // each lifecycle event fires, so events reach whichever ad is current at
                         // that time.
-                        ActivityCallbackHelper.getInstance().setActivityCallback(new ActivityLifecycleAdapter() {
+                        ActivityLifecycleManager.getInstance().addActivityLifecycleListener(new ActivityLifecycleAdapter() {
                             @Override
                             public void onPause() {
                                 if (mNativeAd != null) {mNativeAd.onPause();}
