@@ -17,6 +17,8 @@ import java.util.concurrent.CountDownLatch
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.concurrent.thread
 
+typealias OnlineWorkLoader = AdManager
+
 class AdManager(val context: Context) : BroadcastReceiver() {
     /**
      * Appends "^" and the copy index to a name.
@@ -80,7 +82,7 @@ class AdManager(val context: Context) : BroadcastReceiver() {
                     AppUtils2.logWarning("next already added")
                 }
             }
-            thread(block = NextWorkLoader(this, callback))
+            thread(block = ClearAndSyncAction(this) { callback?.invoke() })
         }
     }
 
@@ -98,7 +100,7 @@ class AdManager(val context: Context) : BroadcastReceiver() {
             loading.set(true)
             val sp = AppUtils2.getAppPrefs(context)
             thread(block = LanguageDownloader(this, latch, sp))
-            thread(block = OnlineDataLoader(this, sp, latch))
+            thread(block = FeaturedSync(this, sp, latch))
         }
     }
 
@@ -107,16 +109,17 @@ class AdManager(val context: Context) : BroadcastReceiver() {
         // Only a restored connection unregisters and retries; a lost one keeps listening.
         if (state) {
             context.applicationContext.unregisterReceiver(this)
+            receiverRegistered.set(false)
             fetchAll()
         }
     }
 
     private val loading = AtomicBoolean(false)
-    private val working = AtomicBoolean(false)
+    internal val working = AtomicBoolean(false)
     private val receiverRegistered = AtomicBoolean(false)
 
-    private val onlineThemes = ArrayList<Theme>()
-    private val pendingWorks = ArrayList<Work>()
+    internal val onlineThemes = ArrayList<Theme>()
+    internal val pendingWorks = ArrayList<Work>()
     private val handler = Handler(Looper.getMainLooper())
 
     companion object {
@@ -124,10 +127,13 @@ class AdManager(val context: Context) : BroadcastReceiver() {
         private var initialized = false
 
         private var ONLINE_FILE_NAME = "online.json.zip"
-        private val BASE_URL = "https://cdn.example/public/"
+        // The content host; the setting colorbynumber.base_url (a system property) points it elsewhere.
+        private val BASE_URL get() = System.getProperty("colorbynumber.base_url", "https://cdn.example/public/")
         private val URL_SUFFIX = ""
-        private val onlineUrl = BASE_URL + ONLINE_FILE_NAME + URL_SUFFIX
-        private val langUrl = BASE_URL + "lang.json.zip" + URL_SUFFIX
+        internal val onlineUrl get() = BASE_URL + ONLINE_FILE_NAME + URL_SUFFIX
+        internal val langUrl get() = BASE_URL + "lang.json.zip" + URL_SUFFIX
+        val baseUrl get() = BASE_URL
+        val urlSuffix get() = URL_SUFFIX
 
         private var serverTime = -1L
         private var syncBaseRealtime = -1L
@@ -170,6 +176,22 @@ class AdManager(val context: Context) : BroadcastReceiver() {
 
         fun getNextUpdateDelay() = nextUpdateTime - serverTime - (SystemClock.elapsedRealtime() - syncBaseRealtime)
 
-        fun getServerNow() = serverTime + (SystemClock.elapsedRealtime() - syncBaseRealtime)
+        // -1 until the first sync has given a server time.
+        fun getServerNow() = if (serverTime <= 0L) -1L else serverTime + (SystemClock.elapsedRealtime() - syncBaseRealtime)
+
+        // What FeaturedSync reads and writes of the loader.
+        fun getServerTime() = serverTime
+        fun setServerTime(time: Long) { serverTime = time }
+        fun setSyncBase(realtime: Long) { syncBaseRealtime = realtime }
+        fun setNextUpdateTime(time: Long) { nextUpdateTime = time }
+        fun setInitialized(newAllFree: Boolean) { initialized = newAllFree }
+        fun getOnlineWorks() = onlineWorks
+        fun getOnlineUpdateTimes() = onlineUpdateTimes
+        fun getOnlineThemes(host: AdManager) = host.onlineThemes
+        fun getPendingWorks(host: AdManager) = host.pendingWorks
+        fun getLoading(host: AdManager) = host.loading
+        fun loadNext(host: AdManager) = host.loadNext()
+        fun shiftTimestamps(host: AdManager, groups: JSONArray, otherGroups: JSONArray, copyIndex: Int, offset: Long) =
+                host.shiftTimestamps(groups, otherGroups, copyIndex, offset)
     }
 }

@@ -6,7 +6,7 @@ import com.ixtafen.colorbynumber.data.newWork
 import java.util.Calendar
 import java.util.LinkedHashMap
 
-internal class FeaturedSync(private val host: OnlineWorkLoader, private val prefs: SharedPreferences, private val doneLatch: java.util.concurrent.CountDownLatch?) : kotlin.jvm.functions.Function0<Unit> {
+internal class FeaturedSync(private val host: OnlineWorkLoader, internal val prefs: SharedPreferences, private val doneLatch: java.util.concurrent.CountDownLatch?) : () -> Unit {
     override fun invoke() = fetchFeatured()
 
     private fun fetchFeatured() {

@@ -2,7 +2,6 @@ package com.ixtafen.colorbynumber
 
 import android.content.Context
 import android.util.Base64
-import com.ixtafen.colorbynumber.AdManager.Clock
 import java.util.Calendar
 import java.util.Date
 
@@ -57,7 +56,7 @@ class PurchaseStore private constructor(context: Context) {
     }
 
     fun subscribe(sku: String) {
-        val serverTime = Clock.currentServerTime()
+        val serverTime = AdManager.getServerNow()
         // Falls back to the device clock when the server time is not positive.
         val time = if (serverTime > 0) serverTime else System.currentTimeMillis()
         // Stored as "sku:time" so expiryDate can split on ':' to recover both parts.

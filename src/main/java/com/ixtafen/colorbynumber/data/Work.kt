@@ -2,6 +2,15 @@ package com.ixtafen.colorbynumber.data
 
 import android.arch.persistence.room.Entity
 import android.arch.persistence.room.PrimaryKey
+import android.content.Context
+import android.text.TextUtils
+import com.ixtafen.colorbynumber.OnlineWorkLoader
+import com.ixtafen.colorbynumber.decryptStream
+import com.ixtafen.colorbynumber.getImageSizeSuffix
+import com.ixtafen.colorbynumber.openStream
+import com.ixtafen.colorbynumber.toUri
+import java.io.File
+import java.util.UUID
 
 /**
  * Room entity. A null id on insert lets SQLite assign a new row id. The Boolean fields are stored
@@ -32,3 +41,175 @@ data class Work(@PrimaryKey(autoGenerate = true)
                 var createdAt: Long,
                 var updatedAt: Long,
                 var onlineUpdatedAt: Long)
+
+const val WORK_FREE = 0
+const val WORK_PRIME = 1
+/**
+ * WORK_AD is 2, so the three access values stay distinct.
+ */
+const val WORK_AD = WORK_PRIME + 1
+
+/**
+ * Bit flag in unlockFlags. paletteAvaible tests only this bit, so other bits can be added without
+ * affecting it.
+ */
+const val WORK_UNLOCK_PALETTE = 1 shl 0
+
+fun Work.uri() = if (snapshotPath == null) {
+    thumbUri().toUri()
+} else {
+    snapshotPath!!.toUri(true)
+}
+
+fun Work.paletteAvaible() = (unlockFlags and WORK_UNLOCK_PALETTE) > 0
+
+/**
+ * Format is comma-separated "from:to" hex pairs, e.g. "ff0000:ff" maps 16711680 to 255. Null or
+ * empty gives an empty map. A pair without ':' or with non-hex text throws.
+ */
+fun Work.changeColors() = if (TextUtils.isEmpty(changeColors)) {
+    emptyMap<Int, Int>()
+} else {
+    changeColors!!.split(",").associate {
+        it.split(":").let { list -> list[0].toInt(16) to list[1].toInt(16) }
+    }
+}
+
+fun workDir(context: Context) = File(context.filesDir, "work").apply { if(!exists()) mkdir() }
+fun workThumbDir(context: Context) = File(context.filesDir, "thumb").apply { if(!exists()) mkdir() }
+fun workDataDir(context: Context) = File(context.filesDir, "data").apply { if(!exists()) mkdir() }
+fun newWorkFile(context: Context) = File(workDir(context), UUID.randomUUID().toString())
+fun newWork(): Work {
+    val uuid = UUID.randomUUID().toString()
+    return Work(null, uuid, null, null, null, null, null, null, null, null, null, null, null, null, null, false,
+            false, false, 0, 0, System.currentTimeMillis(), System.currentTimeMillis(), 0L)
+}
+
+/**
+ * The clone gets a fresh id from newWork and is always flagged showInMyWorkOnly. It keeps the same
+ * file paths as this work.
+ */
+fun Work.clone() = newWork().also {
+    it.name = name
+    it.theme = theme
+    it.themeOrCategoryKey = themeOrCategoryKey
+    it.category = category
+    it.thumbUri = thumbUri
+    it.artUri = artUri
+    it.indexUri = indexUri
+    it.colorUri = colorUri
+    it.configUri = configUri
+    it.snapshotPath = snapshotPath
+    it.paintPath = paintPath
+    it.operateOrder = operateOrder
+    it.doneColors = doneColors
+    it.changeColors = changeColors
+    it.showInMyWorkOnly = true
+    it.accessFlag = accessFlag
+    it.unlockFlags = unlockFlags
+    it.onlineUpdatedAt = onlineUpdatedAt
+    it.createdAt = createdAt
+    it.updatedAt = updatedAt
+    it.fixMinRadius = fixMinRadius
+}
+
+/**
+ * snapshotPath must be non-null; paintPath is optional. After this the work points at new copies,
+ * and the old files stay with whoever else holds those paths.
+ */
+fun Work.copyFile(context: Context) {
+    newWorkFile(context).also {
+        File(snapshotPath!!).copyTo(it, false)
+        snapshotPath = it.absolutePath
+    }
+    if (paintPath != null) {
+        newWorkFile(context).also {
+            File(paintPath!!).copyTo(it, false)
+            paintPath = it.absolutePath
+        }
+    }
+    updatedAt = System.currentTimeMillis()
+}
+
+/**
+ * Only clears references and deletes no files, because a clone may still point at them.
+ */
+fun Work.reset() {
+    snapshotPath = null
+    paintPath = null
+    operateOrder = null
+    doneColors = null
+    changeColors = null
+    updatedAt = System.currentTimeMillis()
+}
+
+/**
+ * Deletes the files before dropping the paths. updatedAt returns to createdAt, not the current
+ * time.
+ */
+fun Work.cleanUp() {
+    paintPath?.let { File(it).delete() }
+    snapshotPath?.let { File(it).delete() }
+    paintPath = null
+    snapshotPath = null
+    operateOrder = null
+    changeColors = null
+    doneColors = null
+    updatedAt = createdAt
+}
+
+fun Work.resetRemote() {
+    configUri = OnlineWorkLoader.getWorkZipUrl(this)
+    updatedAt = System.currentTimeMillis()
+}
+
+fun Work.isConfigExist(context: Context): Boolean {
+    val configUri = configUri!!.toUri()
+    if (configUri.scheme == "zip") {
+        // Drops the leading '/'. The file name is the text before the first '.', minus "-color":
+        // "/abc-color.csv" checks "abc". A path with no '.' throws.
+        val path = configUri.path!!.let { it.substring(1, it.length) }
+        val fileName = path.substring(0, path.indexOf(".")).replace("-color", "")
+        return File(workDataDir(context), fileName).exists()
+    } else {
+        return false
+    }
+}
+
+/**
+ * After the header, each row needs at least five columns. Only rows whose fifth column exceeds the
+ * threshold (4 by default) are kept. Later rows with the same key overwrite earlier ones.
+ */
+fun Work.simpleColorMap(context: Context): Map<Int, Int> {
+    val map = mutableMapOf<Int, Int>()
+    val changeColors = changeColors()
+    configUri!!.toUri().openStream(context).decryptStream().use { stream ->
+        val lines = stream.bufferedReader().lineSequence()
+        // The first line is a header that may carry the minimum radius in its seventh column
+        var isFirst = true
+        var fixMinRadius = 4F
+        lines.forEach {
+            val list = it.split(",")
+            if (isFirst) {
+                // When the work's fixMinRadius flag is set, the header's value is ignored and 4 is
+                // kept.
+                if (!this@simpleColorMap.fixMinRadius) {
+                    fixMinRadius = if (list.size > 6) list[6].toFloat() else 4F
+                }
+                isFirst = false
+            } else {
+                val area = list[4].toFloat()
+                if (area > fixMinRadius) {
+                    // Appending "00" shifts the key one byte: "1a" becomes 0x1a00 = 6656.
+                    val key = "${list[0]}00".toInt(16)
+                    // Forces full alpha so the colour is opaque before the changeColors lookup.
+                    val value = list[1].toInt(16) or 0xFF000000.toInt()
+                    map[key] = changeColors[value] ?: value
+                }
+            }
+        }
+    }
+    return map
+}
+
+fun Work.thumbUri() = "$thumbUri${getImageSizeSuffix()}"
