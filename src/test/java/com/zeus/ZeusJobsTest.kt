@@ -25,11 +25,13 @@ import com.zeus.pay.api.entity.PayInfo
 import com.zeus.pay.api.entity.PayParams
 import localserver.LocalServer
 import org.junit.After
+import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -46,13 +48,10 @@ import java.util.concurrent.TimeUnit
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BaseApplication::class)
 class ZeusJobsTest {
-    private lateinit var server: LocalServer
     private val results = LinkedBlockingQueue<Any>()
 
     @Before
     fun setUp() {
-        server = LocalServer(null)
-        System.setProperty("zeus.local_server", server.url())
         // The host starts UMeng analytics once, with its first activity.
         if (!analyticsStarted) {
             UMengAnalyticsManager.getInstance().init(Robolectric.buildActivity(Activity::class.java).setup().get())
@@ -62,12 +61,24 @@ class ZeusJobsTest {
 
     companion object {
         private var analyticsStarted = false
+        private lateinit var server: LocalServer
+
+        // Set before the application starts, so that what it asks for at once is answered here too.
+        @BeforeClass @JvmStatic
+        fun startServer() {
+            server = LocalServer(null)
+            System.setProperty("zeus.local_server", server.url())
+        }
+
+        @AfterClass @JvmStatic
+        fun stopServer() {
+            server.close()
+            System.clearProperty("zeus.local_server")
+        }
     }
 
     @After
     fun tearDown() {
-        server.close()
-        System.clearProperty("zeus.local_server")
         System.clearProperty("zeus.aliyun_log_store")
     }
 

@@ -16,7 +16,7 @@ class AdComponent(private val activity: BaseActivity,
         if (showBanner) SDKAgent.showBanner(activity)
         if (showInterstitial && !isVibrating()) {
             SDKAgent.showInterstitial(SDKAgent.PAGE_PAUSE)
-            activity.saveSettingPreference(activity.getString(R.string.key_has_show_interstitial))
+            savePreference(activity, activity.getString(R.string.key_has_show_interstitial))
         }
     }
 

@@ -6,6 +6,6 @@ internal class BannerClickListener(private val bannerRef: ThemeHomeFragment.Bann
 
     override fun onClick(v: View?) {
         // This is tagged TOP_BANNER. It still opens nothing when the pay_estimate flag is off.
-        SubscribeActivity.SubscribeLauncher.start(bannerRef.activity2, ref = SubscribeActivity.SubscribeRef.TOP_BANNER)
+        SubscribeActivity.SubscribeLauncher.start(bannerRef.activity, ref = SubscribeActivity.SubscribeRef.TOP_BANNER)
     }
 }

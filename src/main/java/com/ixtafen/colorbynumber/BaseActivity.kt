@@ -30,7 +30,7 @@ abstract class BaseActivity : BasicActivity() {
         handler.removeCallbacksAndMessages(null)
     }
 
-    protected fun loadAd(firstLaunch: Boolean, force: Boolean) {
+    fun loadAd(firstLaunch: Boolean = false, force: Boolean = false) {
         if (!PurchaseStore.getInstance(this).isSubscribed) {
             lifecycle.addObserver(AdComponent(this, firstLaunch))
         }
@@ -52,7 +52,7 @@ abstract class BaseActivity : BasicActivity() {
         return result.element
     }
 
-    protected fun showInterstitial(page: String = SDKAgent.PAGE_PAUSE) {
+    fun showInterstitial(page: String = SDKAgent.PAGE_PAUSE) {
         AppUtils2.setVibrating(false)
         AppUtils2.runSafely(InterstitialShowTask(this, page))
     }

@@ -7,6 +7,6 @@ internal class BgColorAction(val bannerAdapter: ThemeHomeFragment.BannerAdapter,
 
     override fun invoke() {
         // The stored color has no "#", e.g. "3ae16f" becomes "#3ae16f".
-        bgColor.element = Color.parseColor("#" + bannerAdapter.latestTheme.bgColor)
+        bgColor.element = Color.parseColor("#" + bannerAdapter.latestTheme!!.bgColor)
     }
 }

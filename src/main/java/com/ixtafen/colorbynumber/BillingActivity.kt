@@ -39,7 +39,7 @@ abstract class BillingActivity(private val autoConnect: Boolean = true) : BaseAc
         }
     }
 
-    protected fun launchSubscription(sku: String) {
+    internal fun launchSubscription(sku: String) {
         if (billingReady) {
             inAppPurchase = false
             inAppPurchase = !arrayOf(monthlySku, yearlySku, lifetimeSku).contains(sku)
@@ -144,10 +144,10 @@ abstract class BillingActivity(private val autoConnect: Boolean = true) : BaseAc
                     }
                 }
                 purchaseCallback?.run {
-                    PurchaseStore.getInstance(this@BillingActivity).adFree = true
+                    PurchaseStore.getInstance(this@BillingActivity).setAdFree(true)
                     invoke()
                 } ?: let {
-                    PurchaseStore.getInstance(this@BillingActivity).adFree = hasNoAd
+                    PurchaseStore.getInstance(this@BillingActivity).setAdFree(hasNoAd)
                 }
                 logDebug("onPurchasesUpdated hasNoAd $hasNoAd")
             } else {
@@ -158,7 +158,7 @@ abstract class BillingActivity(private val autoConnect: Boolean = true) : BaseAc
                             refreshSetting = true
                             PurchaseStore.getInstance(this@BillingActivity).subscribe(it.sku)
                         }
-                        "noads" == it.sku -> PurchaseStore.getInstance(this@BillingActivity).adFree = true
+                        "noads" == it.sku -> PurchaseStore.getInstance(this@BillingActivity).setAdFree(true)
                     }
                 }
                 if (refreshSetting) {
@@ -177,7 +177,7 @@ abstract class BillingActivity(private val autoConnect: Boolean = true) : BaseAc
                         putInt(getString(R.string.key_texture_index), 0)
                     }
                 }
-                PurchaseStore.getInstance(this@BillingActivity).isSubscribed = refreshSetting
+                PurchaseStore.getInstance(this@BillingActivity).setSubscribed(refreshSetting)
 
                 if (pendingPurchase && refreshSetting) {
                     trackPurchaseEvent(purchases!![0].sku)
@@ -189,13 +189,13 @@ abstract class BillingActivity(private val autoConnect: Boolean = true) : BaseAc
         } else if (responseCode == BillingClient.BillingResponse.ITEM_ALREADY_OWNED) {
             purchases?.forEach {
                 if (it.sku.contains("")) {
-                    PurchaseStore.getInstance(this@BillingActivity).isSubscribed = true
+                    PurchaseStore.getInstance(this@BillingActivity).setSubscribed(true)
                     PurchaseStore.getInstance(this@BillingActivity).subscribe(it.sku)
                 }
             }
             if (inAppPurchase) {
                 purchaseCallback?.run {
-                    PurchaseStore.getInstance(this@BillingActivity).adFree = true
+                    PurchaseStore.getInstance(this@BillingActivity).setAdFree(true)
                     invoke()
                 }
             }

@@ -30,7 +30,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
 import android.widget.ViewSwitcher
-import androidx.core.content.edit
 import com.adjust.sdk.Adjust
 import com.adjust.sdk.AdjustEvent
 import com.alphab.R
@@ -56,28 +55,28 @@ import kotlin.math.min
 class ColorActivity : BillingActivity(true), PaintView.Callback2,
         InterceptConstraintLayout.Callback2, TouchMatrixController.MatrixListener {
 
-    private lateinit var work: Work
-    private var loading = false
+    internal lateinit var work: Work
+    internal var loading = false
     var colorListener: ColorCircleAdapter? = null
 
     private var hints = 3
     private var premium = false
-    private var hintTimerPending = false
-    private var paletteEnabled = false
-    private var soundOn  = false
+    internal var hintTimerPending = false
+    internal var paletteEnabled = false
+    internal var soundOn  = false
     private var finishing = false
     private var leavingApp = false
-    private var fitScreenPending = false
-    private var loadingPending = false
-    private var loadingOverlay = false
-    private var pendingHintReward = false
+    internal var fitScreenPending = false
+    internal var loadingPending = false
+    internal var loadingOverlay = false
+    internal var pendingHintReward = false
     private var resumeAdPending = false
-    private var paused = false
-    private var dialogShowing = false
-    private var finishOnStop = false
+    internal var paused = false
+    internal var dialogShowing = false
+    internal var finishOnStop = false
     private var adHintVisible = false
-    private var colorComplete = false
-    private var adFree = false
+    internal var colorComplete = false
+    internal var adFree = false
     private var videoTipsEnabled = false
     private var rewardFlag = false
     private var firstProgress = true
@@ -87,26 +86,27 @@ class ColorActivity : BillingActivity(true), PaintView.Callback2,
     private var videoTipDelay = 0L
     private var adDelayMillis = 0L
     /**
-     * Set to 2 after the ad hint is tapped and to -1 when the ad dialog opens.
+     * Set to 2 after the ad hint is tapped, to 3 when the palette ad is requested and to -1 when
+     * the ad dialog opens.
      */
-    private var rewardState = 1
-    private var soundIndex = 0
+    internal var rewardState = 1
+    internal var soundIndex = 0
     private var checkDetailAd = true
     private var checkFinishActivity = true
 
-    private var player: MediaPlayer? = null
-    private val handler2 = Handler()
+    internal var player: MediaPlayer? = null
+    internal val handler2 = Handler()
     private var adRunnable: Runnable? = null
     private var hideAdRunnable: Runnable? = null
     private var pendingRunnable: Runnable? = null
-    private var hintTimer: Timer? = null
-    private var snapshotFile: File? = null
-    private var loadThread: Thread? = null
+    internal var hintTimer: Timer? = null
+    internal var snapshotFile: File? = null
+    internal var loadThread: Thread? = null
 
     /**
      * Slot 0 only stands for "off" and is never passed to MediaPlayer.create.
      */
-    private val soundIds = arrayOf(0, R.raw.sound_1, R.raw.sound_2, R.raw.sound_3, R.raw.sound_4, R.raw.sound_5, R.raw.sound_6, R.raw.sound_7, R.raw.sound_8, R.raw.sound_9, R.raw.sound_10)
+    internal val soundIds = arrayOf(0, R.raw.sound_1, R.raw.sound_2, R.raw.sound_3, R.raw.sound_4, R.raw.sound_5, R.raw.sound_6, R.raw.sound_7, R.raw.sound_8, R.raw.sound_9, R.raw.sound_10)
 
     private val adErrorReceiver = ColorReceiver(this)
     private val adRewardReceiver = AdRewardReceiver(this)
@@ -115,7 +115,7 @@ class ColorActivity : BillingActivity(true), PaintView.Callback2,
      * For non-subscribers who are out of hints or whose current color is done, the timer polls
      * until a rewarded ad is available.
      */
-    private fun updateHintCount(count: Int) {
+    internal fun updateHintCount(count: Int = hints) {
         hintCount.isSelected = false
         hintCount.text = if (hintCount.isSelected) "AD" else "$count"
         hint.isEnabled = true
@@ -135,17 +135,17 @@ class ColorActivity : BillingActivity(true), PaintView.Callback2,
      * Blocks touches and shows progress while an interstitial is requested. If none is shown, the
      * overlay is removed at once; otherwise onResume removes it.
      */
-    private fun loadFromString(prizeId: String = SDKAgent.PAGE_PAUSE): Boolean {
+    internal fun loadFromString(prizeId: String = SDKAgent.PAGE_PAUSE): Boolean {
         loadingPending = true
         loadingOverlay = true
-        interceptLayout.setIntercept(true)
+        interceptLayout.intercept = true
         progress.visibility = View.VISIBLE
-        val requested = showInterstitial(prizeId)
+        val requested = hasNativeAd(prizeId)
         if (requested) {
             cancelAdRunnable()
         } else {
             loadingOverlay = false
-            interceptLayout.setIntercept(false)
+            interceptLayout.intercept = false
             progress.visibility = View.GONE
         }
         return requested
@@ -156,7 +156,7 @@ class ColorActivity : BillingActivity(true), PaintView.Callback2,
      */
     private fun showLoading(show: Boolean = false, action: (() -> Unit)? = null) {
         loading = true
-        interceptLayout.setIntercept(true)
+        interceptLayout.intercept = true
         progress.visibility = View.VISIBLE
         thread(block = SaveWorkTask(this, show, action))
     }
@@ -235,7 +235,7 @@ class ColorActivity : BillingActivity(true), PaintView.Callback2,
             finish()
             return
         }
-        work = AppDatabase.getInstance(this).workDao().findById(id)
+        work = AppDatabase.getInstance(this).workDao().findById(id)!!
 
         soundIndex = defaultPrefs.getInt(getString(R.string.key_sound_index), 0)
         soundOn = soundIndex > 0
@@ -246,7 +246,7 @@ class ColorActivity : BillingActivity(true), PaintView.Callback2,
         }
         sound.isSelected = soundOn
 
-        premium = PurchaseStore.getInstance(this@ColorActivity).isSubscribed()
+        premium = PurchaseStore.getInstance(this@ColorActivity).isSubscribed
 
         // Subscribers get hints disabled and the palette. Low-end devices get the palette only if
         // the work offers it or it was unlocked through the stored flag. All other devices always
@@ -268,17 +268,17 @@ class ColorActivity : BillingActivity(true), PaintView.Callback2,
         setHints(appPrefs.getInt("hints", hints))
 
         recyclerView.layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
-        interceptLayout.callback = this
+        interceptLayout.setCallback(this)
         initPaintView()
         runOnce("tutorial", action = TutorialAction(this))
 
         if (!premium) {
-            val isNoAd = "2.1.1" == SDKAgent.getOnlineParam("no_ad_version") || PurchaseStore.getInstance(this).isPremium()
+            val isNoAd = "2.1.1" == SDKAgent.getOnlineParam("no_ad_version") || PurchaseStore.getInstance(this).isPremium
             SDKAgent.getOnlineParam("banner_ad")
-            val bannerVisible = !PurchaseStore.getInstance(this).isPremium()
+            val bannerVisible = !PurchaseStore.getInstance(this).isPremium
             adPlaceHolder.visibility = if (bannerVisible) View.VISIBLE else View.GONE
 
-            showBanner(bannerVisible, false)
+            loadAd(bannerVisible, false)
 
             val interstitialAd = SDKAgent.getOnlineParam("interstitial_ad")
             if (!TextUtils.isEmpty(interstitialAd) && !isNoAd) {
@@ -329,7 +329,7 @@ class ColorActivity : BillingActivity(true), PaintView.Callback2,
         if (!colorView.inited && v.id != R.id.back) return
         when (v.id) {
             R.id.auto2 -> colorView.pause()
-            R.id.fillAll -> colorView.fillNumber(colorListener!!.selectedColor)
+            R.id.fillAll -> colorView.selectColor(colorListener!!.selectedColor)
             R.id.adHint -> {
                 cancelPendingRunnables()
                 rewardState = 2
@@ -395,7 +395,7 @@ class ColorActivity : BillingActivity(true), PaintView.Callback2,
             R.id.fitScreen -> {
                 // The button stays disabled until onMatrixChanged sees fitScreenPending set.
                 fitScreen.isEnabled = false
-                colorView.fitScreen()
+                colorView.undo()
                 handler2.postDelayed(FitScreenRunnable(this), 600)
             }
             R.id.sound -> showSoundsDialog()
@@ -432,7 +432,7 @@ class ColorActivity : BillingActivity(true), PaintView.Callback2,
         return cancelled
     }
 
-    private fun showAdDialog() {
+    internal fun showAdDialog() {
         // finishing stops the scheduled ad from being re-posted and blocks the pause ad in
         // onBusyChanged.
         finishing = true
@@ -442,7 +442,7 @@ class ColorActivity : BillingActivity(true), PaintView.Callback2,
                 .setCancelable(false)
                 .setView(view)
                 .create()
-        view.findViewById<View>(R.id.ok).setOnClickListener(ShowAdClickListener(this, dialog))
+        view.findViewById<View>(R.id.ok).setOnClickListener(ColorPurchaseClickListener(this, dialog))
 
         dialog.window!!.attributes.windowAnimations = R.style.DialogAnimation
         rewardState = -1
@@ -566,7 +566,7 @@ class ColorActivity : BillingActivity(true), PaintView.Callback2,
     override fun onResume() {
         super.onResume()
         // Re-read on every resume, so a subscription bought on another screen applies on return.
-        premium = PurchaseStore.getInstance(this).isSubscribed()
+        premium = PurchaseStore.getInstance(this).isSubscribed
 
         // A reward earned while away grants 3 hints once.
         if (pendingHintReward) {
@@ -589,7 +589,7 @@ class ColorActivity : BillingActivity(true), PaintView.Callback2,
 
         if (loadingOverlay) {
             loadingOverlay = false
-            interceptLayout.setIntercept(false)
+            interceptLayout.intercept = false
             progress.visibility = View.GONE
         }
         loadingPending = false
@@ -603,7 +603,7 @@ class ColorActivity : BillingActivity(true), PaintView.Callback2,
             disableHints()
         }
         // The detail-page interstitial is requested at most once per activity instance.
-        if (checkDetailAd && !adFree && !PurchaseStore.getInstance(this).isPremium()) {
+        if (checkDetailAd && !adFree && !PurchaseStore.getInstance(this).isPremium) {
             checkDetailAd = false
             showInterstitial("iv:detailpage")
         }
@@ -645,9 +645,9 @@ class ColorActivity : BillingActivity(true), PaintView.Callback2,
                 doneContainer.visibility = View.INVISIBLE
                 animationView.visibility = View.VISIBLE
                 animationView.setOnClickListener(AnimationClickListener(this))
-                colorView.fitScreen()
-                handler2.postDelayed(ColorShowRunnable(this), 200)
-                if (!PurchaseStore.getInstance(this@ColorActivity).isPremium()) {
+                colorView.undo()
+                handler2.postDelayed(ShowCheerRunnable(this), 200)
+                if (!PurchaseStore.getInstance(this@ColorActivity).isPremium) {
                     // 450 ms in total, i.e. 250 ms after the show runnable posted above.
                     handler2.postDelayed(ColorSuccessRunnable(this), 200 + 250)
                 }
@@ -704,7 +704,7 @@ class ColorActivity : BillingActivity(true), PaintView.Callback2,
                 putInt("completeCount", completeCount)
             }
 
-            if (!premium && !PurchaseStore.getInstance(this@ColorActivity).isPremium() &&
+            if (!premium && !PurchaseStore.getInstance(this@ColorActivity).isPremium &&
                     completeCount >= 2 && !prefs.getBoolean("showBuyNoAds", false) &&
                     prefs.getBoolean(getString(R.string.key_has_show_interstitial), false)) {
                 setHintShown(true)
@@ -849,7 +849,7 @@ class ColorActivity : BillingActivity(true), PaintView.Callback2,
     private fun initPaintView() {
         colorView.setCallback(this)
         // Touches stay blocked while the work loads.
-        interceptLayout.setIntercept(true)
+        interceptLayout.intercept = true
         loadThread = loadWork(this)
     }
 
@@ -927,7 +927,7 @@ class ColorActivity : BillingActivity(true), PaintView.Callback2,
         fun selectPosition(position: Int) {
             selectedPosition = position
             // The paint view gets the 1-based number, the same number shown on the circle.
-            activity.colorView.setCurrent(position + 1)
+            activity.colorView.selectNumber(position + 1)
         }
 
         /**
@@ -981,7 +981,7 @@ class ColorActivity : BillingActivity(true), PaintView.Callback2,
             if (nextColorPosition >= 0) {
                 val oldPosition = selectedPosition
                 selectPosition(nextColorPosition)
-                activity.colorView.fill()
+                activity.colorView.reset()
                 // Rebinds every row between the old and new selection, inclusive. Example: old 1,
                 // new 4 gives start 1 and count 4 (rows 1 to 4).
                 notifyItemRangeChanged(min(oldPosition, selectedPosition), abs(selectedPosition - oldPosition) + 1)
@@ -991,7 +991,7 @@ class ColorActivity : BillingActivity(true), PaintView.Callback2,
             }
         }
 
-        fun refreshPaint(modified: Boolean = false) = activity.colorView.setColor(resolveColor(selectedPosition), modified)
+        fun refreshPaint(modified: Boolean = false) = activity.colorView.fillNumber(resolveColor(selectedPosition), modified)
 
         /**
          * The luminance threshold picks the text color. White (1.0) gets black text; pure red
@@ -1052,7 +1052,7 @@ class ColorActivity : BillingActivity(true), PaintView.Callback2,
         }
     }
 
-    class PaletteAdapter(private val activity: ColorActivity) : RecyclerView.Adapter<PaletteAdapter.PaletteViewHolder>() {
+    class PaletteAdapter(val activity: ColorActivity) : RecyclerView.Adapter<PaletteAdapter.PaletteViewHolder>() {
         /**
          * Position 0 is a fixed white entry shown with a slash. Each line of colors.txt must parse
          * with Color.parseColor, or the adapter throws while being built.

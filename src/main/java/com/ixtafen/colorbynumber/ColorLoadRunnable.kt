@@ -27,12 +27,12 @@ internal class ColorLoadRunnable(internal val parent: ColorsLoadAction) : Runnab
     pv.setListener(activity)
 
     // Fit-to-screen is requested 600 ms later, after layout settles.
-    ColorActivity.getHandler(activity).postDelayed(HintRunnable(this), 600)
-    if (ColorActivity.isEnabledFlag(activity)) {
+    activity.handler2.postDelayed(HintRunnable(this), 600)
+    if (activity.soundOn) {
       runSafely(PlayMusicAction(this))
     }
-    if (!ColorActivity.isAdFree(activity)) {
-      activity.loadAds()
+    if (!activity.adFree) {
+      activity.loadAd()
     }
   }
 }

@@ -18,8 +18,8 @@ import java.util.zip.DataFormatException
 import java.util.zip.ZipError
 import java.util.zip.ZipException
 
-internal class ColorLoadTask (private val work: Work,
-                              private val context: Context,
+internal class ColorLoadTask (internal val work: Work,
+                              internal val context: Context,
                               private val contextRef: WeakReference<ColorActivity>) : () -> Unit{
     override fun invoke() {
         val thread = Thread.currentThread()
@@ -31,15 +31,8 @@ internal class ColorLoadTask (private val work: Work,
                     val configUri = it.toUri()
                     configUri.openUriStream(context).use {
                         val name = work.name.split("^")[0]
-                        val loadBitmap: () -> Unit = {
-                            val colorsFile: Uri? = if (work.configEtag.isDefined) {
-                                contextRef.get()?.let { ColorActivity.getColorsFile(it) }
-                            } else null
-
-                            colorsFile?.openUriStream(context)?.use {
-                                work.colorsFormat.loadBitmap(it, getInjectedTagsMap(colorsFile, context), context)?.let { ColorActivity.setBitmap(contextRef, it) }
-                            }
-                        }
+                        // Points the work at the entries of the downloaded zip.
+                        val loadBitmap: () -> Unit = ZipWorkLoader(name, this)
 
 
                         val dir = workDataDir(context)
@@ -48,18 +41,20 @@ internal class ColorLoadTask (private val work: Work,
                             loadBitmap()
                         } else {
                             val colorActivity = contextRef.get() ?: throw NullPointerException()
+                            // Registered while it downloads, so a screen closed meanwhile deletes
+                            // the partial zip.
+                            colorActivity.snapshotFile = zipFile
                             FileOutputStream(zipFile).use { zipFileOutput ->
                                 it.copyTo(zipFileOutput)
                                 loadBitmap()
-                                contextRef.get()?.let { ColorActivity.setSnapshotFile(it, null) }
+                                contextRef.get()?.let { it.snapshotFile = null }
                             }
-                            ColorActivity.setSnapshotFile(colorActivity, zipFile)
                         }
                     }
                 }
                 contextRef.get()?.takeUnless { it.isFinishOrDestroyed }?.let { colorActivity ->
                     val changeColorsMap: MutableMap<Int, Int> = mutableMapOf()
-                    var doneColors: Set<Int> = mutableSetOf()
+                    var doneColors: MutableSet<Int> = mutableSetOf()
 
                     if (!work.changeColors.isNullOrEmpty()) {
                         work.changeColors!!.split(",").forEach {
@@ -70,7 +65,7 @@ internal class ColorLoadTask (private val work: Work,
                     if (!work.doneColors.isNullOrEmpty()) {
                         doneColors = work.doneColors!!.split(",").map {
                             it.toInt(16)
-                        }.toSet()
+                        }.toMutableSet()
                     }
 
                     colorActivity.findViewById<PaintView>(R.id.colorView).load(colorActivity,
@@ -82,7 +77,7 @@ internal class ColorLoadTask (private val work: Work,
             t.printStackTrace()
             when (t) {
                 is ZipException, is DataFormatException, is ZipError, is IllegalStateException, is IOException -> {
-                    File(workDataDir(context), work.name).delete()
+                    File(workDataDir(context), work.name.split("^")[0]).delete()
                     work.resetRemote()
                     AppDatabase.getInstance(context).workDao().update(work)
                 }

@@ -12,7 +12,7 @@ import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
 import java.io.InputStream
 
-class ColorPaintSource(private val activity: ColorActivity, private val provider: ColorLoadTask, private val palette: Ref.ObjectRef<Map<Int, Int>>, private val paletteRef: Ref.ObjectRef<*>) : PageSource {
+internal class ColorPaintSource(private val activity: ColorActivity, private val provider: ColorLoadTask, private val palette: Map<Int, Int>, private val paletteRef: Set<Int>) : PageSource {
     override fun openIndexStream(): InputStream {
         return AppUtils2.openUriStream(provider.work.indexUri!!.toUri(), provider.context).decryptStream().toCompatStream()
     }
@@ -35,7 +35,7 @@ class ColorPaintSource(private val activity: ColorActivity, private val provider
     }
 
     override fun getRegionColors(): Map<Int, Int> {
-        return palette.element
+        return palette
     }
 
     override fun openColorStream(): InputStream? {
@@ -92,7 +92,7 @@ class ColorPaintSource(private val activity: ColorActivity, private val provider
 
     override fun isFillEnabled() = AppUtils2.getDefaultPrefs(provider.context).getBoolean(provider.context.getString(R.string.key_vibration), true)
 
-    override fun getMaxUndoCount(): Int {
+    override fun getPageCount(): Int {
         val level = AppUtils2.getDefaultPrefs(provider.context).getInt(provider.context.getString(R.string.key_color_index), 0)
         return Color.parseColor(provider.context.resources.getStringArray(R.array.tintColors)[level])
     }

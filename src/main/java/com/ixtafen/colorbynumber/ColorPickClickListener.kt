@@ -10,7 +10,7 @@ class ColorPickClickListener(private val activity: ColorActivity,
 
     override fun onClick(v: View?) {
         // index must be inside colors; the picked Int is sent as text before the dialog closes.
-        activity.selectColor(colors[index].toString())
+        activity.launchSubscription(colors[index].toString())
         dialog.dismiss()
     }
 }

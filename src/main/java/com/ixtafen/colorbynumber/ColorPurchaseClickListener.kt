@@ -9,8 +9,8 @@ import com.ew.sdk.SDKAgent
 class ColorPurchaseClickListener(private val activity: ColorActivity, private val dialog: AlertDialog) : View.OnClickListener {
     override fun onClick(v: View?) {
         Adjust.trackEvent(AdjustEvent(""))
-        activity.trackAdjustEvent(SDKAgent.PAGE_PAUSE)
+        activity.loadFromString(SDKAgent.PAGE_PAUSE)
         dialog.dismiss()
-        activity.switchingDialog = false
+        activity.dialogShowing = false
     }
 }

@@ -5,14 +5,14 @@ import com.ixtafen.nopaint.PaintView
 internal class ColorsLoadAction(
     internal val activity: ColorActivity,
     private val workHolder: ColorLoadTask,
-    private val colorMap: Map<Int, Int>,
-    private val filledSet: Set<Int>
+    private val colorMap: MutableMap<Int, Int>,
+    private val filledSet: MutableSet<Int>
 ) : () -> Unit {
     override fun invoke() {
         val colors = activity.findViewById<PaintView>(R.id.colorView)
                 .defaultColors
         // Completion is judged by the first default color alone; an empty palette throws here.
-        ColorActivity.setColorComplete(activity, filledSet.contains(colors[0]))
+        activity.colorComplete = filledSet.contains(colors[0])
         activity.colorListener =
                 ColorActivity.ColorCircleAdapter(activity, colors, colorMap, filledSet)
 
@@ -20,6 +20,6 @@ internal class ColorsLoadAction(
         activity.runOnUiThread(ColorLoadRunnable(this))
 
         // Clears the activity's load-thread reference once setup is posted.
-        ColorActivity.setLoadThread(activity, null)
+        activity.loadThread = null
     }
 }

@@ -2,15 +2,15 @@ package com.ixtafen.colorbynumber
 
 import android.support.v7.app.AlertDialog
 
-class CountdownFinishListener(private val activity: MainActivity,
+class CountdownFinishListener(internal val activity: MainActivity,
                               private val timestamp: Long,
-                              private val dialog: AlertDialog) : CountdownTextView.CountdownListener {
+                              internal val dialog: AlertDialog) : CountdownTextView.CountdownListener {
 
     /**
      * Attaching the countdown view runs HideIconDismissTask through runSafely. Saved reminders are
      * ignored.
      */
-    override fun onViewAttached(countdownTextView: CountdownTextView) {
+    override fun onCountdownFinished(countdownTextView: CountdownTextView) {
         runSafely(HideIconDismissTask(this))
     }
 

@@ -6,7 +6,7 @@ class CountdownTextTimer(private val view: CountdownTextView, millisInFuture : L
   : CountDownTimer(millisInFuture, countDownInterval) {
 
   override fun onTick(millisUntilFinished: Long) {
-    view.setRemindMillis(millisUntilFinished)
+    view.remindMillis = millisUntilFinished
     // 3,725,000 ms shows "01:02:05"; hours are not capped at 24 and seconds truncate.
     val hour = millisUntilFinished / (60 * 60 * 1000)
     var remind = millisUntilFinished - hour * (60 * 60 * 1000)
@@ -18,7 +18,7 @@ class CountdownTextTimer(private val view: CountdownTextView, millisInFuture : L
   }
 
   override fun onFinish() {
-    view.listener?.onViewAttached(view)
+    view.listener?.onCountdownFinished(view)
   }
 
 }

@@ -7,9 +7,9 @@ import android.support.v7.widget.AppCompatTextView
 import android.util.AttributeSet
 
 class CountdownTextView(context: Context, attrs: AttributeSet) : AppCompatTextView(context, attrs) {
-    private var remindMillis: Long = -1
+    internal var remindMillis: Long = -1
     private var detachTime: Long = 0
-    private var listener: CountdownListener? = null
+    internal var listener: CountdownListener? = null
     private var timer: CountDownTimer? = null
     private fun startTimer() {
         timer?.cancel()

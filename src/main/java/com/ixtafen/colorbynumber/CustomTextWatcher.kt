@@ -22,9 +22,9 @@ class CustomTextWatcher(private val fragment: CustomTextFragment) : TextWatcher 
     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-        // The sample mirrors each keystroke. requireView() throws once the fragment's view is
+        // The sample mirrors each keystroke. view!! throws once the fragment's view is
         // gone.
-        fragment.requireView().findViewById<TextView>(R.id.sampleText).text = s
+        fragment.view!!.findViewById<TextView>(R.id.sampleText).text = s
 
     }
 }

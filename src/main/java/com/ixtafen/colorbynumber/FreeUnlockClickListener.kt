@@ -9,6 +9,6 @@ class FreeUnlockClickListener(private val activity: ColorActivity) : View.OnClic
         // rewardState is set to 2 before loadWork("free") runs.
         activity.rewardState = 2
         Adjust.trackEvent(AdjustEvent("6eym3n"))
-        activity.loadWork("free")
+        activity.loadFromString("free")
     }
 }

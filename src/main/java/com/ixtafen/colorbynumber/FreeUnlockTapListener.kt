@@ -10,7 +10,7 @@ class FreeUnlockTapListener(private val activity: ColorActivity) : View.OnClickL
         // loadWork("free").
         activity.rewardState = 2
         Adjust.trackEvent(AdjustEvent("6eym3n"))
-        activity.loadWork("free")
+        activity.loadFromString("free")
     }
 
 }

@@ -127,8 +127,8 @@ class GalleryFragment : Fragment() {
             }
             val work = works[position]
             showWorkDialog(
-                context, work, isLiked = !isMyWorks, isMine = isMyWorks,
-                deleteWork = DeleteItemLambda(this)
+                context, work, fromLike = !isMyWorks, hasCopy = isMyWorks,
+                callback = DeleteItemLambda(this)
             )
         }
 
@@ -214,7 +214,7 @@ class GalleryFragment : Fragment() {
                 // The diff is taken against the old works, so works is reassigned only after it is
                 // computed.
                 val diff = DiffUtil.calculateDiff(WorkDiffCallback(this, newWorks!!), true)
-                works = newWorks
+                works = newWorks!!
                 diff.dispatchUpdatesTo(this)
                 // skipScroll suppresses the jump to the top for one update only.
                 if (!skipScroll) {

@@ -6,7 +6,7 @@ import com.ixtafen.colorbynumber.gl.toTexture
 internal object GlWarmupTask : Runnable {
     override fun run() {
         val bitmap = Bitmap.createBitmap(4096, 4096, Bitmap.Config.ARGB_8888)
-        toTexture(bitmap, IntArray(1))
+        bitmap.toTexture(IntArray(1))
         bitmap.recycle()
     }
 }

@@ -3,7 +3,7 @@ package com.ixtafen.colorbynumber
 import android.view.View
 import com.alphab.R
 
-class HideLoadingRunnable(private val host: ShareUiAction) : Runnable {
+internal class HideLoadingRunnable(private val host: ShareUiAction) : Runnable {
     override fun run() {
         val loading = host.activity.findViewById<LoadingView>(R.id.loading)
         // The loading view is hidden before the related works are loaded.

@@ -5,6 +5,6 @@ internal class HintRunnable(private val parent: ColorLoadRunnable) : Runnable {
    * Posted 600 ms after the color list finishes loading.
    */
   override fun run() {
-    ColorActivity.setFitScreenPending(parent.parent.activity, true)
+    parent.parent.activity.fitScreenPending = true
   }
 }

@@ -8,10 +8,10 @@ class InterstitialShowTask(private val activity: BaseActivity, private val key: 
         SDKAgent.showInterstitial(key)
         // Only the first show is recorded; once the flag is set, later shows skip the preference
         // write.
-        if (!BaseActivity.flags.hasInterstitialShown()) {
+        if (!BaseActivity.hasInterstitialShown()) {
             val shownKey = activity.getString(R.string.key_has_show_interstitial)
-            AppUtils2.savePreference(activity, shownKey, false)
-            BaseActivity.flags.setHasShownInterstitial(true)
+            AppUtils2.savePreference(activity, shownKey)
+            BaseActivity.setHasShownInterstitial(true)
         }
     }
 }

@@ -5,12 +5,12 @@ import com.ixtafen.colorbynumber.data.AppDatabase
 class LocalToRemoteMigration(private val activity: SplashActivity, private val flag: Int,
                              private val onDone: () -> Unit) : () -> Unit {
     override fun invoke() {
-        activity.runMigration(flag)
+        activity.migrateDatabase(flag)
         val database = AppDatabase.getInstance(activity)
         val workDao = database.workDao()
         val themeDao = database.themeDao()
 
-        val workList = workDao.allLocal
+        val workList = workDao.getAllLocal()
         // Local works lose their index and art URIs, thumb and config are pointed at remote URLs,
         // and all are saved in one update.
         if (workList != null && !workList.isEmpty()) {
@@ -24,7 +24,7 @@ class LocalToRemoteMigration(private val activity: SplashActivity, private val f
             workDao.updateAll(workList)
         }
 
-        val themeList = themeDao.allLocal
+        val themeList = themeDao.getAllLocal()
         if (themeList != null && !themeList.isEmpty()) {
             for (t in themeList) {
                 t.themeUri = AdManager.getFileUrlFromUri(t.themeUri)

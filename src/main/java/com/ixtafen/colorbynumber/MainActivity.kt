@@ -27,8 +27,8 @@ class MainActivity: BillingActivity(), ProductCallback {
         }
     }
 
-    private var needsReselect = false
-    private var currentTab = Tab.HOME
+    internal var needsReselect = false
+    internal var currentTab = Tab.HOME
     private val handler3 = Handler()
 
     private fun showNoAdsDialog() {
@@ -47,8 +47,8 @@ class MainActivity: BillingActivity(), ProductCallback {
         dialog.show()
     }
 
-    private var isGiftMode = true
-    private fun showCountdownDialog() {
+    internal var isGiftMode = true
+    internal fun showCountdownDialog() {
         val mainPreference = getAppPrefs(this)
         // gift offer lasts 3 days, limited offer 12 hours
         val date = mainPreference.getLong(if (isGiftMode) "showGiftDate" else "showLimitDate", 0).plus(if (isGiftMode) 259200000L else 43200000L).minus(System.currentTimeMillis())
@@ -86,7 +86,7 @@ class MainActivity: BillingActivity(), ProductCallback {
     }
 
     override fun onPurchaseProductById(productId: String) {
-        val store = PurchaseStore[this]
+        val store = PurchaseStore.getInstance(this)
         if (arrayOf<String>().contains(productId)) {
             val checkNotLoggedIn = mapOf("1" to "weekly", "2" to "monthly", "3" to "yearly")
             store.setSubscribed(true)
@@ -120,19 +120,19 @@ class MainActivity: BillingActivity(), ProductCallback {
         loadAd(false, true)
         SDKAgent.onLoadAds(this)
         runOnce(this, "policy", false, PolicyDialogAction(this))
-        val store = PurchaseStore[this]
+        val store = PurchaseStore.getInstance(this)
         val pref = getAppPrefs(this)
-        if (!store.isSubscribed()) {
+        if (!store.isSubscribed) {
             // more than 2 days since first launch
             if (System.currentTimeMillis() - pref.getLong("firstLaunchTime", Long.MAX_VALUE) > 172800000L
                     && Random().nextDouble() < 0.3
-                    && OnlineWorkLoader.isFirstLaunchAdReady()) {
-                OnlineWorkLoader.getFirstLaunchDelay()
+                    && OnlineWorkLoader.hasOnlineData()) {
+                OnlineWorkLoader.getNextWorkDelay()
             }
             val interstitialLastLaunch = pref.getLong("lastShowTime", -1)
             // more than a day since the last show
             if (System.currentTimeMillis() - interstitialLastLaunch > 86400000L) {
-                OnlineWorkLoader.getLastShowDelay()
+                OnlineWorkLoader.getNextUpdateDelay()
                 pref.edit {
                     putLong("lastShowTime", System.currentTimeMillis())
                 }
@@ -147,7 +147,7 @@ class MainActivity: BillingActivity(), ProductCallback {
             if (showGiftDateTimeMillis + 259200000L - System.currentTimeMillis() > 0 && !pref.getBoolean("buyGift", false)) {
                 val view2 = findViewById<ImageView>(R.id.icon)
                 view2.visibility = View.VISIBLE
-                view2.setOnClickListener(AdRewardClickListener(this))
+                view2.setOnClickListener(MainHelpClickListener(this))
             } else {
                 val showLimitDateTimeMillis = pref.getLong("showLimitDate", 0)
                 if (pref.getInt("showLimitStartCount", 0) == 0) {
@@ -158,7 +158,7 @@ class MainActivity: BillingActivity(), ProductCallback {
                         view2.isSelected = true
                         view2.visibility = View.VISIBLE
                         isGiftMode = false
-                        view2.setOnClickListener(LimitIconClickListener(this))
+                        view2.setOnClickListener(MainRefreshClickListener(this))
                     } else {
                         pref.edit {
                             putInt("showLimitStartCount", pref.getInt("doneCount", 5))
@@ -214,7 +214,7 @@ class MainActivity: BillingActivity(), ProductCallback {
                 showRateDialog()
             }
         } else {
-            if (pendingUpdate && !BaseActivity.isSet()) {
+            if (pendingUpdate && !BaseActivity.isInterstitialShowing()) {
                 needsReselect
             }
             if (isHintShown()) {
@@ -232,7 +232,7 @@ class MainActivity: BillingActivity(), ProductCallback {
             val view = findViewById<ImageView>(R.id.icon)
             view.isSelected = isInitialized()
             view.visibility = View.VISIBLE
-            view.setOnClickListener(GiftIconClickListener(this))
+            view.setOnClickListener(MainHelpClickListener(this))
             findViewById<ImageView>(R.id.icon).isSelected = isInitialized()
             val view2 = findViewById<ImageView>(R.id.icon)
             view2.visibility = View.VISIBLE
@@ -263,7 +263,7 @@ class MainActivity: BillingActivity(), ProductCallback {
     override fun onTrimMemory(level: Int) {
         super.onTrimMemory(level)
         if (level == ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN) {
-            OnlineWorkLoader.getLoader(this).loadNext()
+            OnlineWorkLoader.getInstance(this).loadNext()
         }
     }
 

@@ -17,7 +17,7 @@ internal class MainNavigationListener(private val activity: MainActivity) : Bott
                     transaction.replace(R.id.fragmentContainer, fragment)
                     transaction.commitAllowingStateLoss()
                     activity.currentTab = MainActivity.Tab.GALLEY
-                    OnlineWorkLoader.getOrCreate(activity).loadNext()
+                    OnlineWorkLoader.getInstance(activity).loadNext()
                 }
             }
             R.id.setting -> {
@@ -28,7 +28,7 @@ internal class MainNavigationListener(private val activity: MainActivity) : Bott
                     transaction.replace(R.id.fragmentContainer, fragment)
                     transaction.commitAllowingStateLoss()
                     activity.currentTab = MainActivity.Tab.SETTING
-                    OnlineWorkLoader.getOrCreate(activity).loadNext()
+                    OnlineWorkLoader.getInstance(activity).loadNext()
                 }
             }
             R.id.home -> {

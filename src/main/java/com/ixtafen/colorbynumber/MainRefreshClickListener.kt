@@ -4,7 +4,7 @@ import android.view.View
 
 internal class MainRefreshClickListener(private val activity: MainActivity) : View.OnClickListener {
     override fun onClick(v: View) {
-        activity.triggerCountdownDialog()
+        activity.showCountdownDialog()
     }
 
 }

@@ -3,7 +3,7 @@ package com.ixtafen.colorbynumber
 class NoActionReporter(private val activity: BaseActivity) : Runnable {
     override fun run() {
         // Premium users never see the "noaction" interstitial.
-        if (!Billing.getInstance(activity).isPremium) {
+        if (!PurchaseStore.getInstance(activity).isPremium) {
             activity.showInterstitial("noaction")
         }
     }

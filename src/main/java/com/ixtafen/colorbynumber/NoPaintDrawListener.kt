@@ -3,7 +3,7 @@ package com.ixtafen.colorbynumber
 import android.graphics.Canvas
 import com.ixtafen.nopaint.PaintLayer
 
-class NoPaintDrawListener(val host: ShareExportAction) : PaintLayer {
+internal class NoPaintDrawListener(val host: ShareExportAction) : PaintLayer {
     /**
      * Posts the update through runOnUiThread, so setProgress may be called from any thread.
      */

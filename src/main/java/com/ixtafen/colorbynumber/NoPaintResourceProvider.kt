@@ -13,7 +13,7 @@ import com.ixtafen.nopaint.FrameResourceProvider
 import java.io.InputStream
 import java.util.ArrayList
 
-class NoPaintResourceProvider(private val host: ShareExportAction, private val context: Context) : FrameResourceProvider {
+internal class NoPaintResourceProvider(private val host: ShareExportAction, private val context: Context) : FrameResourceProvider {
     override fun getFrame(index: Int): Bitmap {
         val resources = host.activity.resources
         // Two-digit zero-padded name, e.g. index 7 looks up "nopaint_watermark_07".
@@ -21,48 +21,41 @@ class NoPaintResourceProvider(private val host: ShareExportAction, private val c
         return BitmapFactory.decodeResource(host.activity.resources, id)
     }
 
-    override val frameCount: Int
-        get() = 75
+    override fun getFrameCount(): Int = 75
 
-    override val indexStream: InputStream?
-        get() {
+    override fun openIndexStream(): InputStream {
             // The index file is decrypted first, then wrapped by toCompatStream; a null indexUri
             // throws here.
-            val uri = AppUtils2.toUri(ShareActivity.getWork(host.activity).indexUri!!)
+            val uri = AppUtils2.toUri(host.activity.work.indexUri!!)
             return AppUtils2.toCompatStream(AppUtils2.decryptStream(AppUtils2.openUriStream(uri, context)))
         }
 
-    override val svgStream: InputStream?
-        get() {
-            val uri = AppUtils2.toUri(ShareActivity.getWork(host.activity).artUri!!)
+    override fun openSvgStream(): InputStream {
+            val uri = AppUtils2.toUri(host.activity.work.artUri!!)
             return AppUtils2.openUriStream(uri, context)
         }
 
-    override val csvStream: InputStream?
-        get() {
-            val uri = AppUtils2.toUri(ShareActivity.getWork(host.activity).configUri!!)
+    override fun openCsvStream(): InputStream {
+            val uri = AppUtils2.toUri(host.activity.work.configUri!!)
             // Config is decrypted but not compat-wrapped; the SVG stream above is opened as is.
             return AppUtils2.decryptStream(AppUtils2.openUriStream(uri, context))
         }
 
-    override val isCompact: Boolean
-        get() = ShareActivity.getWork(host.activity).fixMinRadius
+    override fun isCompact(): Boolean = host.activity.work.fixMinRadius
 
-    override val colorStream: InputStream?
-        get() {
+    override fun openColorStream(): InputStream? {
             var stream: InputStream? = null
             // A work without colorUri yields a null stream.
-            if (ShareActivity.getWork(host.activity).colorUri != null) {
-                val uri = AppUtils2.toUri(ShareActivity.getWork(host.activity).colorUri!!)
+            if (host.activity.work.colorUri != null) {
+                val uri = AppUtils2.toUri(host.activity.work.colorUri!!)
                 stream = AppUtils2.openUriStream(uri, context)
             }
             return stream
         }
 
-    override val cellIds: List<Int>
-        get() {
+    override fun getCellIds(): List<Int> {
             val list = ArrayList<Int>()
-            val instructions = ShareActivity.getWork(host.activity).operateOrder!!.split(",")
+            val instructions = host.activity.work.operateOrder!!.split(",")
             for (instruction in instructions) {
                 // Each token gets "00" appended before hex parsing, e.g. "1a" becomes 0x1a00 =
                 // 6656. An empty order still yields one 0; a non-hex token throws
@@ -72,11 +65,9 @@ class NoPaintResourceProvider(private val host: ShareExportAction, private val c
             return list
         }
 
-    override val remapTable: Map<Int, Int>?
-        get() = changeColors(ShareActivity.getWork(host.activity))
+    override fun getRemapTable(): Map<Int, Int> = host.activity.work.changeColors()
 
-    override val overlayBitmap: Bitmap?
-        get() {
+    override fun getOverlayBitmap(): Bitmap? {
             // No overlay when the remove-watermark preference is set; otherwise the watermark is
             // decoded mutable so a Canvas can draw onto it.
             var overlay: Bitmap? = if (AppUtils2.getDefaultPrefs(context).getBoolean(host.activity.getString(R.string.key_remove_watermark), false)) {
@@ -90,7 +81,7 @@ class NoPaintResourceProvider(private val host: ShareExportAction, private val c
                 var customText: String? = null
                 // Custom text is read only for subscribers; when present it replaces the watermark
                 // image with the background drawable and centered text.
-                if (Billing.getInstance(context).isSubscribed) {
+                if (PurchaseStore.getInstance(context).isSubscribed) {
                     customText = AppUtils2.getAppPrefs(context).getString(host.activity.getString(R.string.key_custom_text), null)
                 }
                 if (customText != null) {

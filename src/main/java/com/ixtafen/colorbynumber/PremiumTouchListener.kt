@@ -3,7 +3,7 @@ package com.ixtafen.colorbynumber
 import android.view.MotionEvent
 import android.view.View
 
-internal class PremiumTouchListener(val fragment: CustomTextFragment, val settings: Billing) : View.OnTouchListener {
+internal class PremiumTouchListener(val fragment: CustomTextFragment, val settings: PurchaseStore) : View.OnTouchListener {
 
     /**
      * Locked content is unlocked by a subscription or by the fragment's own unlock state.

@@ -15,8 +15,8 @@ internal class PurchaseInputClickListener(private val textView: TextView, privat
         DeviceUtils.redeemCode(s.trim(), {
             if (it in arrayOf<String>()){
                 val months = mapOf("1" to "weekly","2" to "monthly","3" to "yearly")
-                SubscriptionManager.getInstance(activity).subscribed = true
-                SubscriptionManager.getInstance(activity).subscribe(months[it] ?: throw IllegalStateException(""))
+                PurchaseStore.getInstance(activity).setSubscribed(true)
+                PurchaseStore.getInstance(activity).subscribe(months[it] ?: throw IllegalStateException(""))
                 Toast.makeText(activity, "", Toast.LENGTH_SHORT).show()
             }else if (it in arrayOf<String>()){
                 val  hint = mapOf("6" to 10,"7" to 80,"8" to 200,"9" to 500,"4" to 10,"5" to 20)

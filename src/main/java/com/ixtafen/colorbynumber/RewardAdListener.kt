@@ -29,7 +29,7 @@ class RewardAdListener(private val app: App) : AdListener() {
         if (AppUtils2.lastClickTime > 0) {
             // Unlock the work the reward was requested for
             val database = AppDatabase.getInstance(app)
-            val work = database.workDao().findById(AppUtils2.lastClickTime)
+            val work = database.workDao().findById(AppUtils2.lastClickTime)!!
             work.accessFlag = 0
             work.updatedAt = System.currentTimeMillis()
             AppDatabase.getInstance(app).workDao().update(work)

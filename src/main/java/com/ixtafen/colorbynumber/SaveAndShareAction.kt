@@ -1,7 +1,7 @@
 package com.ixtafen.colorbynumber
 
 import android.support.v7.app.AlertDialog
-import share.sdk.social.SocialMedia
+import share.social.media.SocialMedia
 import com.ixtafen.colorbynumber.data.AppDatabase
 import com.ixtafen.colorbynumber.data.resetRemote
 import java.io.FileNotFoundException
@@ -13,14 +13,14 @@ internal class SaveAndShareAction(
 ) : () -> Unit {
     override fun invoke() {
         try {
-            ShareActivity.renderShareImage(activity)
+            activity.renderShareImage()
             activity.runOnUiThread(ShareRunnable(this))
         } catch (e: Exception) {
             e.printStackTrace()
             // Only a missing file resets the work's remote state, and that reset is saved.
             if (e is FileNotFoundException) {
-                ShareActivity.getWork(activity).resetRemote()
-                AppDatabase.getInstance(activity).workDao().update(ShareActivity.getWork(activity))
+                activity.work.resetRemote()
+                AppDatabase.getInstance(activity).workDao().update(activity.work)
             }
         } finally {
             // The dialog closes after success or failure, unless the activity is already finishing

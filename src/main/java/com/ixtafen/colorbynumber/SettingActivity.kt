@@ -19,7 +19,7 @@ class SettingActivity : BaseActivity() {
             val preference = findPreference(getString(R.string.key_remove_watermark))
             // Watermark removal is enabled only for subscribers, checked once when the fragment is
             // created.
-            preference.isEnabled = PurchaseStore.getInstance(activity).isSubscribed()
+            preference.isEnabled = PurchaseStore.getInstance(activity).isSubscribed
             findPreference(getString(R.string.key_private)).onPreferenceClickListener = PrivacyPreferenceClickListener(this)
             findPreference(getString(R.string.key_terms)).onPreferenceClickListener = TermsPreferenceClickListener(this)
             findPreference(getString(R.string.key_rate)).onPreferenceClickListener = SharePreferenceClickListener(this)

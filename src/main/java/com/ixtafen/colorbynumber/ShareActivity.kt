@@ -49,19 +49,19 @@ class ShareActivity : BaseActivity() {
         }
     }
 
-    private lateinit var work: Work
-    private var isVideo = false
+    internal lateinit var work: Work
+    internal var isVideo = false
 
     private var imageFile: File? = null
-    private var videoFile: File? = null
+    internal var videoFile: File? = null
 
-    private var finishOnStop = false
+    internal var finishOnStop = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_share)
         val id = intent.getLongExtra("EXTRA_ID", 0)
-        work = AppDatabase.getInstance(this).workDao().findById(id)
+        work = AppDatabase.getInstance(this).workDao().findById(id)!!
         val refresh = intent.getBooleanExtra("EXTRA_REFRESH", false)
         if (refresh) {
             // Drops the cached image so a refreshed work is loaded again instead of shown stale.
@@ -91,7 +91,7 @@ class ShareActivity : BaseActivity() {
         var size = (windowWidth * 0.8).coerceAtMost(maxSize.toDouble()).toInt()
         // keep the size even
         if (size % 2 != 0) size++
-        ViewCompat.setBackground(findViewById(R.id.im), ColoringDrawable(this, ShareDataSource(this, this, size), BackgroundFailureCallback(this)))
+        ViewCompat.setBackground(findViewById(R.id.im), ColoringDrawable(this, ShareDataSource(this, this, size), ShareUiAction(this)))
     }
 
     override fun onDestroy() {
@@ -113,7 +113,7 @@ class ShareActivity : BaseActivity() {
                 showChoiceDialog(SocialMedia.GALLERY)
             }
             R.id.home -> {
-                MainActivity.backToNew = true
+                MainActivity.setPendingUpdate(true)
                 startActivity(Intent(this, MainActivity::class.java))
             }
             R.id.more -> {
@@ -146,7 +146,7 @@ class ShareActivity : BaseActivity() {
         }
     }
 
-    private fun createTempFile(suffix: String): File {
+    internal fun createTempFile(suffix: String): File {
         // On API 23 and above, share() puts only the file name into a content URI; older versions
         // share a file URI.
         return if (Build.VERSION.SDK_INT >= 23) {
@@ -160,7 +160,7 @@ class ShareActivity : BaseActivity() {
         }
     }
 
-    private fun dispatchShare(socialMedia: SocialMedia) {
+    internal fun dispatchShare(socialMedia: SocialMedia) {
         if (socialMedia == SocialMedia.GALLERY) {
             shareToGallery()
         } else {
@@ -207,8 +207,7 @@ class ShareActivity : BaseActivity() {
         }
     }
 
-    @Suppress("NOTHING_TO_INLINE")
-    private inline fun renderShareImage() {
+    internal fun renderShareImage() {
         // The image is rendered once and reused for later shares until onDestroy deletes it.
         if (imageFile == null) {
             imageFile = createTempFile(".jpg")
@@ -231,7 +230,7 @@ class ShareActivity : BaseActivity() {
                 drawable.draw(canvas)
             } else {
                 var colorBitmap: Bitmap = if (work.paintPath == null) {
-                    val build = ColoringRenderer.buildColorBitmap(this, ColorBitmapCallback(this, this), false)
+                    val build = ColoringRenderer.buildColorBitmap(this, ShareImageSource(this, this), false)
                     Canvas(build).apply {
                         // DST_ATOP with opaque white keeps the painted pixels and turns
                         // transparent ones white. Without it, the MULTIPLY step below would leave
@@ -335,17 +334,17 @@ class ShareActivity : BaseActivity() {
         // The dialog can't be closed by touch or key, so it stays up until the task that receives
         // it closes it.
         dialog.setCanceledOnTouchOutside(false)
-        dialog.setOnKeyListener(KeyBlockListener.INSTANCE)
+        dialog.setOnKeyListener(KeyBlockListener)
         val progressBar = view.findViewById<ProgressBar>(R.id.progress)
         dialog.window!!.attributes.windowAnimations = R.style.DialogAnimation
         dialog.show()
 
-        thread(block = ShareProgressTask(this, progressBar, progressBar.max, socialMedia, dialog))
+        thread(block = ShareExportAction(this, progressBar, progressBar.max, socialMedia, dialog))
     }
 
     fun showPermissionSnackbar() {
         Snackbar.make(findViewById<ConstraintLayout>(R.id.root), R.string.permission_reason, Snackbar.LENGTH_LONG)
-                .setAction(android.R.string.ok, NoOpClickListener.INSTANCE).show()
+                .setAction(android.R.string.ok, NoOpClickListener).show()
     }
 
     fun showSettingsSnackbar() {
@@ -392,10 +391,10 @@ class ShareActivity : BaseActivity() {
             val dialog = AlertDialog.Builder(this, R.style.Dialog)
                     .setView(view).create()
             dialog.setCanceledOnTouchOutside(false)
-            dialog.setOnKeyListener(KeyBlocker.INSTANCE)
+            dialog.setOnKeyListener(KeyBlockListener)
             dialog.window!!.attributes.windowAnimations = R.style.DialogAnimation
             dialog.show()
-            thread(block = ShareWaitTask(this, socialMedia, dialog))
+            thread(block = SaveAndShareAction(this, socialMedia, dialog))
         } else {
             dispatchShare(socialMedia)
         }
@@ -417,7 +416,7 @@ class ShareActivity : BaseActivity() {
 
     }
 
-    private fun loadRelatedWorks() {
+    internal fun loadRelatedWorks() {
         // Related works are shown only when the network is available.
         if (AppUtils2.isNetworkAvailable(this)) {
             val textViews = arrayOf<TextView>(findViewById(R.id.mayLike), findViewById(R.id.more))

@@ -5,44 +5,44 @@ import com.ixtafen.nopaint.ResourceStreams
 import java.io.InputStream
 import kotlin.jvm.internal.Ref
 
-class ShareDataSource(private val activity: ShareActivity, private val altActivity: ShareActivity,
-                      private val sizeRef: Ref.IntRef) : ResourceStreams {
+internal class ShareDataSource(private val activity: ShareActivity, private val altActivity: ShareActivity,
+                      private val size: Int) : ResourceStreams {
 
-    override fun getIndexStream(): InputStream? {
+    override fun openIndexStream(): InputStream {
         // Index, art and config URIs are required; a null one throws here.
         val uri = activity.work.indexUri!!
-        return uri.toUri().openStream(altActivity).toCompatStream().toIndexStream()
+        return uri.toUri().openStream(altActivity).decryptStream().toCompatStream()
     }
 
-    override fun getSvgStream(): InputStream? {
+    override fun openSvgStream(): InputStream {
         val uri = activity.work.artUri!!
         return uri.toUri().openStream(altActivity)
     }
 
-    override fun getCsvStream(): InputStream? {
+    override fun openCsvStream(): InputStream {
         val uri = activity.work.configUri!!
-        return uri.toUri().openStream(altActivity).toCompatStream()
+        return uri.toUri().openStream(altActivity).decryptStream()
     }
 
     override fun isCompact(): Boolean {
         return activity.work.fixMinRadius
     }
 
-    override fun getColorStream(): InputStream? {
+    override fun openColorStream(): InputStream? {
         val uri = activity.work.colorUri
         // The colour stream is optional: a null URI yields null, not an error.
         return uri?.let { uri.toUri().openStream(altActivity) }
     }
 
-    override fun getCellIds(): List<Int?> {
+    override fun getCellIds(): List<Int> {
         // Each entry gets "00" appended before hex parsing, so "1a" becomes 0x1a00 = 6656; an
         // empty string parses as 0.
         return activity.work.operateOrder!!.split(",").map { (it + "00").toInt(16) }
     }
 
-    override fun getRemapTable(): Map<Int, Int> = changeColors(activity.work)
+    override fun getRemapTable(): Map<Int, Int> = activity.work.changeColors()
 
     override fun getSize(): Int {
-        return sizeRef.element
+        return size
     }
 }

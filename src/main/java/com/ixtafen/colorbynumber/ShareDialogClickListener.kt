@@ -2,7 +2,7 @@ package com.ixtafen.colorbynumber
 
 import android.support.v7.app.AlertDialog
 import android.view.View
-import share.sdk.social.SocialMedia
+import share.social.media.SocialMedia
 
 internal class ShareDialogClickListener(private val activity: ShareActivity,
                                         private val dialog: AlertDialog,
@@ -10,7 +10,7 @@ internal class ShareDialogClickListener(private val activity: ShareActivity,
   override fun onClick(v: View?) {
     dialog.dismiss()
     // Set before prepareAndShare so that call sees video mode.
-    ShareActivity.setVideo(activity, true)
+    activity.isVideo = true
     activity.prepareAndShare(callback)
   }
 }

@@ -8,7 +8,7 @@ internal class ShareDialogListener(private val activity: ShareActivity, private 
 
     override fun onClick(v: View) {
         dialog.dismiss()
-        ShareActivity.setVideo(activity, false)
+        activity.isVideo = false
         // Dismisses the dialog and turns the video flag off before prepareAndShare runs.
         activity.prepareAndShare(callback)
     }

@@ -3,11 +3,12 @@ package com.ixtafen.colorbynumber
 import android.support.v7.app.AlertDialog
 import android.widget.ProgressBar
 import com.ixtafen.nopaint.ColoringRenderer
+import share.social.media.SocialMedia
 
 internal class ShareExportAction(val activity: ShareActivity,
                                  val bar: ProgressBar,
                                  val index: Int,
-                                 val callback: b.a.c.a_2,
+                                 val callback: SocialMedia,
                                  val dialog: AlertDialog) : () -> Unit {
 
     /**
@@ -17,10 +18,10 @@ internal class ShareExportAction(val activity: ShareActivity,
     override fun invoke() {
         try {
             try {
-                ShareActivity.setVideoFile(activity, ShareActivity.createShareFile(activity, ".mp4"))
+                activity.videoFile = activity.createTempFile(".mp4")
                 val context = activity.applicationContext
                 ColoringRenderer.renderVideoFrames(
-                    context, ShareActivity.getVideoFile(activity)!!, 640,
+                    context, activity.videoFile!!, 640,
                     NoPaintResourceProvider(this, context),
                     NoPaintDrawListener(this)
                 )

@@ -7,20 +7,15 @@ import java.io.InputStream
 /**
  * Reads everything from activity.work. The streams are opened through activity1.
  */
-class ShareImageSource(private val activity: ShareActivity, private val activity1: ShareActivity) : PaintSource {
-    override val isReady: Boolean
-        get() = activity.work.fixMinRadius
-    override val previewStream: InputStream?
-        get() = if (activity.work.colorUri != null) {
+internal class ShareImageSource(private val activity: ShareActivity, private val activity1: ShareActivity) : PaintSource {
+    override fun isReady(): Boolean = activity.work.fixMinRadius
+    override fun openPreviewStream(): InputStream? = if (activity.work.colorUri != null) {
             openUriStream(activity.work.colorUri!!.toUri(), activity1)
         } else null
-    override val indexStream: InputStream
-        get() = toCompatStream(decryptStream(openUriStream(activity.work.indexUri!!.toUri(), activity1)))
-    override val colorStream: InputStream
-        get() = decryptStream(openUriStream(activity.work.configUri!!.toUri(), activity1))
+    override fun openIndexStream(): InputStream = toCompatStream(decryptStream(openUriStream(activity.work.indexUri!!.toUri(), activity1)))
+    override fun openColorStream(): InputStream = decryptStream(openUriStream(activity.work.configUri!!.toUri(), activity1))
     // Each entry is a hex color without alpha; "00" is appended before parsing
-    override val regions: List<Int>
-        get() = activity.work.operateOrder!!.split(",").map { "${it}00".toInt(16) }
-    override val regionColors: Map<Int, Int>
-        get() = activity.work.changeColors()
+    override fun getRegions(): List<Int> = activity.work.operateOrder!!.split(",").map { "${it}00".toInt(16) }
+    override fun getRegionColors(): Map<Int, Int> = activity.work.changeColors()
+    override fun openCoverStream(): InputStream = openUriStream(activity.work.artUri!!.toUri(), activity1)
 }

@@ -1,10 +1,10 @@
 package com.ixtafen.colorbynumber
 
 /**
- * Calls ShareActivity.shareTo with the task's activity and callback when run.
+ * Calls ShareActivity.dispatchShare with the task's activity and callback when run.
  */
-internal class ShareRunnable(private val params: ShareWaitTask) : Runnable {
+internal class ShareRunnable(private val params: SaveAndShareAction) : Runnable {
     override fun run() {
-        ShareActivity.shareTo(params.activity, params.callback)
+        params.activity.dispatchShare(params.callback)
     }
 }

@@ -10,7 +10,7 @@ import com.ixtafen.colorbynumber.data.thumbUri
 import com.facebook.drawee.view.SimpleDraweeView
 import java.util.Collections
 
-class ShareWorkObserver internal constructor(private val activity: ShareActivity, private val liveData: LiveData<List<Work>>) : Observer<List<Work>> {
+class ShareWorkObserver internal constructor(internal val activity: ShareActivity, private val liveData: LiveData<List<Work>>) : Observer<List<Work>> {
     override fun onChanged(t: List<Work>?) {
         t?.apply {
             Collections.shuffle(this)

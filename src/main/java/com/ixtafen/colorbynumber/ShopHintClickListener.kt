@@ -17,7 +17,7 @@ class ShopHintClickListener(
                 .create()
         val clickListener = CloseDialogClickListener(dialog)
         view.findViewById<View>(R.id.close).setOnClickListener(clickListener)
-        val buttonClickListener = ButtonDialogClickListener(dialog)
+        val buttonClickListener = DismissAlertClickListener(dialog)
         view.findViewById<View>(R.id.button).setOnClickListener(buttonClickListener)
         view.findViewById<TextView>(R.id.a1).text = when(DeviceUtils.getChannel().toLowerCase()){
             "vivo" -> "手机游戏中心-搜索" + settingsFragment.getString(R.string.app_name) +""

@@ -10,6 +10,6 @@ internal class ShowCheerRunnable(private val activity: ColorActivity) : Runnable
         // The view is made visible before c() is called on it. The activity's layout must still be
         // set when this runs.
         activity.findViewById<LottieAnimationView>(R.id.cheerAnimationView).visibility = View.VISIBLE
-        activity.findViewById<LottieAnimationView>(R.id.cheerAnimationView).c()
+        activity.findViewById<LottieAnimationView>(R.id.cheerAnimationView).playAnimation()
     }
 }

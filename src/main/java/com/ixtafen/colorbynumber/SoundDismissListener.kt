@@ -17,30 +17,30 @@ internal class SoundDismissListener(private val activity: ColorActivity,
         if (soundFlag.element) {
             // Subscribers get setFillCount with the index picked in the dialog, and the player is
             // left alone.
-            if (PurchaseStore.company[activity].isSubscribed) {
-                ColorActivity.setFillCount(activity, soundIndex.element)
-            } else if (ColorActivity.getSoundIndex(activity) == 0) {
-                ColorActivity.getPlayer(activity)?.reset()
+            if (PurchaseStore.getInstance(activity).isSubscribed) {
+                activity.soundIndex = soundIndex.element
+            } else if (activity.soundIndex == 0) {
+                activity.player?.reset()
                 val sound: ImageButton = activity.findViewById(R.id.sound)
                 sound.isSelected = false
             } else {
                 // The player must exist here. It is reset before the raw resource for the selected
                 // index is loaded and prepared.
-                ColorActivity.getPlayer(activity)!!.reset()
+                activity.player!!.reset()
                 val afd = activity.resources.openRawResourceFd(
-                        ColorActivity.getSoundIds(activity)[ColorActivity.getSoundIndex(activity)])
-                ColorActivity.getPlayer(activity)!!.setDataSource(afd.fileDescriptor,
+                        activity.soundIds[activity.soundIndex])
+                activity.player!!.setDataSource(afd.fileDescriptor,
                         afd.startOffset, afd.length)
-                ColorActivity.getPlayer(activity)!!.prepare()
+                activity.player!!.prepare()
                 // Playback restarts only when the enabled flag is set. Otherwise the sound stays
                 // prepared but silent.
-                if (ColorActivity.isEnabledFlag(activity)) {
-                    activity.playSoundLoop()
+                if (activity.soundOn) {
+                    activity.startMusic()
                 }
             }
         }
         activity.defaultPrefs.edit {
-            putInt(activity.getString(R.string.key_sound_index), ColorActivity.getSoundIndex(activity))
+            putInt(activity.getString(R.string.key_sound_index), activity.soundIndex)
         }
     }
 }

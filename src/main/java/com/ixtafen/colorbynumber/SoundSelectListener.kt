@@ -29,31 +29,31 @@ class SoundSelectListener(
     }
 
     override fun onColorSelected(index: Int) {
-        ColorActivity.setSoundOn(activity, index > 0)
+        activity.soundOn = index > 0
         activity.findViewById<ImageButton>(R.id.sound).isSelected = (index > 0)
         if (index == 0) {
-            ColorActivity.getPlayer(activity)?.reset()
-        } else if (ColorActivity.getPlayer(activity) != null) {
+            activity.player?.reset()
+        } else if (activity.player != null) {
             // Picking the current track again toggles between pause and play.
-            if (ColorActivity.getSoundIndex(activity) == index) {
-                if (ColorActivity.getPlayer(activity)!!.isPlaying) {
-                    ColorActivity.getPlayer(activity)!!.pause()
+            if (activity.soundIndex == index) {
+                if (activity.player!!.isPlaying) {
+                    activity.player!!.pause()
                 } else {
-                    activity.playSoundLoop()
+                    activity.startMusic()
                 }
             } else {
                 // The player must be reset before a new data source is set; prepare runs
                 // synchronously before playback starts.
-                ColorActivity.getPlayer(activity)!!.reset()
-                val afd = recyclerView.resources.openRawResourceFd(ColorActivity.getSoundIds(activity)[index])
-                ColorActivity.getPlayer(activity)!!.setDataSource(afd.fileDescriptor, afd.startOffset, afd.length)
-                ColorActivity.getPlayer(activity)!!.prepare()
-                if (ColorActivity.isEnabledFlag(activity)) {
-                    activity.playSoundLoop()
+                activity.player!!.reset()
+                val afd = recyclerView.resources.openRawResourceFd(activity.soundIds[index])
+                activity.player!!.setDataSource(afd.fileDescriptor, afd.startOffset, afd.length)
+                activity.player!!.prepare()
+                if (activity.soundOn) {
+                    activity.startMusic()
                 }
             }
         }
-        if (!resetFlag) ColorActivity.setFillCount(activity, index)
+        if (!resetFlag) activity.soundIndex = index
         indexHolder.element = index
         resetFlagHolder.element = resetFlag
         switcher.displayedChild = if (resetFlag) 1 else 0

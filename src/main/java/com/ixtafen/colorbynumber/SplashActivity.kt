@@ -151,7 +151,7 @@ class SplashActivity : BaseActivity() {
             } catch (e: Throwable) {
                 e.printStackTrace()
             }
-            val themes = db.element.themeDao().getAll()
+            val themes = db.element.themeDao().getAll().toMutableList()
             val addedCategory: MutableList<Theme> = ArrayList<Theme>()
             val categoryList = arrayOf("Holiday-Seasons", "Flower-Plant", "Kids-Time", "Fairy Tale")
             val timestamp = System.currentTimeMillis()

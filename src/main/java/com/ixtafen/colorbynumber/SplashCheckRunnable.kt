@@ -4,7 +4,7 @@ class SplashCheckRunnable(private val activity: SplashActivity) : Runnable {
     override fun run() {
         activity.loadedFlag.set(true)
         if (activity.initAssetsFlag.get() && !activity.migratingFlag.get()) {
-            OnlineWorkLoader.getOrCreate(activity).loadNext(activity.doneAction)
+            OnlineWorkLoader.getInstance(activity).loadNext(activity.doneAction)
         }
     }
 

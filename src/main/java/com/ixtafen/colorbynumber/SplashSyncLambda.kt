@@ -2,7 +2,7 @@ package com.ixtafen.colorbynumber
 
 class SplashSyncLambda(private val activity: SplashActivity) : () -> Unit {
     override fun invoke() {
-        OnlineWorkLoader.getOrCreate(activity).sync()
+        OnlineWorkLoader.getInstance(activity).fetchAll()
     }
 
 }

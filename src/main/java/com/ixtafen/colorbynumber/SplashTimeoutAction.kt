@@ -1,15 +1,15 @@
 package com.ixtafen.colorbynumber
 
 internal class SplashTimeoutAction(
-        private val outer: SplashRetryAction
+        val outer: SplashRetryAction
 ) : () -> Unit {
 
     override fun invoke() {
-        if (SplashActivity.isResumed(outer.owner.owner)) {
-            outer.owner.owner.runOnUiThread(BadNetworkRunnable(this))
+        if (outer.owner.activity.resumed) {
+            outer.owner.activity.runOnUiThread(BadNetworkRunnable(this))
         } else {
             logWarning("timeout finish")
-            outer.owner.owner.finish()
+            outer.owner.activity.finish()
         }
     }
 

@@ -63,12 +63,12 @@ class SubscribeActivity : BillingActivity() {
     override fun onClick(view: View) {
         when (view.id) {
             // This reports the current isPremium value. It does not query the store again.
-            R.id.restore -> Toast.makeText(this, if (isPremium) R.string.restore_complete else R.string.restore_failed, Toast.LENGTH_SHORT).show()
+            R.id.restore -> Toast.makeText(this, if (PurchaseStore.getInstance(this).isPremium) R.string.restore_complete else R.string.restore_failed, Toast.LENGTH_SHORT).show()
             R.id.month, R.id.month2 -> if (useNewStyle) {
-                selectedSku = cancelIdleCallback()
+                selectedSku = yearlySku
                 selectGroup(view)
             } else {
-                launchSubscription(cancelIdleCallback())
+                launchSubscription(yearlySku)
             }
             R.id.year, R.id.year2 -> if (useNewStyle) {
                 selectedSku = lifetimeSku
@@ -201,7 +201,7 @@ class SubscribeActivity : BillingActivity() {
     private fun setupPrices() {
         val m = HashMap<String, SkuDetails>()
         val prefs = getAppPrefs(this)
-        for (sku in arrayOf(monthlySku, cancelIdleCallback(), lifetimeSku)) {
+        for (sku in arrayOf(monthlySku, yearlySku, lifetimeSku)) {
             val string = prefs.getString(sku, null)
             if (string != null) {
                 try {
@@ -223,10 +223,10 @@ class SubscribeActivity : BillingActivity() {
             findViewById<TextView>(R.id.hintPerWeek2).text = getString(R.string.hint_fee_after_trial, m[monthlySku]!!.price)
             findViewById<TextView>(R.id.hintPerWeek2).visibility = View.VISIBLE
         }
-        if (m.containsKey(cancelIdleCallback())) {
-            findViewById<TextView>(R.id.month_price).text = m[cancelIdleCallback()]!!.price
+        if (m.containsKey(yearlySku)) {
+            findViewById<TextView>(R.id.month_price).text = m[yearlySku]!!.price
             findViewById<TextView>(R.id.month_price).visibility = View.VISIBLE
-            findViewById<TextView>(R.id.month_price2).text = m[cancelIdleCallback()]!!.price
+            findViewById<TextView>(R.id.month_price2).text = m[yearlySku]!!.price
             findViewById<TextView>(R.id.month_price2).visibility = View.VISIBLE
         }
         if (m.containsKey(lifetimeSku)) {

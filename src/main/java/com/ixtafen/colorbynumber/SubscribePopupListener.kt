@@ -7,6 +7,6 @@ class SubscribePopupListener(private val activity: MainActivity, private val dia
     override fun onClick(v: View?) {
         // The popup is dismissed first, then the no-ad purchase opens with the POPUP source.
         dialog.dismiss()
-        BillingActivity.launchBuyNoAd(activity, SubscribeActivity.SubscribeRef.POPUP)
+        activity.launchBuyNoAd(SubscribeActivity.SubscribeRef.POPUP)
     }
 }

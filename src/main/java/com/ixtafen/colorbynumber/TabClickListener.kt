@@ -12,18 +12,18 @@ class TabClickListener(
     private val tab: ColorActivity.PaletteAdapter.PaletteViewHolder
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
-        val oldIndex = host.selectedIndex
+        val oldIndex = host.getSelectedIndex()
         if (oldIndex != position) {
             // The previous holder's indicator is hidden before the selection moves, so only one
             // entry shows it.
-            host.selectedHolder?.indicatorImage?.visibility = View.GONE
-            host.selectedIndex = position
-            host.selectedHolder = tab
+            host.getSelectedHolder()?.indicatorImage?.visibility = View.GONE
+            host.setSelectedIndex(position)
+            host.setSelectedHolder(tab)
             host.bindIndicator(tab.indicatorImage, position)
             if (position == 0) {
                 host.activity.colorListener?.undoColor()
             } else {
-                host.activity.colorListener?.applyColor(host.colors[position])
+                host.activity.colorListener?.applyColor(host.getColors()[position])
             }
         } else if (position == 0) {
             host.activity.colorListener?.undoColor()

@@ -39,7 +39,7 @@ class TexturedPathDrawable(private val context: Context, texture: Bitmap, colorF
         strokeCap = Paint.Cap.ROUND
     }
 
-    fun setTint(colorFill: Int) {
+    override fun setTint(colorFill: Int) {
         fillPaint.colorFilter = PorterDuffColorFilter(colorFill, PorterDuff.Mode.MULTIPLY)
         invalidateSelf()
     }
@@ -76,7 +76,7 @@ class TexturedPathDrawable(private val context: Context, texture: Bitmap, colorF
 
     override fun onBoundsChange(bounds: Rect) {
         super.onBoundsChange(bounds)
-        TouchMatrixController(context, { transform })
+        TouchMatrixController(context, MatrixSyncListener(this))
                 .setSize(bounds.width(), bounds.height(), 586, 349)
     }
 
@@ -88,5 +88,5 @@ class TexturedPathDrawable(private val context: Context, texture: Bitmap, colorF
         }
     }
 
-    private val transform = Matrix()
+    internal val transform = Matrix()
 }

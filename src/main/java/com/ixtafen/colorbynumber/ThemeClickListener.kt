@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import com.ixtafen.colorbynumber.data.Theme
 
-internal class ThemeClickListener(private val adapter: ThemesActivity.ThemeAdapter,
+internal class ThemeClickListener(private val adapter: ThemeHomeFragment.ThemeAdapter,
                                   private val context: Context,
                                   private val position: Int) : View.OnClickListener {
 

@@ -45,7 +45,7 @@ class ThemeHomeFragment : Fragment() {
     private lateinit var receiver: BroadcastReceiver
 
     private var autoScrollTimer: Timer? = null
-    private var lastScrollTime: Long = 0
+    internal var lastScrollTime: Long = 0
     private var initialized = false
 
     private fun cancelTimer() {
@@ -116,7 +116,7 @@ class ThemeHomeFragment : Fragment() {
          */
         private val fixedPageCount = if (appended) 3 else 2
         private val recycledViewPool = RecyclerView.RecycledViewPool()
-        private val isNotAds: Boolean = Billing.getInstance(activity).isNotAds
+        private val isNotAds: Boolean = PurchaseStore.getInstance(activity).isPremium
 
         override fun isViewFromObject(container: View, `object`: Any): Boolean {
             // Each page's key object is the RecyclerView returned from instantiateItem.
@@ -144,10 +144,10 @@ class ThemeHomeFragment : Fragment() {
                     else -> themes[position - fixedPageCount].keyName
                 }
                 liveData = if (position == 0) AppDatabase.getInstance(recyclerView.context)
-                        .workDao().allNew else AppDatabase.getInstance(recyclerView.context)
+                        .workDao().getAllNew() else AppDatabase.getInstance(recyclerView.context)
                         .workDao().findByKey(key)
                 val adapter: RecyclerView.Adapter<*> = WorkAdapter(activity, liveData, position == 0)
-                recyclerView.adapter = if (isNotAds) adapter else adapter
+                recyclerView.adapter = if (isNotAds) adapter else NativeAdWrapperAdapter(activity, adapter)
                 // Work grids share one pool because they inflate the same item layout; the theme
                 // grid keeps its own.
                 recyclerView.setRecycledViewPool(recycledViewPool)
@@ -174,7 +174,7 @@ class ThemeHomeFragment : Fragment() {
             if (adapter is NativeAdWrapperAdapter) {
                 adapter = adapter.wrappedAdapter
             }
-            if (adapter is ItemListAdapter<*>) {
+            if (adapter is WorkListAdapter<*>) {
                 adapter.unregister()
             }
             container.removeView(`object` as View?)
@@ -202,7 +202,7 @@ class ThemeHomeFragment : Fragment() {
 
         override fun onBindViewHolder(themeViewHolder: ThemeViewHolder, i: Int) {
             val context = themeViewHolder.itemView.context
-            themeViewHolder.itemView.setOnClickListener(ThemeItemClickListener2(this, context, i))
+            themeViewHolder.itemView.setOnClickListener(ThemeClickListener(this, context, i))
             val theme = themes[i]
             themeViewHolder.image.setImageURI(theme.thumbUri.toUri())
             themeViewHolder.name.text = localize(theme.name)
@@ -210,10 +210,10 @@ class ThemeHomeFragment : Fragment() {
     }
 
 
-    private class WorkAdapter(context: AppCompatActivity, liveData: LiveData<List<Work>>, isNew: Boolean) : ItemListAdapter<ItemListAdapter.ItemViewHolder>(context, liveData, isNew) {
+    internal class WorkAdapter(context: AppCompatActivity, liveData: LiveData<List<Work>>, isNew: Boolean) : WorkListAdapter<WorkListAdapter.WorkViewHolder>(context, liveData, isNew) {
 
-        override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): ItemListAdapter.ItemViewHolder {
-            return ItemListAdapter.ItemViewHolder(LayoutInflater.from(viewGroup.context)
+        override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): WorkListAdapter.WorkViewHolder {
+            return WorkListAdapter.WorkViewHolder(LayoutInflater.from(viewGroup.context)
                     .inflate(R.layout.item_more_picture, viewGroup, false))
         }
 
@@ -223,7 +223,7 @@ class ThemeHomeFragment : Fragment() {
      * Starts with only the new-theme banner; the featured banner is put at index 0 once the first
      * non-null featured work arrives.
      */
-    internal class BannerAdapter(val activity: AppCompatActivity) : RecyclerView.Adapter<BannerAdapter.BannerViewHolder>(), Observer<Work> {
+    internal class BannerAdapter(val activity: AppCompatActivity) : RecyclerView.Adapter<BannerAdapter.BannerViewHolder>(), Observer<Work?> {
 
         private var featuredWork: Work? = null
         private var boundFeaturedHolder: BannerViewHolder? = null
@@ -231,7 +231,7 @@ class ThemeHomeFragment : Fragment() {
         val latestTheme = AppDatabase.getInstance(activity).themeDao().getLatestTheme()
 
         init {
-            AppDatabase.getInstance(activity).workDao().latestFeature.observe(activity, this)
+            AppDatabase.getInstance(activity).workDao().getLatestFeature().observe(activity, this)
         }
 
         /**
@@ -365,7 +365,7 @@ class ThemeHomeFragment : Fragment() {
         }
     }
 
-    private fun setupBanners(activity: AppCompatActivity) {
+    internal fun setupBanners(activity: AppCompatActivity) {
         cancelTimer()
         val bannerAdapter = BannerAdapter(activity)
         val itemCount = bannerAdapter.itemCount
@@ -389,7 +389,7 @@ class ThemeHomeFragment : Fragment() {
             currentPosition.value += 1
             recyclerView.scrollToPosition(currentPosition.value)
             recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
-                override fun onScrollStateChanged(recyclerView: RecyclerView?, newState: Int) {
+                override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                     if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                         recyclerView?.apply {
                             val linearLayoutManager: LinearLayoutManager = this.layoutManager as LinearLayoutManager
@@ -400,7 +400,7 @@ class ThemeHomeFragment : Fragment() {
                     }
                 }
 
-                override fun onScrolled(recyclerView: RecyclerView?, dx: Int, dy: Int) {
+                override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                     // Time of the most recent movement, whether from the user or from code.
                     lastScrollTime = System.currentTimeMillis()
                 }

@@ -15,8 +15,8 @@ class ThumbClickListener(
             val filter = parent.textureDrawable
             filter.setTexture(thumb)
             parent.selectedIndex = index
-            holder.itemView.visibility = View.VISIBLE
-            parent.selectedHolder?.apply { itemView.visibility = View.GONE }
+            holder.indicator.visibility = View.VISIBLE
+            parent.selectedHolder?.apply { indicator.visibility = View.GONE }
             parent.selectedHolder = holder
             // Notified last, after the texture and selected holder are updated.
             parent.colorListener.onColorSelected(index)

@@ -11,8 +11,8 @@ internal class UnlikeClickListener internal constructor(private val parent: Remo
             liked = false
             updatedAt = System.currentTimeMillis()
 
-            parent.adapterItem.selectedPosition = RecyclerView.NO_POSITION
-            parent.adapterItem.skipNotify = true
+            parent.adapterItem.pendingEvictPosition = -1
+            parent.adapterItem.skipScroll = true
             AppDatabase.getInstance(parent.context).workDao().update(this)
         }
     }

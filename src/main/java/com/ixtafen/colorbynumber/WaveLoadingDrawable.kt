@@ -25,8 +25,8 @@ class WaveLoadingDrawable : Drawable(), Animatable {
 
     private var bounds = RectF()
     private var paint = Paint(Paint.ANTI_ALIAS_FLAG).apply { strokeWidth = strokeInset }
-    private val fillColor = Color.parseColor("")
-    private val strokeColor = Color.parseColor("")
+    private val fillColor = Color.parseColor("#FF8A00")
+    private val strokeColor = Color.parseColor("#E65100")
     private val path = Path()
     private var totalLength = 1f
     private var startLength = 1f

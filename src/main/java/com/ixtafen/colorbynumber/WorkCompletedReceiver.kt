@@ -10,7 +10,7 @@ class WorkCompletedReceiver(private val fragment: ThemeHomeFragment) : Broadcast
         intent?.run {
             val workId = getLongExtra("EXTRA_WORK_ID", -1L)
             ColorActivity.launchById(fragment.activity!!, workId)
-            fragment.setupBannersFor(fragment.activity as AppCompatActivity)
+            fragment.setupBanners(fragment.activity as AppCompatActivity)
         }
     }
 }

@@ -21,9 +21,9 @@ internal class WorkItemClickListener(val adapter: WorkListAdapter<*>,
             // Clearing currentLanguage keeps the next list update from evicting images by name.
             currentLanguage = ""
             if (work.snapshotPath == null) {
-                ColorActivity.start(adapter.getContext(), work)
+                ColorActivity.launchWork(adapter.getContext(), work)
             } else {
-                showWorkDialog(adapter.getContext(), work, showNew = false,
+                showWorkDialog(adapter.getContext(), work, hasCopy = false,
                         callback = WorkDialogCallback(this))
             }
         } else if (SDKAgent.hasVideo(adapter.videoKey)) {
@@ -31,7 +31,7 @@ internal class WorkItemClickListener(val adapter: WorkListAdapter<*>,
             currentLanguage = ""
             lastClickTime = work.id!!
             adapter.selectedWork = work
-            adapter.getContext().showUnlockDialog(work)
+            showUnlockDialog(adapter.getContext(), work)
 
         } else {
             // Without a video, a locked work leads to the subscription screen.

@@ -125,8 +125,8 @@ abstract class WorkListAdapter<VH : WorkListAdapter.WorkViewHolder>(private val 
 
     override fun onBindViewHolder(holder: VH, i: Int) {
         val work = works[i]
-        val subscribed = PurchaseStore.company[context].isSubscribed
-        val isFree = WorkAccess.isFree(work, i)
+        val subscribed = PurchaseStore.getInstance(context).isSubscribed
+        val isFree = OnlineWorkLoader.needsRefresh(work, i)
         // The lock badge shows only for works that are unsubscribed, have a nonzero access flag
         // and are not free.
         holder.badge.visibility = if (!subscribed && work.accessFlag != 0 && !isFree) View.VISIBLE else View.GONE
