@@ -84,6 +84,13 @@ class ZeusJobsTest {
 
     private fun next(): Any? = results.poll(5, TimeUnit.SECONDS)
 
+    /** The callbacks cache after they have answered the listener. */
+    private fun cached(key: String): String? {
+        val end = System.currentTimeMillis() + 5000
+        while (ZeusCache.getInstance().getString(key).isNullOrEmpty() && System.currentTimeMillis() < end) Thread.sleep(10)
+        return ZeusCache.getInstance().getString(key)
+    }
+
     private val conditions = object : ConditionListener {
         override fun onSuccess(conditions: List<ConfigInfo>) { results.add(conditions) }
         override fun onFailed(code: Int, msg: String) { results.add(code) }
@@ -135,11 +142,11 @@ class ZeusJobsTest {
         @Suppress("UNCHECKED_CAST") val info = (next() as List<ConfigInfo>).single()
         assertEquals("video_tips", info.key)
         assertTrue(StringCheckUtils.isBoolean(info.value) && DateTimeUtils.getHour() in info.min..info.max)
-        assertTrue(ZeusCache.getInstance().getString(RemoteConfigCache.CONDITIONS)!!.isNotEmpty())
+        assertTrue(cached(RemoteConfigCache.CONDITIONS)!!.isNotEmpty())
 
         RemoteConfigFetcher.fetchKeyValues(keyValues)
         assertEquals(mapOf("pay_estimate" to "1", "ad_time" to 30), next())
-        assertEquals("""{"pay_estimate":"1","ad_time":30}""", ZeusCache.getInstance().getString(RemoteConfigCache.KEY_VALUES))
+        assertEquals("""{"pay_estimate":"1","ad_time":30}""", cached(RemoteConfigCache.KEY_VALUES))
 
         // The ETag is sent back: an unchanged config answers nothing new, a changed one is fetched.
         RemoteConfigFetcher.fetchKeyValues(keyValues)
@@ -161,10 +168,14 @@ class ZeusJobsTest {
         assertEquals(cached, ZeusCache.getInstance().getString(RemoteConfigCache.KEY_VALUES))
     }
 
-    private fun awaitCity(code: String) {
+    /** Waits for the city and then for the place's hash, which is cached last; returns the hash. */
+    private fun awaitCity(code: String, previousMd5: String? = null): String? {
+        fun md5() = ZeusCache.getInstance().getString("core_location_info_md5")
         val deadline = System.currentTimeMillis() + 5000
-        while (LocationManager.getLocation()?.cityCode != code && System.currentTimeMillis() < deadline) Thread.sleep(20)
+        while ((LocationManager.getLocation()?.cityCode != code || md5() == null || md5() == previousMd5) &&
+                System.currentTimeMillis() < deadline) Thread.sleep(20)
         assertEquals(code, LocationManager.getLocation()?.cityCode)
+        return md5()
     }
 
     @Test
@@ -174,8 +185,7 @@ class ZeusJobsTest {
         server.answer(LocalServer.QQ, """{"status":0,"result":{"location":{"lng":114.05,"lat":22.54},
             "ad_info":{"nation":"CN","province":"Guangdong","city":"Shenzhen","adcode":"440300"}}}""")
         LocationManager.refreshLocation()
-        awaitCity("440300")
-        val md5 = ZeusCache.getInstance().getString("core_location_info_md5")
+        val md5 = awaitCity("440300")
 
         // A valid answer from the first service is taken, its point the centre of its rectangle;
         // the changed place is cached with a new hash.
@@ -183,9 +193,8 @@ class ZeusJobsTest {
             "rectangle":"114.0,22.5;114.1,22.6"}""")
         server.answer(LocalServer.QQ, null)
         LocationManager.refreshLocation()
-        awaitCity("440304")
+        assertFalse(md5 == awaitCity("440304", md5))
         assertTrue(ZeusCache.getInstance().getString("core_location_info")!!.contains("\"latitude\":22.55"))
-        assertFalse(md5 == ZeusCache.getInstance().getString("core_location_info_md5"))
 
         // A city code set by the game wins if it has four digits or more.
         LocationManager.setCityCode("12")

@@ -1,6 +1,3 @@
-// Stand-in for the channel's in-app purchase SDK (see BasicActivity): device and channel
-// helpers. No channel promotion runs here, and redeem codes are checked by the channel's server,
-// which is not here, so every code is refused.
 package com.inapp.nopaint
 
 import android.app.Activity
@@ -8,6 +5,10 @@ import android.content.ActivityNotFoundException
 import android.content.Intent
 import com.zeus.core.ZeusSDK
 
+/**
+ * Device and channel helpers of the maker's in-app library. The channel's promotion progress and
+ * its redeem-code server are not here: no promotion runs, and every code is refused.
+ */
 object DeviceUtils {
     /**
      * The subscription value consumed (28 a week, 80 a month, 338 a year) at which ads go for good.

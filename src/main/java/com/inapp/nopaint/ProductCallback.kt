@@ -1,6 +1,8 @@
-// Stand-in for the channel's in-app purchase SDK (see BasicActivity): told of a paid product.
 package com.inapp.nopaint
 
+/**
+ * Told of a product the channel's store has been paid for.
+ */
 interface ProductCallback {
     fun onPurchaseProductById(productId: String)
 }

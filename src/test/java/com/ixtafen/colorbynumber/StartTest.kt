@@ -1,0 +1,86 @@
+package com.ixtafen.colorbynumber
+
+import android.content.Context
+import android.net.ConnectivityManager
+import android.support.design.widget.BottomNavigationView
+import android.support.v4.view.ViewPager
+import android.support.v7.app.AppCompatActivity
+import android.view.View
+import com.alphab.R
+import com.ixtafen.colorbynumber.data.AppDatabase
+import localserver.LocalServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import java.io.File
+
+/**
+ * The program's start, as StartApp runs it: the splash, the catalog download and the main screen.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowSoLoader::class])
+class StartTest {
+    private lateinit var server: LocalServer
+
+    @Before
+    fun setUp() {
+        server = LocalServer(File("stubs/content"))
+        System.setProperty("colorbynumber.base_url", server.url() + "/")
+        OnlineWorkLoader::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+    }
+
+    @After
+    fun tearDown() {
+        server.close()
+        System.clearProperty("colorbynumber.base_url")
+        AppDatabase.destroyInstance()
+    }
+
+    private fun fragmentOf(main: AppCompatActivity) = main.supportFragmentManager.findFragmentById(R.id.fragmentContainer)!!
+
+    @Test
+    fun aFreshInstallReachesTheMainScreenWithTheCatalogAndItsTabs() {
+        val host = AppHost()
+        val main = host.start() as AppCompatActivity
+        assertEquals(listOf("SplashActivity", "MainActivity"), host.reached)
+        assertTrue(getAppPrefs(main).getBoolean("initAssets", false))
+
+        val pager = fragmentOf(main).view!!.findViewById<ViewPager>(R.id.viewPager)
+        val titles = (0 until pager.adapter!!.count).map { pager.adapter!!.getPageTitle(it).toString() }
+        assertEquals(listOf("All", "Featured", "Themes", "Animal"), titles)
+
+        val navigation = main.findViewById<BottomNavigationView>(R.id.bottomNavigationView)
+        navigation.selectedItemId = R.id.gallery
+        host.follow(1000)
+        assertTrue(fragmentOf(main) is GalleryFragment)
+        navigation.selectedItemId = R.id.setting
+        host.follow(1000)
+        assertTrue(fragmentOf(main) is CustomTextFragment)
+    }
+
+    @Test
+    fun withoutANetworkTheSplashOffersARetryThatGoesOn() {
+        val connectivity = RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val network = connectivity.activeNetworkInfo
+        shadowOf(connectivity).setActiveNetworkInfo(null)
+        val host = AppHost()
+        host.start()
+        assertEquals(listOf("SplashActivity"), host.reached)
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(dialog.isShowing)
+
+        shadowOf(connectivity).setActiveNetworkInfo(network)
+        dialog.findViewById<View>(R.id.retry).performClick()
+        host.follow()
+        assertTrue(!dialog.isShowing)
+        assertEquals(listOf("SplashActivity", "MainActivity"), host.reached)
+    }
+}
