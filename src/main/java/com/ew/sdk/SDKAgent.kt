@@ -57,7 +57,7 @@ class SDKAgent {
         fun hasInterstitial(eventType:String): Boolean = AresAdSdk.getInstance().hasInterstitialAd(AresAdSdk.getInstance().activity, "noaction")
 
         fun showVideo(eventType:String) {
-            if (eventType.startsWith("")) {
+            if (eventType.startsWith("iv:")) {
                 var interval = eventType.substring(3)
                 AresAdSdk.getInstance().showInterstitialVideoAd(AresAdSdk.getInstance().activity, interval)
             } else {

@@ -9,37 +9,54 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowMediaPlayer
 import java.io.File
 import java.time.Duration
 
 /**
  * Does the device's part for the program under Robolectric: the application is up, the launcher
- * activity starts, the main looper and the background threads run until the screen settles, and
- * each activity started on the way is brought to the front in turn. A folder given gets a PNG of
- * each screen as it is left, and of any screen saved on request.
+ * activity starts, the main looper and the background threads run until the screen settles, each
+ * activity started on the way comes to the front, and one that finishes gives the front back to
+ * the one below. A folder given gets a PNG of each screen as it is left, and of any screen saved
+ * on request.
  */
 class AppHost(private val screens: File? = null) {
     val reached = mutableListOf<String>()
-    private var current: ActivityController<out Activity>? = null
-    val activity: Activity get() = current!!.get()
+    /** What was started that no activity of the program answers, such as a share chooser. */
+    val otherIntents = mutableListOf<Intent>()
+    private val stack = ArrayDeque<ActivityController<out Activity>>()
+    val activity: Activity get() = stack.last().get()
+
+    init {
+        // The device plays the app's sounds.
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(1000, 0) }
+    }
 
     /** Starts the manifest's launcher activity and follows the program until it settles. */
     fun start(): Activity {
         val app = RuntimeEnvironment.getApplication()
-        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        bringUp(intent)
+        bringUp(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
         return follow()
     }
 
-    /** Runs the looper and the background work until no activity is started for a while. */
-    fun follow(timeoutMillis: Long = 20000): Activity {
+    /**
+     * Runs the looper and the background work until no activity comes or goes for a while, or
+     * until the condition holds.
+     */
+    fun follow(timeoutMillis: Long = 20000, until: () -> Boolean = { false }): Activity {
         val end = System.currentTimeMillis() + timeoutMillis
         var quiet = 0
         while (quiet < 60 && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            if (until()) break
             val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
-            if (next != null && next.component != null) {
+            if (next != null && next.component?.packageName == RuntimeEnvironment.getApplication().packageName) {
                 bringUp(next)
+                quiet = 0
+            } else if (next != null) {
+                otherIntents.add(next)
+            } else if (stack.any { it.get().isFinishing }) {
+                close()
                 quiet = 0
             } else {
                 Thread.sleep(50)
@@ -50,12 +67,24 @@ class AppHost(private val screens: File? = null) {
     }
 
     private fun bringUp(intent: Intent) {
-        current?.let { save() }
-        current?.pause()?.stop()
+        if (stack.isNotEmpty()) {
+            save()
+            stack.last().pause().stop()
+        }
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(intent.component!!.className) as Class<Activity>
-        current = Robolectric.buildActivity(type, intent).setup()
+        stack.addLast(Robolectric.buildActivity(type, intent).setup())
         reached.add(type.simpleName)
+    }
+
+    private fun close() {
+        val top = stack.last()
+        for (controller in stack.filter { it.get().isFinishing }) {
+            if (controller === top) controller.pause().stop()
+            controller.destroy()
+            stack.remove(controller)
+        }
+        if (top.get().isFinishing && stack.isNotEmpty()) stack.last().restart().resume()
     }
 
     /** Saves the front screen as it is now. */
