@@ -713,13 +713,13 @@ class ColorView : AppCompatImageView,GestureListener ,ColorFillListener{
 
     fun fillColor(color: Int, checkTag: Boolean) {
         for ((_, value) in lookupInfos) {
-            // Every lookup entry for currentNumber takes the new color. modified follows the
-            // filler's result and may turn back to false.
+            // Every lookup entry for currentNumber takes the new color. A recolour of filled
+            // regions marks the page modified; one with none keeps earlier changes marked.
             if (value.number == currentNumber) {
                 value.color = color
             }
         }
-        modified = colorFiller.fillGroup(color, checkTag)
+        modified = colorFiller.fillGroup(color, checkTag) || modified
         if(modified) invalidate()
     }
 

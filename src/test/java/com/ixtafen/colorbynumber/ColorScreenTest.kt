@@ -14,6 +14,7 @@ import com.ixtafen.nopaint.PaintView
 import localserver.LocalServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -105,6 +106,51 @@ class ColorScreenTest {
 
         open("sample")
         assertEquals(1, paint.fillCount)
+    }
+
+    @Test
+    fun theToolsHintPaletteTextureAndMusic() {
+        open("sample")
+        val prefs = getDefaultPrefs(context)
+        // A hint shows a region of the selected number and costs one of the three free hints.
+        activity.findViewById<View>(R.id.hint).performClick()
+        assertEquals(2, getAppPrefs(context).getInt("hints", 3))
+        assertEquals("2", activity.findViewById<TextView>(R.id.hintCount).text.toString())
+
+        // The palette recolours the selected number; the choice is saved with the work.
+        selectNumber(1)
+        tap(50f, 150f)
+        activity.findViewById<View>(R.id.palette).performClick()
+        host.follow(1000)
+        activity.findViewById<RecyclerView>(R.id.paletteContainer).findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        assertEquals(1, activity.colorListener!!.changeColors.size)
+
+        // Texture and tint, and the music, are chosen in dialogs and kept when they close.
+        activity.findViewById<View>(R.id.hatching).performClick()
+        host.follow(1000)
+        var dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<RecyclerView>(R.id.textureContainer).findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        dialog.findViewById<RecyclerView>(R.id.colorContainer).findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        dialog.findViewById<View>(R.id.ok).performClick()
+        host.follow(500)
+        assertEquals(1, prefs.getInt(context.getString(R.string.key_texture_index), 0))
+        assertEquals(1, prefs.getInt(context.getString(R.string.key_color_index), 0))
+        activity.findViewById<View>(R.id.sound).performClick()
+        host.follow(1000)
+        dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<RecyclerView>(R.id.recyclerView).findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        dialog.findViewById<View>(R.id.ok).performClick()
+        host.follow(500)
+        assertEquals(1, prefs.getInt(context.getString(R.string.key_sound_index), 0))
+        assertTrue(activity.findViewById<View>(R.id.sound).isSelected)
+
+        // Back closes the open palette first, then saves and leaves.
+        activity.onBackPressed()
+        host.follow(1000)
+        assertFalse(activity.findViewById<View>(R.id.palette).isSelected)
+        activity.onBackPressed()
+        host.follow { activity.isFinishing }
+        assertTrue(works.findByName("sample")!!.changeColors!!.isNotEmpty())
     }
 
     @Test

@@ -97,6 +97,11 @@ class PaintViewTest {
         assertEquals(1, view.fillCount)
         assertEquals(1 / 3f, progress.last())
         assertTrue(view.modified)
+        // Recolouring a number with nothing filled keeps that fill marked as unsaved.
+        view.selectNumber(2)
+        view.fillNumber(GREEN, false)
+        assertTrue(view.modified)
+        view.selectNumber(1)
 
         // A region of another number, or one already filled, is not filled.
         tap(150f, 150f)

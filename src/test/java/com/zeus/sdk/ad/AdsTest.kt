@@ -110,8 +110,7 @@ class AdsTest {
         idle()
         assertTrue(SDKAgent.hasVideo("freeart"))
         SDKAgent.showVideo("freeart")
-        idle()
-        latestAd().find("Ad")!!.performClick()
+        idle(ATRewardVideoAd.PLAY_MILLIS)
         assertEquals(listOf("rewarded"), events)
     }
 

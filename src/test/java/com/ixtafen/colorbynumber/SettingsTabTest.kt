@@ -1,0 +1,80 @@
+package com.ixtafen.colorbynumber
+
+import android.support.design.widget.BottomNavigationView
+import android.view.View
+import android.widget.EditText
+import com.alphab.R
+import com.android.billingclient.api.BillingClient
+import com.ixtafen.colorbynumber.data.AppDatabase
+import localserver.LocalServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import java.io.File
+
+/**
+ * The settings tab of the main screen.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowSoLoader::class])
+class SettingsTabTest {
+    private lateinit var server: LocalServer
+    private val host = AppHost()
+    private val main get() = host.activity
+
+    @Before
+    fun setUp() {
+        server = LocalServer(File("stubs/content"))
+        System.setProperty("colorbynumber.base_url", server.url() + "/")
+        OnlineWorkLoader::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        PurchaseStore::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        host.start()
+        main.findViewById<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId = R.id.setting
+        host.follow(1000)
+    }
+
+    @After
+    fun tearDown() {
+        server.close()
+        System.clearProperty("colorbynumber.base_url")
+        AppDatabase.destroyInstance()
+    }
+
+    @Test
+    fun removingAdsIsBoughtOnlyWhenPaid() {
+        val container = main.findViewById<View>(R.id.noAdContainer)
+        main.findViewById<View>(R.id.removeAds).performClick()
+        assertFalse(PurchaseStore.getInstance(main).isPremium)
+        assertEquals(View.VISIBLE, container.visibility)
+
+        BillingClient.grantForTest("noads")
+        main.findViewById<View>(R.id.removeAds).performClick()
+        assertTrue(PurchaseStore.getInstance(main).isPremium)
+        assertEquals(View.GONE, container.visibility)
+    }
+
+    @Test
+    fun theSettingsAreKeptAndARedeemCodeIsRefused() {
+        val prefs = getDefaultPrefs(main)
+        main.findViewById<View>(R.id.low).performClick()
+        assertEquals(640, prefs.getInt(main.getString(R.string.key_export_size), 0))
+        main.findViewById<View>(R.id.vibration).performClick()
+        assertFalse(prefs.getBoolean(main.getString(R.string.key_vibration), true))
+        main.findViewById<EditText>(R.id.customText).setText("Ann")
+        assertEquals("Ann", getAppPrefs(main).getString(main.getString(R.string.key_custom_text), null))
+
+        main.findViewById<View>(R.id.redeem).performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<EditText>(R.id.input).setText("GIFT-123")
+        dialog.findViewById<View>(R.id.ok).performClick()
+        assertTrue(dialog.isShowing)
+        assertEquals(3, getAppPrefs(main).getInt("hints", 3))
+    }
+}
