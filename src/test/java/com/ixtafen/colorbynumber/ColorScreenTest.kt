@@ -11,13 +11,12 @@ import android.widget.TextView
 import com.alphab.R
 import com.ixtafen.colorbynumber.data.AppDatabase
 import com.ixtafen.nopaint.PaintView
-import localserver.LocalServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -36,26 +35,14 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowSoLoader::class])
 class ColorScreenTest {
-    private lateinit var server: LocalServer
+    @get:Rule val process = FreshProcess()
     private val context get() = RuntimeEnvironment.getApplication()
     private val works get() = AppDatabase.getInstance(context).workDao()
     private val host = AppHost()
 
     @Before
     fun setUp() {
-        server = LocalServer(File("stubs/content"))
-        System.setProperty("colorbynumber.base_url", server.url() + "/")
-        // A fresh process: no loader, no recent launch.
-        OnlineWorkLoader::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-        ColorActivity::class.java.getDeclaredField("lastLaunchTime").apply { isAccessible = true }.set(null, 0L)
         host.start()
-    }
-
-    @After
-    fun tearDown() {
-        server.close()
-        System.clearProperty("colorbynumber.base_url")
-        AppDatabase.destroyInstance()
     }
 
     private val activity get() = host.activity as ColorActivity

@@ -10,11 +10,10 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.alphab.R
 import com.ixtafen.colorbynumber.data.AppDatabase
-import localserver.LocalServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -30,26 +29,15 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowSoLoader::class])
 class HomeTest {
-    private lateinit var server: LocalServer
+    @get:Rule val process = FreshProcess()
     private val host = AppHost()
     private val main get() = host.activity as AppCompatActivity
     private val works get() = AppDatabase.getInstance(main).workDao()
 
     @Before
     fun setUp() {
-        server = LocalServer(File("stubs/content"))
-        System.setProperty("colorbynumber.base_url", server.url() + "/")
-        OnlineWorkLoader::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-        ColorActivity::class.java.getDeclaredField("lastLaunchTime").apply { isAccessible = true }.set(null, 0L)
         host.start()
         ShadowSystemClock.advanceBy(Duration.ofSeconds(2))
-    }
-
-    @After
-    fun tearDown() {
-        server.close()
-        System.clearProperty("colorbynumber.base_url")
-        AppDatabase.destroyInstance()
     }
 
     private fun homeFragment() = main.supportFragmentManager.findFragmentById(R.id.fragmentContainer)!!

@@ -12,13 +12,11 @@ import com.ixtafen.colorbynumber.data.AppDatabase
 import com.ixtafen.colorbynumber.data.Work
 import com.ixtafen.colorbynumber.data.newWork
 import com.ixtafen.colorbynumber.data.workDataDir
-import localserver.LocalServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -34,25 +32,10 @@ import java.util.concurrent.TimeUnit
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class OnlineContentTest {
-    private lateinit var server: LocalServer
+    @get:Rule val process = FreshProcess()
     private val context: Context get() = RuntimeEnvironment.getApplication()
     private val works get() = AppDatabase.getInstance(context).workDao()
     private val themes get() = AppDatabase.getInstance(context).themeDao()
-
-    @Before
-    fun setUp() {
-        server = LocalServer(File("stubs/content"))
-        System.setProperty("colorbynumber.base_url", server.url() + "/")
-        // A fresh process: no loader yet.
-        OnlineWorkLoader::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-    }
-
-    @After
-    fun tearDown() {
-        server.close()
-        System.clearProperty("colorbynumber.base_url")
-        AppDatabase.destroyInstance()
-    }
 
     private fun sync() {
         val latch = CountDownLatch(1)
@@ -76,14 +59,14 @@ class OnlineContentTest {
         sync()
         assertEquals(listOf("Animal", "Featured"), themes.getCategory().map { it.name })
         val ocean = themes.getLatestTheme()!!
-        assertEquals(server.url() + "/t_ocean-large.webp", ocean.themeUri)
+        assertEquals(process.server.url() + "/t_ocean-large.webp", ocean.themeUri)
         // Theme works: the first two free, the third for an ad. Released category works only,
         // newest first; the one released tomorrow is not there yet.
         val stored = works.getAll().associateBy { it.name }
         assertEquals(setOf("sample", "sample_picture", "ocean_3", "featured_2", "featured_1", "animal_2", "animal_1"), stored.keys)
         assertEquals(listOf(0, 0, 2), listOf("sample", "sample_picture", "ocean_3").map { stored[it]!!.accessFlag })
         assertEquals("Featured", stored["featured_2"]!!.category)
-        assertEquals(server.url() + "/animal_2.zip", stored["animal_2"]!!.configUri)
+        assertEquals(process.server.url() + "/animal_2.zip", stored["animal_2"]!!.configUri)
         // The server's clock, and the dates shifted to it: today's work is free today.
         assertTrue(Math.abs(OnlineWorkLoader.getServerTime() - System.currentTimeMillis()) < 60_000)
         assertTrue(OnlineWorkLoader.needsRefresh(stored["animal_2"]!!))
@@ -173,7 +156,7 @@ class OnlineContentTest {
         ClearCacheTask(activity, Handler(Looper.getMainLooper()), dialog)()
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500))
         val work: Work = works.findById(id)!!
-        assertEquals(server.url() + "/sample.zip", work.configUri)
+        assertEquals(process.server.url() + "/sample.zip", work.configUri)
         assertEquals("1", work.operateOrder)
         assertEquals("/snap", work.snapshotPath)
         assertFalse(File(context.filesDir, "data/sample").exists())

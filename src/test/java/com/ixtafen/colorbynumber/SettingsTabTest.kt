@@ -5,19 +5,16 @@ import android.view.View
 import android.widget.EditText
 import com.alphab.R
 import com.android.billingclient.api.BillingClient
-import com.ixtafen.colorbynumber.data.AppDatabase
-import localserver.LocalServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import java.io.File
 
 /**
  * The settings tab of the main screen.
@@ -25,26 +22,15 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowSoLoader::class])
 class SettingsTabTest {
-    private lateinit var server: LocalServer
+    @get:Rule val process = FreshProcess()
     private val host = AppHost()
     private val main get() = host.activity
 
     @Before
     fun setUp() {
-        server = LocalServer(File("stubs/content"))
-        System.setProperty("colorbynumber.base_url", server.url() + "/")
-        OnlineWorkLoader::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-        PurchaseStore::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         host.start()
         main.findViewById<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId = R.id.setting
         host.follow(1000)
-    }
-
-    @After
-    fun tearDown() {
-        server.close()
-        System.clearProperty("colorbynumber.base_url")
-        AppDatabase.destroyInstance()
     }
 
     @Test

@@ -7,12 +7,9 @@ import android.support.v4.view.ViewPager
 import android.support.v7.app.AppCompatActivity
 import android.view.View
 import com.alphab.R
-import com.ixtafen.colorbynumber.data.AppDatabase
-import localserver.LocalServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -20,7 +17,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import java.io.File
 
 /**
  * The program's start, as StartApp runs it: the splash, the catalog download and the main screen.
@@ -28,21 +24,7 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowSoLoader::class])
 class StartTest {
-    private lateinit var server: LocalServer
-
-    @Before
-    fun setUp() {
-        server = LocalServer(File("stubs/content"))
-        System.setProperty("colorbynumber.base_url", server.url() + "/")
-        OnlineWorkLoader::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-    }
-
-    @After
-    fun tearDown() {
-        server.close()
-        System.clearProperty("colorbynumber.base_url")
-        AppDatabase.destroyInstance()
-    }
+    @get:Rule val process = FreshProcess()
 
     private fun fragmentOf(main: AppCompatActivity) = main.supportFragmentManager.findFragmentById(R.id.fragmentContainer)!!
 
