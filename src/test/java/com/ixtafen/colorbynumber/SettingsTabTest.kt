@@ -1,5 +1,6 @@
 package com.ixtafen.colorbynumber
 
+import android.preference.PreferenceFragment
 import android.support.design.widget.BottomNavigationView
 import android.view.View
 import android.widget.EditText
@@ -62,5 +63,23 @@ class SettingsTabTest {
         dialog.findViewById<View>(R.id.ok).performClick()
         assertTrue(dialog.isShowing)
         assertEquals(3, getAppPrefs(main).getInt("hints", 3))
+    }
+
+    @Test
+    fun theSettingsScreenOpensTheTutorialAndThePolicies() {
+        main.findViewById<View>(R.id.settings).performClick()
+        host.follow(1000)
+        val settings = host.activity
+        val fragment = settings.fragmentManager.findFragmentById(R.id.fragmentContainer) as PreferenceFragment
+        for (key in listOf(R.string.key_tutorial, R.string.key_private, R.string.key_terms)) {
+            val preference = fragment.findPreference(main.getString(key))
+            preference.onPreferenceClickListener.onPreferenceClick(preference)
+            host.follow(2000)
+            // The tutorial closes itself with its next button, the policies with back.
+            host.activity.findViewById<View>(R.id.next)?.performClick() ?: host.activity.onBackPressed()
+            host.follow(1000) { host.activity === settings }
+        }
+        assertEquals(listOf("SplashActivity", "MainActivity", "SettingActivity", "TutorialActivity", "PrivateActivity", "TermsActivity"), host.reached)
+        assertTrue(host.activity === settings)
     }
 }
