@@ -219,7 +219,7 @@ class MainActivity: BillingActivity(), ProductCallback {
             }
             if (isHintShown()) {
                 setHintShown(false)
-                savePreference(this, "")
+                savePreference(this, "showBuyNoAds")
                 showNoAdsDialog()
             }
         }

@@ -11,6 +11,7 @@ class PaletteShowListener(private val activity: ColorActivity) : AnimatorListene
     override fun onAnimationEnd(animation: Animator?) {
         val hitRect = Rect()
         activity.findViewById<RecyclerView>(R.id.paletteContainer).getHitRect(hitRect)
+        activity.findViewById<InterceptConstraintLayout>(R.id.interceptLayout).setInterceptBound(hitRect)
     }
 
     override fun onAnimationStart(animation: Animator?) {

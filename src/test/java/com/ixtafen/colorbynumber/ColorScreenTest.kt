@@ -131,8 +131,8 @@ class ColorScreenTest {
         assertEquals(1, prefs.getInt(context.getString(R.string.key_sound_index), 0))
         assertTrue(activity.findViewById<View>(R.id.sound).isSelected)
 
-        // Back closes the open palette first, then saves and leaves.
-        activity.onBackPressed()
+        // A touch outside the open palette closes it; back then saves and leaves.
+        activity.findViewById<View>(R.id.interceptLayout).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10f, 10f, 0))
         host.follow(1000)
         assertFalse(activity.findViewById<View>(R.id.palette).isSelected)
         activity.onBackPressed()
