@@ -3,9 +3,10 @@
 // the two IP-location services (answers it is given). Started by the tests and the examples.
 package localserver;
 
-import android.util.Base64;
 
 import com.sun.net.httpserver.HttpExchange;
+import com.zeus.core.impl.codec.EncodeUtils;
+import com.zeus.core.impl.crypto.Md5Utils;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.Closeable;
@@ -16,8 +17,6 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -55,7 +54,7 @@ public class LocalServer implements Closeable {
 
     /** Remote-config conditions travel in the form the host decrypts: Base64 of the JSON. */
     public void answerConditions(String json) {
-        answer(CONDITIONS, Base64.encodeToString(json.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP));
+        answer(CONDITIONS, EncodeUtils.encode(json));
     }
 
     @Override
@@ -73,7 +72,7 @@ public class LocalServer implements Closeable {
                 send(exchange, 500, new byte[0]);
                 return;
             }
-            String etag = md5(answer);
+            String etag = Md5Utils.md5(answer);
             String query = exchange.getRequestURI().getQuery();
             if (query != null && query.contains("etag=" + etag)) {
                 send(exchange, 304, null);
@@ -104,17 +103,5 @@ public class LocalServer implements Closeable {
         SimpleDateFormat format = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss 'GMT'", Locale.US);
         format.setTimeZone(TimeZone.getTimeZone("GMT"));
         return format.format(new Date(millis));
-    }
-
-    private static String md5(String text) {
-        try {
-            StringBuilder hex = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
-                hex.append(String.format("%02x", b));
-            }
-            return hex.toString();
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

@@ -72,15 +72,18 @@ public final class StandInAds {
         return view;
     }
 
-    /** A full-screen ad: the placeholder with a close button in the top corner. */
+    /** A full-screen ad: the placeholder with a close button in the top corner that dismisses it. */
     public static Dialog fullScreen(Context context, View ad, View.OnClickListener onClose) {
+        Dialog dialog = new Dialog(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         FrameLayout root = new FrameLayout(context);
         root.addView(ad, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         Button close = new Button(context);
         close.setText("Close");
-        close.setOnClickListener(onClose);
+        close.setOnClickListener(v -> {
+            dialog.dismiss();
+            onClose.onClick(v);
+        });
         root.addView(close, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
-        Dialog dialog = new Dialog(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         dialog.setContentView(root);
         dialog.setCancelable(false);
         return dialog;

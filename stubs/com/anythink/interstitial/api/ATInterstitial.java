@@ -2,7 +2,6 @@
 // full screen and reports it shown; a tap on the ad reports a click, the close button a close.
 package com.anythink.interstitial.api;
 
-import android.app.Dialog;
 import android.content.Context;
 
 import com.anythink.core.api.StandInAds;
@@ -36,14 +35,9 @@ public class ATInterstitial {
     public void show() {
         if (!ready) return;
         ready = false;
-        final Dialog[] dialog = new Dialog[1];
         android.view.View ad = StandInAds.placeholder(context, "Ad");
         ad.setOnClickListener(v -> listener.onInterstitialAdClicked(StandInAds.info(placementId)));
-        dialog[0] = StandInAds.fullScreen(context, ad, v -> {
-            dialog[0].dismiss();
-            listener.onInterstitialAdClose(StandInAds.info(placementId));
-        });
-        dialog[0].show();
+        StandInAds.fullScreen(context, ad, v -> listener.onInterstitialAdClose(StandInAds.info(placementId))).show();
         StandInAds.post(() -> listener.onInterstitialAdShow(StandInAds.info(placementId)));
     }
 }

@@ -4,7 +4,6 @@
 package com.anythink.rewardvideo.api;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.view.View;
 
 import com.anythink.core.api.StandInAds;
@@ -44,15 +43,12 @@ public class ATRewardVideoAd {
             listener.onRewardedVideoAdPlayEnd(StandInAds.info(placementId));
             listener.onReward(StandInAds.info(placementId));
         };
-        final Dialog[] dialog = new Dialog[1];
         View video = StandInAds.placeholder(activity, "Video");
         video.setOnClickListener(v -> listener.onRewardedVideoAdPlayClicked(StandInAds.info(placementId)));
-        dialog[0] = StandInAds.fullScreen(activity, video, v -> {
+        StandInAds.fullScreen(activity, video, v -> {
             StandInAds.cancel(playEnd);
-            dialog[0].dismiss();
             listener.onRewardedVideoAdClosed(StandInAds.info(placementId));
-        });
-        dialog[0].show();
+        }).show();
         StandInAds.post(() -> listener.onRewardedVideoAdPlayStart(StandInAds.info(placementId)));
         StandInAds.postDelayed(playEnd, PLAY_MILLIS);
     }

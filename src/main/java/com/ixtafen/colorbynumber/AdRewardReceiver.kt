@@ -15,7 +15,7 @@ internal class AdRewardReceiver(private val activity: ColorActivity) : Broadcast
             2 -> activity.pendingHintReward = true
             3 -> {
                 activity.paletteEnabled = true
-                activity.appPrefs.edit { putBoolean(activity.getString(R.string.key_palette), true) }
+                savePreference(activity, activity.getString(R.string.key_palette))
             }
         }
         activity.rewardState = 1

@@ -13,7 +13,10 @@ import android.os.SystemClock
 import android.preference.PreferenceManager
 import android.support.v4.util.AtomicFile
 import android.util.Log
+import android.widget.Toast
+import com.alphab.R
 import com.facebook.drawee.view.SimpleDraweeView
+import com.ixtafen.colorbynumber.data.workDataDir
 import org.json.JSONObject
 import java.io.File
 import java.io.FileInputStream
@@ -47,7 +50,7 @@ object AppUtils2 {
         "http", "https" -> URL(uri.toString()).openStream()
         "zip" -> { // zip:/<entry> inside filesDir/data/<entry before '.', minus "-color"> (Work.isConfigExist rule)
             val entry = uri.path!!.substring(1)
-            val zip = ZipFile(File(File(context.filesDir, "data"), entry.substringBefore('.').replace("-color", "")))
+            val zip = ZipFile(File(workDataDir(context), entry.substringBefore('.').replace("-color", "")))
             object : FilterInputStream(zip.getInputStream(zip.getEntry(entry))) { override fun close() { super.close(); zip.close() } }
         }
         "asset" -> context.assets.open(uri.path!!.removePrefix("/"))
@@ -144,6 +147,14 @@ val Activity.isFinishOrDestroyed: Boolean
     @JvmName("isFinishOrDestroyedProp") get() = isFinishing || Build.VERSION.SDK_INT >= 17 && isDestroyed
 fun Activity.isFinishOrDestroyed(): Boolean = isFinishOrDestroyed
 fun Context.createFeedbackIntent(): Intent = Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"))
+/** Writes to the makers by e-mail, or says that no mail app is there. */
+fun Activity.sendFeedback() {
+    val intent = createFeedbackIntent()
+    if (packageManager.resolveActivity(intent, 0) == null)
+        Toast.makeText(this, R.string.no_email_client, Toast.LENGTH_SHORT).show()
+    else
+        startActivity(intent)
+}
 fun createMarketIntent(context: Context): Intent = Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + context.packageName))
 
 var currentLanguage: String = ""                  // name of the work opened from Share; "" = none

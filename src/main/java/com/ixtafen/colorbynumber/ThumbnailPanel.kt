@@ -6,7 +6,6 @@ import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.ImageView
 import com.alphab.R
 
 /**
@@ -49,8 +48,5 @@ class ThumbnailPanel(private val activity: ColorActivity, val textureDrawable: T
     override fun getItemCount() = textures.size
 }
 
-class ThumbnailHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-    val image: ImageView = itemView.findViewById(R.id.im)
-    val indicator: View = itemView.findViewById(R.id.indicator)
-    val lock: View = itemView.findViewById(R.id.lock)
-}
+/** A texture cell: the same views as a colour cell. */
+typealias ThumbnailHolder = ColorPickerAdapter.ColorViewHolder

@@ -21,6 +21,17 @@ class AdCache {
         rotationIndex = new WeakHashMap<>();
     }
 
+    /**
+     * The adapter's next ad in the rotation. The counter only grows; the modulo keeps it in range,
+     * e.g. k=5 with 3 ads picks index 2.
+     */
+    AdUtils.PromptApp next(NativeAdWrapperAdapter key) {
+        List<AdUtils.PromptApp> ads = adsByKey.get(key);
+        int k = rotationIndex.get(key);
+        rotationIndex.put(key, k + 1);
+        return ads.get(k % ads.size());
+    }
+
     void showAd(ImageView imageView, String referrerTag) {
         imageView.setImageBitmap(loader.image(referrerTag));
     }

@@ -37,12 +37,8 @@ class AdClickListener implements View.OnClickListener {
             MarketUtils.createMarketIntent(context, promptApp.packageName, promptApp.referrer));
         List<AdUtils.PromptApp> ads = cache.adsByKey.get(key);
         if(ads != null && !ads.isEmpty()) {
-            // The counter only grows; the modulo keeps it in range, e.g. k=5 with 3 ads picks
-            // index 2.
-            int k = cache.rotationIndex.get(key);
-            cache.rotationIndex.put(key, k + 1);
             int position = holder.getAdapterPosition();
-            AdUtils.PromptApp promptApp = ads.get(k %  ads.size());
+            AdUtils.PromptApp promptApp = cache.next(key);
             Logger.log("pending update "+promptApp.packageName);
             key.pendingUpdate = Pair.create(position, promptApp);
             cache.hasAd(promptApp.referrer);

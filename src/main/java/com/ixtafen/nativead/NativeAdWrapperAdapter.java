@@ -120,10 +120,7 @@ public class NativeAdWrapperAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         if (pending) {
             pendingUpdate = null;
         } else if (app == null) {
-            List<AdUtils.PromptApp> ads = cache.adsByKey.get(this);
-            int k = cache.rotationIndex.get(this);
-            cache.rotationIndex.put(this, k + 1);
-            app = ads.get(k % ads.size());
+            app = cache.next(this);
         }
         shown.put(position, app);
         ((AdViewHolder) holder).bind(this, app, cache, pending);

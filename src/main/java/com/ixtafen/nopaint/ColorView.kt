@@ -291,20 +291,24 @@ class ColorView : AppCompatImageView,GestureListener ,ColorFillListener{
                 }
                 touching = false
             }
-            MotionEvent.ACTION_MOVE -> if (touching) {
-                val point = floatArrayOf(event.x,event.y)
-                // matrix holds the inverse of imageMatrix, set in onMatrixChanged, so this turns
-                // view coordinates into bitmap coordinates.
-                matrix.mapPoints(point)
-
-                if (bound.contains(point[0], point[1])) {
-                    if(colorFiller.fillAt(point[0], point[1])){
-                        fillOneStep()
-                    }
-                }
-            }
+            MotionEvent.ACTION_MOVE -> if (touching) fillStepAt(event)
         }
         return true
+    }
+
+    /** Fills the selected number's region under the touch, if there is one, one step at a time. */
+    private fun fillStepAt(event: MotionEvent) {
+        val point = toBitmapPoint(event) ?: return
+        if (colorFiller.fillAt(point[0], point[1])) {
+            fillOneStep()
+        }
+    }
+
+    // matrix holds the inverse of imageMatrix, set in onMatrixChanged, so this turns view
+    // coordinates into bitmap coordinates; null outside the page.
+    private fun toBitmapPoint(e: MotionEvent) = floatArrayOf(e.x, e.y).takeIf {
+        matrix.mapPoints(it)
+        bound.contains(it[0], it[1])
     }
 
     internal fun invalidateOverlays(mainOverlay: Boolean = true, partOnly: Boolean = false) {
@@ -737,16 +741,16 @@ class ColorView : AppCompatImageView,GestureListener ,ColorFillListener{
      */
     private inner class ColorTapListener : GestureDetector.SimpleOnGestureListener() {
         override fun onSingleTapUp(e: MotionEvent): Boolean {
+            if (!animateFill) {
+                fillStepAt(e)
+                return true
+            }
             val point = toBitmapPoint(e) ?: return true
-            if (animateFill) {
-                stopAnimation()
-                if (colorFiller.fillAt(point[0], point[1], reset = true)) {
-                    fillAt(point[0], point[1])
-                    fillCount += 1
-                    callback?.onProgressChanged(fillCount / totalCount.toFloat())
-                }
-            } else if (colorFiller.fillAt(point[0], point[1])) {
-                fillOneStep()
+            stopAnimation()
+            if (colorFiller.fillAt(point[0], point[1], reset = true)) {
+                fillAt(point[0], point[1])
+                fillCount += 1
+                callback?.onProgressChanged(fillCount / totalCount.toFloat())
             }
             return true
         }
@@ -754,15 +758,7 @@ class ColorView : AppCompatImageView,GestureListener ,ColorFillListener{
         override fun onLongPress(e: MotionEvent) {
             touching = true
             if (linkedFill) vibrator?.vibrateCompat(30)
-            val point = toBitmapPoint(e) ?: return
-            if (colorFiller.fillAt(point[0], point[1])) {
-                fillOneStep()
-            }
-        }
-
-        private fun toBitmapPoint(e: MotionEvent) = floatArrayOf(e.x, e.y).takeIf {
-            matrix.mapPoints(it)
-            bound.contains(it[0], it[1])
+            fillStepAt(e)
         }
     }
 }

@@ -1,9 +1,14 @@
 package com.ixtafen.colorbynumber
 
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
 import android.support.v4.content.LocalBroadcastManager
 import com.ixtafen.colorbynumber.data.AppDatabase
 import localserver.LocalServer
 import org.junit.rules.ExternalResource
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import java.io.File
 
 /**
@@ -21,6 +26,7 @@ class FreshProcess : ExternalResource() {
         reset(PurchaseStore::class.java, "instance", null)
         reset(ColorActivity::class.java, "lastLaunchTime", 0L)
         reset(LocalBroadcastManager::class.java, "mInstance", null)
+        network = connectivity.activeNetworkInfo
     }
 
     override fun after() {
@@ -28,6 +34,13 @@ class FreshProcess : ExternalResource() {
         System.clearProperty("colorbynumber.base_url")
         AppDatabase.destroyInstance()
     }
+
+    private val connectivity
+        get() = RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+    private var network: NetworkInfo? = null
+
+    /** Takes the device off its network, or puts it back on. */
+    fun setOnline(online: Boolean) = shadowOf(connectivity).setActiveNetworkInfo(if (online) network else null)
 
     private fun reset(type: Class<*>, field: String, value: Any?) =
             type.getDeclaredField(field).apply { isAccessible = true }.set(null, value)

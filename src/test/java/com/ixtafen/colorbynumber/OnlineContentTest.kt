@@ -42,16 +42,13 @@ class OnlineContentTest {
         val loader = OnlineWorkLoader.getInstance(context)
         loader.fetchAll(latch)
         assertTrue(latch.await(10, TimeUnit.SECONDS))
-        val deadline = System.currentTimeMillis() + 10_000
-        while ((loader.working.get() || OnlineWorkLoader.getLoading(loader).get()) && System.currentTimeMillis() < deadline) Thread.sleep(20)
+        awaitLoaded(loader)
     }
 
-    private val connectivity get() = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-    private val network by lazy { connectivity.activeNetworkInfo }
-
-    private fun setOnline(online: Boolean) {
-        val info = network
-        shadowOf(connectivity).setActiveNetworkInfo(if (online) info else null)
+    /** Waits until the loader has neither a catalog nor a work loading. */
+    private fun awaitLoaded(loader: OnlineWorkLoader) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while ((loader.working.get() || OnlineWorkLoader.getLoading(loader).get()) && System.currentTimeMillis() < deadline) Thread.sleep(20)
     }
 
     @Test
@@ -86,22 +83,21 @@ class OnlineContentTest {
 
     @Test
     fun withoutANetworkItWaitsForOneAndRetriesEachTime() {
-        setOnline(false)
+        process.setOnline(false)
         val loader = OnlineWorkLoader.getInstance(context)
         loader.fetchAll()
         assertFalse(OnlineWorkLoader.getLoading(loader).get())
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(Intent(ConnectivityManager.CONNECTIVITY_ACTION)))
 
-        setOnline(true)
+        process.setOnline(true)
         context.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
         shadowOf(Looper.getMainLooper()).idle()
         assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(Intent(ConnectivityManager.CONNECTIVITY_ACTION)))
-        val deadline = System.currentTimeMillis() + 10_000
-        while (OnlineWorkLoader.getLoading(loader).get() && System.currentTimeMillis() < deadline) Thread.sleep(20)
+        awaitLoaded(loader)
         assertTrue(File(context.filesDir, "online").exists())
 
         // Offline again: it listens again.
-        setOnline(false)
+        process.setOnline(false)
         loader.fetchAll()
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(Intent(ConnectivityManager.CONNECTIVITY_ACTION)))
     }

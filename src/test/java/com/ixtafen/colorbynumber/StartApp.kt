@@ -2,7 +2,7 @@ package com.ixtafen.colorbynumber
 
 import android.support.design.widget.BottomNavigationView
 import com.alphab.R
-import localserver.LocalServer
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -17,21 +17,20 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowSoLoader::class])
 class StartApp {
+    @get:Rule val process = FreshProcess()
+
     @Test
     fun start() {
-        LocalServer(File("stubs/content")).use { server ->
-            System.setProperty("colorbynumber.base_url", server.url() + "/")
-            File("target/screens").deleteRecursively()
-            val host = AppHost(File("target/screens"))
-            val main = host.start()
-            host.save()
-            val navigation = main.findViewById<BottomNavigationView>(R.id.bottomNavigationView)
-            for ((tab, name) in listOf(R.id.gallery to "gallery", R.id.setting to "settings", R.id.home to "home")) {
-                navigation.selectedItemId = tab
-                host.follow(2000)
-                host.save("MainActivity-$name")
-            }
-            println("Reached: " + host.reached.joinToString(" -> "))
+        File("target/screens").deleteRecursively()
+        val host = AppHost(File("target/screens"))
+        val main = host.start()
+        host.save()
+        val navigation = main.findViewById<BottomNavigationView>(R.id.bottomNavigationView)
+        for ((tab, name) in listOf(R.id.gallery to "gallery", R.id.setting to "settings", R.id.home to "home")) {
+            navigation.selectedItemId = tab
+            host.follow(2000)
+            host.save("MainActivity-$name")
         }
+        println("Reached: " + host.reached.joinToString(" -> "))
     }
 }

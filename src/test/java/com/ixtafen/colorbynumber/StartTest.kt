@@ -1,7 +1,5 @@
 package com.ixtafen.colorbynumber
 
-import android.content.Context
-import android.net.ConnectivityManager
 import android.support.design.widget.BottomNavigationView
 import android.support.v4.view.ViewPager
 import android.support.v7.app.AppCompatActivity
@@ -13,8 +11,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
@@ -50,16 +46,14 @@ class StartTest {
 
     @Test
     fun withoutANetworkTheSplashOffersARetryThatGoesOn() {
-        val connectivity = RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        val network = connectivity.activeNetworkInfo
-        shadowOf(connectivity).setActiveNetworkInfo(null)
+        process.setOnline(false)
         val host = AppHost()
         host.start()
         assertEquals(listOf("SplashActivity"), host.reached)
         val dialog = ShadowDialog.getLatestDialog()
         assertTrue(dialog.isShowing)
 
-        shadowOf(connectivity).setActiveNetworkInfo(network)
+        process.setOnline(true)
         dialog.findViewById<View>(R.id.retry).performClick()
         host.follow()
         assertTrue(!dialog.isShowing)
