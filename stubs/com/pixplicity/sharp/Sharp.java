@@ -3,6 +3,7 @@
 // library's PathParser for path data.
 package com.pixplicity.sharp;
 
+import android.graphics.Canvas;
 import android.graphics.Path;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.PictureDrawable;
@@ -29,10 +30,15 @@ public class Sharp {
     }
 
     /**
-     * The document recorded at its own size; the drawable stretches it to its bounds.
+     * The document recorded at its own size; the drawable scales it to fill its bounds.
      */
     public Drawable getDrawable() {
-        return new PictureDrawable(svg.renderToPicture());
+        return new PictureDrawable(svg.renderToPicture()) {
+            @Override
+            public void draw(Canvas canvas) {
+                canvas.drawPicture(getPicture(), getBounds());
+            }
+        };
     }
 
     public static Path loadPath(String pathData) {

@@ -10,6 +10,7 @@ public class ATSDK {
 
     public static void init(Context context, String appId, String appKey) {
         inited = !TextUtils.isEmpty(appId) && !TextUtils.isEmpty(appKey);
+        StandInAds.READY.clear();
     }
 
     public static boolean isInited() {

@@ -1,4 +1,4 @@
-// Stand-in for the TopOn SDK's interstitial: a load makes the placeholder ad ready, a show puts it
+// Stand-in for the TopOn SDK's interstitial: a load makes the placement's placeholder ad ready, a show puts it
 // full screen and reports it shown; a tap on the ad reports a click, the close button a close.
 package com.anythink.interstitial.api;
 
@@ -10,7 +10,6 @@ public class ATInterstitial {
     private final Context context;
     private final String placementId;
     private ATInterstitialListener listener;
-    private boolean ready;
 
     public ATInterstitial(Context context, String placementId) {
         this.context = context;
@@ -22,22 +21,17 @@ public class ATInterstitial {
     }
 
     public boolean isAdReady() {
-        return ready;
+        return StandInAds.isReady(placementId);
     }
 
     public void load() {
-        StandInAds.load(placementId, () -> {
-            ready = true;
-            listener.onInterstitialAdLoaded();
-        }, error -> listener.onInterstitialAdLoadFail(error));
+        StandInAds.loadFullScreen(placementId, () -> listener.onInterstitialAdLoaded(), error -> listener.onInterstitialAdLoadFail(error));
     }
 
     public void show() {
-        if (!ready) return;
-        ready = false;
-        android.view.View ad = StandInAds.placeholder(context, "Ad");
-        ad.setOnClickListener(v -> listener.onInterstitialAdClicked(StandInAds.info(placementId)));
-        StandInAds.fullScreen(context, ad, v -> listener.onInterstitialAdClose(StandInAds.info(placementId))).show();
+        if (!StandInAds.showFullScreen(context, placementId, "Ad",
+                v -> listener.onInterstitialAdClicked(StandInAds.info(placementId)),
+                v -> listener.onInterstitialAdClose(StandInAds.info(placementId)))) return;
         StandInAds.post(() -> listener.onInterstitialAdShow(StandInAds.info(placementId)));
     }
 }

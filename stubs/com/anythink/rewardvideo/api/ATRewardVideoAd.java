@@ -4,7 +4,6 @@
 package com.anythink.rewardvideo.api;
 
 import android.app.Activity;
-import android.view.View;
 
 import com.anythink.core.api.StandInAds;
 
@@ -14,7 +13,6 @@ public class ATRewardVideoAd {
     private final Activity activity;
     private final String placementId;
     private ATRewardVideoListener listener;
-    private boolean ready;
 
     public ATRewardVideoAd(Activity activity, String placementId) {
         this.activity = activity;
@@ -26,29 +24,24 @@ public class ATRewardVideoAd {
     }
 
     public boolean isAdReady() {
-        return ready;
+        return StandInAds.isReady(placementId);
     }
 
     public void load() {
-        StandInAds.load(placementId, () -> {
-            ready = true;
-            listener.onRewardedVideoAdLoaded();
-        }, error -> listener.onRewardedVideoAdFailed(error));
+        StandInAds.loadFullScreen(placementId, () -> listener.onRewardedVideoAdLoaded(), error -> listener.onRewardedVideoAdFailed(error));
     }
 
     public void show() {
-        if (!ready) return;
-        ready = false;
         final Runnable playEnd = () -> {
             listener.onRewardedVideoAdPlayEnd(StandInAds.info(placementId));
             listener.onReward(StandInAds.info(placementId));
         };
-        View video = StandInAds.placeholder(activity, "Video");
-        video.setOnClickListener(v -> listener.onRewardedVideoAdPlayClicked(StandInAds.info(placementId)));
-        StandInAds.fullScreen(activity, video, v -> {
-            StandInAds.cancel(playEnd);
-            listener.onRewardedVideoAdClosed(StandInAds.info(placementId));
-        }).show();
+        if (!StandInAds.showFullScreen(activity, placementId, "Video",
+                v -> listener.onRewardedVideoAdPlayClicked(StandInAds.info(placementId)),
+                v -> {
+                    StandInAds.cancel(playEnd);
+                    listener.onRewardedVideoAdClosed(StandInAds.info(placementId));
+                })) return;
         StandInAds.post(() -> listener.onRewardedVideoAdPlayStart(StandInAds.info(placementId)));
         StandInAds.postDelayed(playEnd, PLAY_MILLIS);
     }

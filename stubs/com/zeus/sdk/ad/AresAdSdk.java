@@ -87,7 +87,10 @@ public class AresAdSdk {
         return null;
     }
 
-    /** The adapters keep the activity they are built with, so they follow the current one. */
+    /**
+     * The adapters keep the activity they are built with, so they follow the current one. New ones
+     * cache at once: the SDK keeps a placement's loaded ad, so they find one that is ready.
+     */
     private void adaptersFor(Activity activity) {
         if (activity == adActivity && interstitial != null) return;
         if (interstitial != null) {
@@ -99,6 +102,9 @@ public class AresAdSdk {
         interstitial = new TopOnInterstitialAd(activity, placement("topon_interstitial_id"));
         interstitialVideo = new TopOnInterstitialVideoAd(activity, placement("topon_interstitial_video_id"));
         video = new TopOnVideoAd(activity, placement("topon_video_id"));
+        interstitial.loadAd(true);
+        interstitialVideo.loadAd(true);
+        video.loadAd(true);
     }
 
     private boolean noPlugin(AdType type, String eventType) {

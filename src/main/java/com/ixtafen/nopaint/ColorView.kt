@@ -450,6 +450,8 @@ class ColorView : AppCompatImageView,GestureListener ,ColorFillListener{
             animatePaint=it
         }
 
+        // The image matrix applies only once a bitmap is set, so the bitmap comes before the sizing.
+        setImageBitmap(color)
         // Width is 0 before the first layout. In that case the sizing waits for the first global
         // layout, and the listener removes itself so it runs once.
         if (width > 0) {
@@ -478,7 +480,6 @@ class ColorView : AppCompatImageView,GestureListener ,ColorFillListener{
         }
 
         outlineOverlay.setOutline(this.outlineDrawable, this.indexSize)
-        setImageBitmap(color)
         if(!this.fullHardwareAccel){
             setHardwareAccel(useHardwareAccel)
         }

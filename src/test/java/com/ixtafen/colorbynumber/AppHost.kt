@@ -9,6 +9,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowMediaCodec
 import org.robolectric.shadows.ShadowMediaPlayer
 import java.io.File
 import java.time.Duration
@@ -30,6 +31,10 @@ class AppHost(private val screens: File? = null) {
     init {
         // The device plays the app's sounds.
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(1000, 0) }
+        // The device's H.264 encoder, with buffers for one 640 x 640 YUV 4:2:0 frame of the replay
+        // video: it hands each frame's bytes on.
+        val frame = 640 * 640 * 3 / 2
+        ShadowMediaCodec.addEncoder("video/avc", ShadowMediaCodec.CodecConfig(frame, frame) { input, output -> output.put(input) })
     }
 
     /** Starts the manifest's launcher activity and follows the program until it settles. */

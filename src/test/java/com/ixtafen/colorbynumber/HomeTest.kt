@@ -52,6 +52,11 @@ class HomeTest {
 
     @Test
     fun aLockedWorkOpensAfterItsRewardedVideo() {
+        // Back from the theme screen, whose locked work asks for a video too.
+        ThemeActivity.start(main, AppDatabase.getInstance(main).themeDao().getLatestTheme()!!.id!!)
+        host.follow { host.activity is ThemeActivity }
+        host.activity.finish()
+        host.follow { host.activity is MainActivity }
         // Animal's page: animal_1 (released yesterday) is locked, animal_2 (today's) is free.
         val grid = page(3)
         val locked = (0 until grid.adapter!!.itemCount).first { i ->

@@ -14,6 +14,8 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
@@ -75,11 +77,16 @@ class SettingsTabTest {
             val preference = fragment.findPreference(main.getString(key))
             preference.onPreferenceClickListener.onPreferenceClick(preference)
             host.follow(2000)
-            // The tutorial closes itself with its next button, the policies with back.
-            host.activity.findViewById<View>(R.id.next)?.performClick() ?: host.activity.onBackPressed()
-            host.follow(1000) { host.activity === settings }
+            // The tutorial closes itself with its next button, the policies with back, and the
+            // interstitial shown after 30 s without a touch with its close button.
+            repeat(3) {
+                val top = host.activity
+                if (top !== settings) (top.findViewById<View>(android.R.id.closeButton) ?: top.findViewById<View>(R.id.next))?.performClick() ?: top.onBackPressed()
+                host.follow(1000) { host.activity === settings && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null }
+            }
         }
-        assertEquals(listOf("SplashActivity", "MainActivity", "SettingActivity", "TutorialActivity", "PrivateActivity", "TermsActivity"), host.reached)
+        assertEquals(listOf("SplashActivity", "MainActivity", "SettingActivity", "TutorialActivity", "PrivateActivity", "TermsActivity"),
+                host.reached - "StandInAdActivity")
         assertTrue(host.activity === settings)
     }
 }

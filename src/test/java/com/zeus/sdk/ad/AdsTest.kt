@@ -8,6 +8,7 @@ import android.widget.Button
 import android.widget.FrameLayout
 import android.widget.TextView
 import com.anythink.banner.api.ATBannerView
+import com.anythink.core.api.StandInAdActivity
 import com.anythink.rewardvideo.api.ATRewardVideoAd
 import com.anythink.splashad.api.ATSplashAd
 import com.ew.sdk.AdListener
@@ -31,9 +32,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -71,7 +73,15 @@ class AdsTest {
         else -> null
     }
 
-    private fun latestAd() = ShadowDialog.getLatestDialog().window!!.decorView
+    /** The full-screen ad that the SDK has started, brought up as the device would. */
+    private fun latestAd() = Robolectric.buildActivity(StandInAdActivity::class.java, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity!!).setup()
+
+    /** Its close button closes it, and the screen below is current again. */
+    private fun close(ad: ActivityController<StandInAdActivity>) {
+        ad.get().findViewById<View>(android.R.id.closeButton).performClick()
+        assertTrue(ad.get().isFinishing)
+        ad.pause().stop().destroy()
+    }
 
     @Test
     fun bannerGoesIntoTheActivityAndReportsLoadShowAndClick() {
@@ -89,17 +99,15 @@ class AdsTest {
         // Nothing cached: it is loaded and shown.
         SDKAgent.showInterstitial(SDKAgent.PAGE_PAUSE)
         idle()
-        assertTrue(ShadowDialog.getLatestDialog().isShowing)
         assertEquals(listOf(REQUEST_AD, READY_AD, SHOW_AD), analytics(AdType.INTERSTITIAL))
-        latestAd().find("Close")!!.performClick()
-        assertFalse(ShadowDialog.getLatestDialog().isShowing)
+        close(latestAd())
 
         // After the close the next ad is cached, and hasInterstitial answers from that cache.
         idle(2000)
         assertTrue(SDKAgent.hasInterstitial("noaction"))
         SDKAgent.showInterstitial("noaction")
         idle()
-        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+        latestAd()
         assertEquals(listOf(REQUEST_AD, READY_AD, SHOW_AD, REQUEST_AD, READY_AD, SHOW_AD), analytics(AdType.INTERSTITIAL))
         assertEquals(emptyList<String>(), events)
     }
@@ -119,7 +127,7 @@ class AdsTest {
         val sdk = AresAdSdk.getInstance()
         sdk.showRewardAd(activity, "freeart")
         idle()
-        latestAd().find("Close")!!.performClick()
+        close(latestAd())
         idle(ATRewardVideoAd.PLAY_MILLIS)
         assertEquals(emptyList<String>(), events)
 
