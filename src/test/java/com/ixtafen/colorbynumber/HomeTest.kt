@@ -52,17 +52,18 @@ class HomeTest {
 
     @Test
     fun aLockedWorkOpensAfterItsRewardedVideo() {
-        // Back from the theme screen, whose locked work asks for a video too.
-        ThemeActivity.start(main, AppDatabase.getInstance(main).themeDao().getLatestTheme()!!.id!!)
-        host.follow { host.activity is ThemeActivity }
-        host.activity.finish()
-        host.follow { host.activity is MainActivity }
         // Animal's page: animal_1 (released yesterday) is locked, animal_2 (today's) is free.
         val grid = page(3)
         val locked = (0 until grid.adapter!!.itemCount).first { i ->
             grid.findViewHolderForAdapterPosition(i)!!.itemView.findViewById<View>(R.id.badge).visibility == View.VISIBLE
         }
         assertEquals(2, works.findByName("animal_1")!!.accessFlag)
+        // Back from the theme screen, whose locked work asks for a video too, the first tap finds
+        // one.
+        ThemeActivity.start(main, AppDatabase.getInstance(main).themeDao().getLatestTheme()!!.id!!)
+        host.follow { host.activity is ThemeActivity }
+        host.activity.finish()
+        host.follow { host.activity is MainActivity }
         grid.findViewHolderForAdapterPosition(locked)!!.itemView.performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.watchAd).performClick()
         host.follow { host.activity is ColorActivity }
