@@ -1,5 +1,6 @@
-// Stand-in for the TopOn SDK's interstitial: a load makes the placement's placeholder ad ready, a show puts it
-// full screen and reports it shown; a tap on the ad reports a click, the close button a close.
+// Stand-in for the TopOn SDK's interstitial: a load makes the placement's placeholder ad ready, a
+// show puts it full screen and reports it shown; a tap on the ad reports a click, the close button a
+// close.
 package com.anythink.interstitial.api;
 
 import android.content.Context;
