@@ -306,6 +306,7 @@ class ColorActivity : BillingActivity(true), PaintView.Callback2,
                 adRunnable = ShowAdRunnable(this)
                 adDelayMillis = delaySeconds * 1000
                 handler2.postDelayed(adRunnable, adDelayMillis)
+                pendingRunnable = adRunnable
             }
 
             val videoTips = SDKAgent.getOnlineParam("video_tips")
@@ -585,6 +586,7 @@ class ColorActivity : BillingActivity(true), PaintView.Callback2,
         if (resumeAdPending && !finishing) {
             resumeAdPending = false
             handler2.postDelayed(adRunnable, adDelayMillis)
+            pendingRunnable = adRunnable
         }
 
         if (loadingOverlay) {
@@ -796,6 +798,8 @@ class ColorActivity : BillingActivity(true), PaintView.Callback2,
         if (pendingRunnable != null) {
             handler2.removeCallbacks(pendingRunnable)
             pendingRunnable = null
+            // onResume posts the scheduled ad again.
+            resumeAdPending = true
         }
     }
 
@@ -815,12 +819,12 @@ class ColorActivity : BillingActivity(true), PaintView.Callback2,
                 }
             }
         }
-        if (!premium) {
-            LocalBroadcastManager.getInstance(this)
-                    .unregisterReceiver(adRewardReceiver)
-            LocalBroadcastManager.getInstance(this)
-                    .unregisterReceiver(adErrorReceiver)
-        }
+        // onResume may have re-read premium since onCreate registered these; unregistering one that
+        // was never registered does nothing.
+        LocalBroadcastManager.getInstance(this)
+                .unregisterReceiver(adRewardReceiver)
+        LocalBroadcastManager.getInstance(this)
+                .unregisterReceiver(adErrorReceiver)
         player?.reset()
         player?.release()
         hintTimer?.cancel()

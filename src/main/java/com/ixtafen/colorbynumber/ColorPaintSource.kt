@@ -56,7 +56,7 @@ internal class ColorPaintSource(private val activity: ColorActivity, private val
         // decrypt while streaming.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             val byteArrayOutputStream = ByteArrayOutputStream()
-            AppUtils2.openUriStream(provider.work.configUri!!.toUri(), provider.context).copyTo(byteArrayOutputStream)
+            AppUtils2.openUriStream(provider.work.configUri!!.toUri(), provider.context).use { it.copyTo(byteArrayOutputStream) }
             return ByteArrayInputStream(byteArrayOutputStream.toByteArray().decrypt())
         } else {
             return AppUtils2.openUriStream(provider.work.configUri!!.toUri(), provider.context).decryptStream()

@@ -10,9 +10,11 @@ internal class FeaturedSync(private val host: OnlineWorkLoader, internal val pre
     override fun invoke() = fetchFeatured()
 
     private fun fetchFeatured() {
+        var opened: java.net.HttpURLConnection? = null
         try {
             val url = java.net.URL(OnlineWorkLoader.onlineUrl)
             val connection = url.openConnection() as java.net.HttpURLConnection
+            opened = connection
             if (connection.responseCode == 200) {
                 OnlineWorkLoader.setServerTime(connection.date)
                 OnlineWorkLoader.setSyncBase(android.os.SystemClock.elapsedRealtime())
@@ -315,6 +317,7 @@ internal class FeaturedSync(private val host: OnlineWorkLoader, internal val pre
         } catch (e: Exception) {
             e.printStackTrace()
         } finally {
+            opened?.disconnect()
             // The loading flag is always cleared, even on a non-200 response or an exception.
             com.ixtafen.colorbynumber.OnlineWorkLoader.getLoading(host).set(false)
         }

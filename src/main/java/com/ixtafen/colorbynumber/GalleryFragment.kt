@@ -205,6 +205,7 @@ class GalleryFragment : Fragment() {
                 pendingEvictPosition = -1
             }
             // Null and empty lists both show a single placeholder row.
+            val wasEmpty = empty
             empty = newWorks.isNullOrEmpty()
             if (empty) {
                 // The item count and view type both change, so a full refresh is used instead of a
@@ -212,10 +213,11 @@ class GalleryFragment : Fragment() {
                 notifyDataSetChanged()
             } else {
                 // The diff is taken against the old works, so works is reassigned only after it is
-                // computed.
+                // computed. After the placeholder row the old works are not what is shown, so the
+                // list is refreshed in full.
                 val diff = DiffUtil.calculateDiff(WorkDiffCallback(this, newWorks!!), true)
                 works = newWorks!!
-                diff.dispatchUpdatesTo(this)
+                if (wasEmpty) notifyDataSetChanged() else diff.dispatchUpdatesTo(this)
                 // skipScroll suppresses the jump to the top for one update only.
                 if (!skipScroll) {
                     recyclerView?.scrollToPosition(0)

@@ -22,8 +22,9 @@ internal class LanguageDownloader(
     }
 
     val file = AtomicFile(File(owner.context.filesDir, "lang"))
+    var conn: HttpURLConnection? = null
     try {
-      val conn = URL(OnlineWorkLoader.langUrl).openConnection() as HttpURLConnection
+      conn = URL(OnlineWorkLoader.langUrl).openConnection() as HttpURLConnection
       if (conn.responseCode == HttpURLConnection.HTTP_OK) {
         val lastModifiedTime = conn.lastModified
         // A missing preference reads as 0, so any dated response downloads; a response without
@@ -35,6 +36,7 @@ internal class LanguageDownloader(
     } catch (e: Exception) {
       e.printStackTrace()
     } finally {
+      conn?.disconnect()
       // Load the cached language file, whether or not a new one was downloaded
       try {
         val zipInputStream = ZipInputStream(file.openRead())

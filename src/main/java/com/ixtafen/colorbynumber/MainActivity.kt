@@ -215,7 +215,7 @@ class MainActivity: BillingActivity(), ProductCallback {
             }
         } else {
             if (pendingUpdate && !BaseActivity.isInterstitialShowing()) {
-                needsReselect
+                needsReselect = true
             }
             if (isHintShown()) {
                 setHintShown(false)

@@ -31,6 +31,7 @@ internal class SoundDismissListener(private val activity: ColorActivity,
                         activity.soundIds[activity.soundIndex])
                 activity.player!!.setDataSource(afd.fileDescriptor,
                         afd.startOffset, afd.length)
+                afd.close()
                 activity.player!!.prepare()
                 // Playback restarts only when the enabled flag is set. Otherwise the sound stays
                 // prepared but silent.

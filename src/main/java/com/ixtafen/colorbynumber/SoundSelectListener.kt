@@ -47,6 +47,7 @@ class SoundSelectListener(
                 activity.player!!.reset()
                 val afd = recyclerView.resources.openRawResourceFd(activity.soundIds[index])
                 activity.player!!.setDataSource(afd.fileDescriptor, afd.startOffset, afd.length)
+                afd.close()
                 activity.player!!.prepare()
                 if (activity.soundOn) {
                     activity.startMusic()

@@ -52,6 +52,7 @@ class TexturedPathDrawable(private val context: Context, texture: Bitmap, colorF
     private val paths = ArrayList<Path>()
 
     override fun draw(canvas: Canvas) {
+        val saveCount = canvas.save()
         canvas.concat(transform)
         canvas.apply {
             save()
@@ -62,6 +63,7 @@ class TexturedPathDrawable(private val context: Context, texture: Bitmap, colorF
         paths.forEach {
             canvas.drawPath(it, strokePaint)
         }
+        canvas.restoreToCount(saveCount)
     }
 
     override fun setAlpha(alpha: Int) {

@@ -47,6 +47,7 @@ class ThemeHomeFragment : Fragment() {
     private var autoScrollTimer: Timer? = null
     internal var lastScrollTime: Long = 0
     private var initialized = false
+    private var isFeature = false
 
     private fun cancelTimer() {
         autoScrollTimer?.cancel()
@@ -78,7 +79,7 @@ class ThemeHomeFragment : Fragment() {
         val activity = this.activity as AppCompatActivity
 
         themes = AppDatabase.getInstance(activity).themeDao().getCategory()
-        var isFeature = false
+        isFeature = false
         // Featured is taken out of the theme list because it gets its own fixed tab; isFeature
         // records that it existed.
         with(themes.iterator() as MutableIterator<Theme>) {
@@ -351,12 +352,12 @@ class ThemeHomeFragment : Fragment() {
             startAutoScroll()
         }
 
-        // The flag is cleared as it is read, so the pager is rebuilt once. This rebuild always
-        // passes true, so the Featured tab is shown.
+        // The flag is cleared as it is read, so the pager is rebuilt once, with the Featured tab
+        // only if onViewCreated found that theme.
         if (AppUtils2.isSoundOn()) {
             AppUtils2.setSoundOn(false)
             val activity = this.activity as AppCompatActivity
-            viewPager.adapter = HomePagerAdapter(activity, themes, true)
+            viewPager.adapter = HomePagerAdapter(activity, themes, isFeature)
             tabLayout.setupWithViewPager(viewPager)
             for (i in 0 until tabLayout.tabCount) {
                 val tab = tabLayout.getTabAt(i)

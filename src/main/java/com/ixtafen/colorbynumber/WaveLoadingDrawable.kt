@@ -33,6 +33,7 @@ class WaveLoadingDrawable : Drawable(), Animatable {
     private var arcLength = 1f
     private val arcBounds = RectF()
     private val pathBounds = RectF()
+    private var animator: ValueAnimator? = null
     private fun updatePath(progress: Float) {
         path.reset()
         val bounds = pathBounds
@@ -113,7 +114,7 @@ class WaveLoadingDrawable : Drawable(), Animatable {
     }
 
     override fun getOpacity(): Int {
-        return PixelFormat.OPAQUE
+        return PixelFormat.TRANSLUCENT
     }
 
     override fun isRunning(): Boolean {
@@ -137,12 +138,15 @@ class WaveLoadingDrawable : Drawable(), Animatable {
             override fun onAnimationEnd(animation: Animator) {
             }
         })
+        this.animator?.cancel()
+        this.animator = animator
         animator.start()
     }
 
 
     override fun stop() {
         running = false
+        animator?.cancel()
         path.reset()
         invalidateSelf()
     }

@@ -15,9 +15,9 @@ public class AdItem implements Comparable<AdItem> {
      */
     @Override
     public int compareTo(@NonNull AdItem o) {
-        // equal weights are ordered randomly
+        // equal weights keep their order, which AdLoader shuffles before sorting
         if(o.weight == weight) {
-            return AdUtils.random.nextBoolean() ? 1 : -1;
+            return 0;
         }
         return o.weight - weight;
     }

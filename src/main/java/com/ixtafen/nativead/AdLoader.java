@@ -52,6 +52,7 @@ class AdLoader implements NativeAdImageView.ImpressionCallback {
         } catch (IOException | JSONException e) {
             Logger.log("no promoted apps: " + e);
         }
+        Collections.shuffle(apps, AdUtils.random);
         Collections.sort(apps);
         return apps;
     }

@@ -4,7 +4,7 @@ import java.util.Random;
 
 class AdUtils {
     /**
-     * Shared random source; AdItem also uses it to break weight ties.
+     * Shared random source; AdLoader orders apps of equal weight with it.
      */
     final static Random random = new Random();
     public static class PromptApp extends AdItem{

@@ -332,6 +332,7 @@ class ColorFiller {
      * must be a valid index into operateOrder.
      */
     fun fillOperateStep(step: Int) {
+        if (released) return
         colorFlags.fill(0)
         val color = operateOrder!![step]
         colorFlags[((Color.red(color) shl 8) or Color.green(color))] = 1

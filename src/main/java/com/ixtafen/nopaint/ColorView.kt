@@ -460,7 +460,9 @@ class ColorView : AppCompatImageView,GestureListener ,ColorFillListener{
             val vto = viewTreeObserver
             vto.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
                 override fun onGlobalLayout() {
-                    vto.removeOnGlobalLayoutListener(this);
+                    // The observer taken before the view was attached is dead by now; the view's
+                    // current one holds this listener.
+                    viewTreeObserver.removeOnGlobalLayoutListener(this);
                     gestureDetector.setSize(width, height, indexSize.width.toInt(), indexSize.height.toInt())
                 }
             }
@@ -566,6 +568,12 @@ class ColorView : AppCompatImageView,GestureListener ,ColorFillListener{
                         callback?.invoke()
                     }
                 })
+            } else {
+                animator.addListener(object : AnimatorListenerAdapter() {
+                    override fun onAnimationEnd(animation: Animator) {
+                        callback?.invoke()
+                    }
+                })
             }
 
             animator.start()
@@ -664,9 +672,9 @@ class ColorView : AppCompatImageView,GestureListener ,ColorFillListener{
         visibleRect.set(0F, 0F, width.toFloat(), height.toFloat())
         this.matrix.mapRect(visibleRect)
 
-        // Transforms render through hardware layers. Lifting the finger or ending an animation
-        // drops them again.
-        if(!hardwareAccel && !fullHardwareAccel) {
+        // From API 23 up, transforms render through hardware layers. Lifting the finger or ending
+        // an animation drops them again.
+        if(useHardwareAccel && !hardwareAccel && !fullHardwareAccel) {
             setHardwareAccel(true)
         }
 

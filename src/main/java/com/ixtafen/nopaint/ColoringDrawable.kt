@@ -71,12 +71,14 @@ class ColoringDrawable(
                 it == null || it.isRecycled
             }) canvas.drawColor(Color.WHITE)
         else {
+            val saveCount = canvas.save()
             matrix?.apply {
                 canvas.concat(this)
             }
             // MULTIPLY keeps the outline's dark lines visible over the fill colors.
             canvas.drawBitmap(background!!, 0f, 0f, paint)
             canvas.drawBitmap(foreground!!, 0f, 0f, paint)
+            canvas.restoreToCount(saveCount)
         }
     }
 

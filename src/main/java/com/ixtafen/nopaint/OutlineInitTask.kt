@@ -9,6 +9,11 @@ internal class OutlineInitTask(private val view: PaintView, private val drawable
                                private val onDone: (() -> Unit)?) : Runnable {
 
     override fun run() {
+        // A dispose() that ran after load's last check frees the filler here instead.
+        if (view.disposed.get()) {
+            colors.release()
+            return
+        }
         view.colorView.setup(
             drawable, colors,
             colorCount,

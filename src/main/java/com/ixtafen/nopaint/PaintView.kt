@@ -28,7 +28,7 @@ class PaintView(context: Context, attrs: AttributeSet) : FrameLayout(context, at
 
     @Volatile
     var inited = false
-    private val disposed = AtomicBoolean(false)
+    internal val disposed = AtomicBoolean(false)
     internal lateinit var colorView: ColorView
     private var emptyBitmap: Bitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.ALPHA_8)
     private var colorList = emptyList<Int>()
@@ -41,10 +41,10 @@ class PaintView(context: Context, attrs: AttributeSet) : FrameLayout(context, at
 
     private fun decodeScaledBitmap(context: Context, inputStream: InputStream, isOutline: Boolean, indexWidth: Int, ratioWidth: Int): Bitmap {
         val bitmap = decodeBitmap(context, inputStream)!!
-        // Images are only ever scaled down, to a square ratioWidth by ratioWidth. Filtering is
-        // used only for the outline overlay.
+        // Images are only ever scaled down, to ratioWidth wide with their aspect kept, as the index
+        // size is. Filtering is used only for the outline overlay.
         return if (ratioWidth < bitmap.width) {
-            Bitmap.createScaledBitmap(bitmap, ratioWidth, ratioWidth, isOutline)
+            Bitmap.createScaledBitmap(bitmap, ratioWidth, bitmap.height * ratioWidth / bitmap.width, isOutline)
         } else {
             bitmap
         }

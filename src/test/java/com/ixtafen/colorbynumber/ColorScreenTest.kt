@@ -4,7 +4,9 @@ import android.Manifest
 import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
+import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.graphics.Canvas
 import android.graphics.Color
 import android.net.Uri
 import android.os.Environment
@@ -13,6 +15,7 @@ import android.os.SystemClock
 import android.support.v7.widget.RecyclerView
 import android.view.MotionEvent
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import com.alphab.R
 import com.anythink.core.api.StandInAdActivity
@@ -156,6 +159,10 @@ class ColorScreenTest {
         activity.findViewById<View>(R.id.hatching).performClick()
         host.follow(1000)
         var dialog = ShadowDialog.getLatestDialog()
+        // The sample in the preview hands the canvas back as it came.
+        val canvas = Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888))
+        dialog.findViewById<ImageView>(R.id.preview).drawable.draw(canvas)
+        assertTrue(canvas.matrix.isIdentity)
         dialog.findViewById<RecyclerView>(R.id.textureContainer).findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         dialog.findViewById<RecyclerView>(R.id.colorContainer).findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         dialog.findViewById<View>(R.id.ok).performClick()

@@ -2,6 +2,7 @@ package com.ixtafen.nopaint
 
 import android.app.Application
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Matrix
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.io.ByteArrayOutputStream
 import java.time.Duration
 import kotlin.concurrent.thread
 
@@ -176,6 +178,21 @@ class PaintViewTest {
         assertEquals(RED, pixel(50, 150))
         view.fillNumber(RED, true)
         assertEquals(PICTURE_LEFT, pixel(50, 150))
+    }
+
+    @Test
+    fun aSizeCapKeepsThePagesAspect() {
+        // The sample's top half, 300 x 150, capped at 150 wide.
+        val index = BitmapFactory.decodeStream(SamplePage().openIndexStream())
+        val half = ByteArrayOutputStream().also { Bitmap.createBitmap(index, 0, 0, 300, 150).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        load(object : PageSource by SamplePage() {
+            override fun openIndexStream() = half.toByteArray().inputStream()
+            override fun openConfigStream() = ("300,150,300,150,300,150,4\n0001,ff0000,50,75,40,0,0,100,150\n" +
+                    "0002,00ff00,150,75,40,100,0,100,150\n0003,ff0000,250,75,40,200,0,100,150").byteInputStream()
+            override fun getDefaultSize() = 150
+        })
+        assertEquals(150, view.paintBitmap.width)
+        assertEquals(75, view.paintBitmap.height)
     }
 
     @Test

@@ -32,23 +32,27 @@ class ShareRenderingTest {
 
     @Test
     fun replayDrawableStepsThroughTheFillOrder() {
+        // Twice the page's size: it is drawn scaled up.
         val drawable = ColoringDrawable(context, SampleReplay()) {}
-        drawable.setBounds(0, 0, 300, 300)
+        drawable.setBounds(0, 0, 600, 600)
         // The page loads on a worker thread, which then posts the first frame.
         val deadline = System.currentTimeMillis() + 10_000
         while (shadowOf(Looper.getMainLooper()).isIdle && System.currentTimeMillis() < deadline) Thread.sleep(10)
         assertTrue(drawable.isRunning)
         // The share screen draws it over white.
-        val frame = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.WHITE) }
+        val frame = Bitmap.createBitmap(600, 600, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.WHITE) }
+        val canvas = Canvas(frame)
         // Steps of stepCount frames, 33 ms apart: the first step fills 0x100 only.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(33L * drawable.stepCount))
-        drawable.draw(Canvas(frame))
-        assertEquals(RED, frame.getPixel(50, 150))
-        assertTrue(frame.getPixel(150, 150) != GREEN)
+        drawable.draw(canvas)
+        assertEquals(RED, frame.getPixel(100, 300))
+        assertTrue(frame.getPixel(300, 300) != GREEN)
+        // The share screen's canvas is handed back unscaled.
+        assertTrue(canvas.matrix.isIdentity)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(33L * drawable.stepCount))
-        drawable.draw(Canvas(frame))
-        assertEquals(GREEN, frame.getPixel(150, 150))
-        assertEquals(Color.WHITE, frame.getPixel(250, 150))
+        drawable.draw(canvas)
+        assertEquals(GREEN, frame.getPixel(300, 300))
+        assertEquals(Color.WHITE, frame.getPixel(500, 300))
         drawable.stop()
     }
 

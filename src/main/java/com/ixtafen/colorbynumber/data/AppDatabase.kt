@@ -23,9 +23,10 @@ abstract class AppDatabase : RoomDatabase() {
                 synchronized(AppDatabase::class) {
                     // The application context keeps the singleton from holding an activity.
                     // Main-thread queries are allowed, so DAO calls may block the UI thread.
-                    INSTANCE = Room.databaseBuilder(context.applicationContext, AppDatabase::class.java, "db")
-                            .allowMainThreadQueries()
-                            .build()
+                    if (INSTANCE == null)
+                        INSTANCE = Room.databaseBuilder(context.applicationContext, AppDatabase::class.java, "db")
+                                .allowMainThreadQueries()
+                                .build()
                 }
             }
             return INSTANCE!!

@@ -122,6 +122,8 @@ public class TopOnInterstitialAd {
             mInterstitialAd.load();
 
             if (mHandler != null) {
+                // Only this request's timeout stays queued.
+                mHandler.removeMessages(LOADING_TIMEOUT);
                 mHandler.sendEmptyMessageDelayed(LOADING_TIMEOUT, 8 * 1000);
             }
 

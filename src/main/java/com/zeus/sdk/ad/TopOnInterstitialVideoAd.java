@@ -132,6 +132,8 @@ public class TopOnInterstitialVideoAd {
             mInterstitialAd.load();
 
             if (mHandler != null) {
+                // Only this request's timeout stays queued.
+                mHandler.removeMessages(LOADING_TIMEOUT);
                 mHandler.sendEmptyMessageDelayed(LOADING_TIMEOUT, 8 * 1000);
             }
         }

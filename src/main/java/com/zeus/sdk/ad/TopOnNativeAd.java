@@ -2,7 +2,6 @@ package com.zeus.sdk.ad;
 
 import android.app.Activity;
 import android.content.Context;
-import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -90,7 +89,8 @@ public class TopOnNativeAd implements ATNativeAdRenderer<CustomNativeAd> {
                 // refused.
                 if (msg.what == LOADING_TIMEOUT) {
                     mOnLoading = false;
-                } else if (msg.what == SHOWING_TIMEOUT) {
+                } else if (msg.what == SHOWING_TIMEOUT && !mATNativeAdView.isShown()) {
+                    // An ad still on screen stays showing, so its close is still reported.
                     mShowing = false;
                 }
             }
@@ -198,10 +198,10 @@ public class TopOnNativeAd implements ATNativeAdRenderer<CustomNativeAd> {
 
     /**
      * mCache is stored before the request goes out. The load callback reads it to decide whether
-     * to show.
+     * to show; a cache-only call made while a load is pending keeps that load's show.
      */
     public void loadAd(boolean cache) {
-        mCache = cache;
+        mCache = mOnLoading ? mCache && cache : cache;
         if (mATNativeLoader != null) {
             if (mNativeAd != null) {
                 //show
@@ -209,8 +209,8 @@ public class TopOnNativeAd implements ATNativeAdRenderer<CustomNativeAd> {
                     if (mShowing) {
                         if (mHandler != null) {
                             // A show request that comes while an ad is showing does nothing now.
-                            // It only arranges for mShowing to clear 5 s later, so a later call
-                            // can show again.
+                            // It only arranges for mShowing to clear 5 s later if the ad is off
+                            // screen by then, so a later call can show again.
                             mHandler.sendEmptyMessageDelayed(SHOWING_TIMEOUT, 5 * 1000);
                         }
                         LogUtils.e(TAG, "native ad is showing,can not show another ad now!");
@@ -229,7 +229,9 @@ public class TopOnNativeAd implements ATNativeAdRenderer<CustomNativeAd> {
                     mATNativeLoader.makeAdRequest();
                     if (mHandler != null) {
                         // After 8 s mOnLoading is cleared whether or not the request has answered,
-                        // so a new request may go out after that.
+                        // so a new request may go out after that. An earlier request's timeout is
+                        // dropped.
+                        mHandler.removeMessages(LOADING_TIMEOUT);
                         mHandler.sendEmptyMessageDelayed(LOADING_TIMEOUT, 8 * 1000);
                     }
                 }
@@ -275,9 +277,14 @@ public class TopOnNativeAd implements ATNativeAdRenderer<CustomNativeAd> {
             mATNativeAdView.removeAllViews();
         }
         // mShowing is set only by the impression callback. CLOSE_AD and the 2 s preload therefore
-        // fire only for an ad that was actually impressed.
+        // fire only for an ad that was actually impressed; that ad is done with, so the preload
+        // loads a new one.
         if (mShowing) {
             mShowing = false;
+            if (mNativeAd != null) {
+                mNativeAd.destory();
+                mNativeAd = null;
+            }
             ChannelCallbackHelper.getInstance().onAdCallback(AdChannel.TOPON_AD, AdCallbackType.CLOSE_AD, 0, "native ad close.", AdType.NATIVE, mEventType, mIsReward);
             PluginTools.post(new Runnable() {
                 @Override
@@ -405,6 +412,8 @@ public class TopOnNativeAd implements ATNativeAdRenderer<CustomNativeAd> {
         //icon图标区域
         View adiconView = nativeAd.getAdIconView();
         FrameLayout iconArea = view.findViewById(mActivity.getResources().getIdentifier("ares_topon_native_ad_image", "id", mActivity.getPackageName()));
+        // The reused item view still holds the last ad's icon.
+        iconArea.removeAllViews();
         if (adiconView != null) {
             iconArea.addView(adiconView);
         }
@@ -414,12 +423,16 @@ public class TopOnNativeAd implements ATNativeAdRenderer<CustomNativeAd> {
         // The privacy icon shows only when a URL is given.
         if (!TextUtils.isEmpty(nativeAd.getAdChoiceIconUrl())) {
             logoView.setVisibility(View.VISIBLE);
-            logoView.setImageURI(Uri.parse(nativeAd.getAdChoiceIconUrl()));
+            Glide.with(mActivity).load(nativeAd.getAdChoiceIconUrl()).into(logoView);
         } else {
             logoView.setVisibility(View.GONE);
         }
 
         contentArea.removeAllViews();
+        // Shown again after an express ad hid them in the reused item view.
+        titleView.setVisibility(View.VISIBLE);
+        descView.setVisibility(View.VISIBLE);
+        ctaView.setVisibility(View.VISIBLE);
         if (mediaView != null) {
             // Express ads draw their own text inside the media view, so the layout's title,
             // description and CTA are hidden.

@@ -324,7 +324,8 @@ public class TopOnVideoAd {
                 //加载超时后重置加载状态
                 if (mHandler != null) {
                     // Clears mOnLoading 8 s after the request, so a load that never calls back
-                    // does not block later loads.
+                    // does not block later loads. An earlier request's timeout is dropped.
+                    mHandler.removeMessages(LOADING_TIMEOUT);
                     mHandler.sendEmptyMessageDelayed(LOADING_TIMEOUT, 8000);
                 }
             }

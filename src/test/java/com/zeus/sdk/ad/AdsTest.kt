@@ -163,13 +163,21 @@ class AdsTest {
         assertEquals(listOf("loaded", "show", "click", "close"), splash)
 
         container.removeAllViews()
-        TopOnNativeAd(activity, "native", 0, 0).apply { setParams("home", false) }.show(container)
+        val native = TopOnNativeAd(activity, "native", 0, 0).apply { setParams("home", false) }
+        native.show(container)
+        // Asked about before its load is in, it still shows that load.
+        assertFalse(native.hasNativeAd())
         idle()
         assertTrue(container.find("Sponsored")!!.isShown)
         container.find("Install")!!.performClick()
         assertEquals(listOf(REQUEST_AD, READY_AD, SHOW_AD, CLICK_AD), analytics(AdType.NATIVE))
+        // A show asked for while it is up waits; closed later, it is done with and the next loads.
+        native.show(container)
+        idle(6000)
         (container.find("Close") as Button).performClick()
         assertEquals(View.GONE, container.visibility)
+        idle(2000)
+        assertEquals(listOf(REQUEST_AD, READY_AD, SHOW_AD, CLICK_AD, REQUEST_AD, READY_AD), analytics(AdType.NATIVE))
     }
 
     @Test
