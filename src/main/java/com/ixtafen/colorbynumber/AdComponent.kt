@@ -14,7 +14,7 @@ class AdComponent(private val activity: BaseActivity,
     fun onCreate() {
         SDKAgent.onCreate(activity)
         if (showBanner) SDKAgent.showBanner(activity)
-        if (showInterstitial && !isVibrating()) {
+        if (showInterstitial && !isInBackground()) {
             SDKAgent.showInterstitial(SDKAgent.PAGE_PAUSE)
             savePreference(activity, activity.getString(R.string.key_has_show_interstitial))
         }

@@ -15,13 +15,13 @@ abstract class BaseActivity : BasicActivity() {
     private val handler = Handler()
 
     /**
-     * Each call restarts a 30000 ms timer, so NoActionReporter runs only after 30 s without
+     * Each call restarts a 30000 ms timer, so NoActionInterstitialRunnable runs only after 30 s without
      * interaction, and only for non-premium users.
      */
     private fun scheduleIdleCallback() {
         if (!PurchaseStore.getInstance(this).isPremium) {
             cancelIdleCallback()
-            handler.postDelayed(NoActionReporter(this), 30000)
+            handler.postDelayed(NoActionInterstitialRunnable(this), 30000)
         }
     }
 
@@ -30,9 +30,9 @@ abstract class BaseActivity : BasicActivity() {
         handler.removeCallbacksAndMessages(null)
     }
 
-    fun loadAd(firstLaunch: Boolean = false, force: Boolean = false) {
+    fun loadAd(showBanner: Boolean = false, force: Boolean = false) {
         if (!PurchaseStore.getInstance(this).isSubscribed) {
-            lifecycle.addObserver(AdComponent(this, firstLaunch))
+            lifecycle.addObserver(AdComponent(this, showBanner))
         }
     }
 
@@ -41,38 +41,38 @@ abstract class BaseActivity : BasicActivity() {
         // returns.
         val result = Ref.BooleanRef()
         result.element = false
-        AppUtils2.runSafely(InterstitialCheckTask(result, page))
+        AppUtils.runSafely(InterstitialCheckTask(result, page))
         return result.element
     }
 
     protected fun hasRewardedAd(page: String): Boolean {
         val result = Ref.BooleanRef()
         result.element = false
-        AppUtils2.runSafely(VideoCheckTask(result, page))
+        AppUtils.runSafely(VideoCheckTask(result, page))
         return result.element
     }
 
     fun showInterstitial(page: String = SDKAgent.PAGE_PAUSE) {
-        AppUtils2.setVibrating(false)
-        AppUtils2.runSafely(InterstitialShowTask(this, page))
+        AppUtils.setInBackground(false)
+        AppUtils.runSafely(InterstitialShowTask(this, page))
     }
 
     protected fun showIdleInterstitial() {
         // Elapsed time is in seconds: 60 means at least 60000 ms since the stored launch time.
         // Zero or less disables this.
-        if (AppUtils2.getElapsedTime() > 0 && SystemClock.elapsedRealtime() - AppUtils2.getLaunchTime() > AppUtils2.getElapsedTime() * 1000
+        if (AppUtils.getInterstitialIntervalSeconds() > 0 && SystemClock.elapsedRealtime() - AppUtils.getLaunchTime() > AppUtils.getInterstitialIntervalSeconds() * 1000
             && hasInterstitial(SDKAgent.PAGE_PAUSE) && !PurchaseStore.getInstance(this).isPremium
         ) {
             showInterstitial(SDKAgent.PAGE_PAUSE)
             // The launch time is reset so the next idle interstitial waits a full interval again.
-            AppUtils2.setLaunchTime(SystemClock.elapsedRealtime())
+            AppUtils.setLaunchTime(SystemClock.elapsedRealtime())
         }
     }
 
-    protected fun hasNativeAd(page: String): Boolean {
+    protected fun showRewardedVideo(page: String): Boolean {
         val result = Ref.BooleanRef()
         result.element = false
-        AppUtils2.runSafely(VideoUnlockAction(this, page, result))
+        AppUtils.runSafely(VideoUnlockAction(this, page, result))
         return result.element
     }
 
@@ -86,7 +86,7 @@ abstract class BaseActivity : BasicActivity() {
         super.onCreate(savedInstanceState)
         // Read from prefs only while still false; once true it is not read again.
         if (!hasShownInterstitial) {
-            hasShownInterstitial = AppUtils2.getAppPrefs(this)
+            hasShownInterstitial = AppUtils.getAppPrefs(this)
                 .getBoolean(getString(R.string.key_has_show_interstitial), false)
         }
     }
@@ -101,7 +101,7 @@ abstract class BaseActivity : BasicActivity() {
         // A non-numeric online value keeps the current interval.
         val timeLimit = SDKAgent.getOnlineParam("interstitial_ad")
         if (!TextUtils.isEmpty(timeLimit)) {
-            AppUtils2.setElapsedTime(timeLimit!!.trim().toLongOrNull() ?: AppUtils2.getElapsedTime())
+            AppUtils.setInterstitialIntervalSeconds(timeLimit!!.trim().toLongOrNull() ?: AppUtils.getInterstitialIntervalSeconds())
         }
         // The pending flag wins over resumePending; in that branch resumePending is left set.
         if (pendingInterstitialOnResume) {
@@ -126,7 +126,7 @@ abstract class BaseActivity : BasicActivity() {
     override fun onTrimMemory(level: Int) {
         super.onTrimMemory(level)
         if (level == ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN) {
-            AppUtils2.setVibrating(true)
+            AppUtils.setInBackground(true)
         }
     }
 

@@ -163,7 +163,7 @@ abstract class BillingActivity(private val autoConnect: Boolean = true) : BaseAc
                 }
                 if (refreshSetting) {
                     setMuted(true)
-                    setSoundOn(true)
+                    setHomeRebuildPending(true)
                     getAppPrefs(this@BillingActivity).edit {
                         putBoolean("hasTrial", true)
                     }

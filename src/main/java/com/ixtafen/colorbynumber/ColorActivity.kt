@@ -53,11 +53,11 @@ import kotlin.math.max
 import kotlin.math.min
 
 class ColorActivity : BillingActivity(true), PaintView.Callback2,
-        InterceptConstraintLayout.Callback2, TouchMatrixController.MatrixListener {
+        InterceptConstraintLayout.Callback, TouchMatrixController.MatrixListener {
 
     internal lateinit var work: Work
     internal var loading = false
-    var colorListener: ColorCircleAdapter? = null
+    var colorAdapter: ColorCircleAdapter? = null
 
     private var hints = 3
     private var premium = false
@@ -95,9 +95,9 @@ class ColorActivity : BillingActivity(true), PaintView.Callback2,
     private var checkFinishActivity = true
 
     internal var player: MediaPlayer? = null
-    internal val handler2 = Handler()
+    internal val uiHandler = Handler()
     private var adRunnable: Runnable? = null
-    private var hideAdRunnable: Runnable? = null
+    private var adDialogRunnable: Runnable? = null
     private var pendingRunnable: Runnable? = null
     internal var hintTimer: Timer? = null
     internal var snapshotFile: File? = null
@@ -108,7 +108,7 @@ class ColorActivity : BillingActivity(true), PaintView.Callback2,
      */
     internal val soundIds = arrayOf(0, R.raw.sound_1, R.raw.sound_2, R.raw.sound_3, R.raw.sound_4, R.raw.sound_5, R.raw.sound_6, R.raw.sound_7, R.raw.sound_8, R.raw.sound_9, R.raw.sound_10)
 
-    private val adErrorReceiver = ColorReceiver(this)
+    private val adErrorReceiver = AdErrorReceiver(this)
     private val adRewardReceiver = AdRewardReceiver(this)
 
     /**
@@ -132,15 +132,15 @@ class ColorActivity : BillingActivity(true), PaintView.Callback2,
     }
 
     /**
-     * Blocks touches and shows progress while an interstitial is requested. If none is shown, the
+     * Blocks touches and shows progress while a rewarded video is requested. If none is shown, the
      * overlay is removed at once; otherwise onResume removes it.
      */
-    internal fun loadFromString(prizeId: String = SDKAgent.PAGE_PAUSE): Boolean {
+    internal fun requestRewardedVideo(placement: String = SDKAgent.PAGE_PAUSE): Boolean {
         loadingPending = true
         loadingOverlay = true
         interceptLayout.intercept = true
         progress.visibility = View.VISIBLE
-        val requested = hasNativeAd(prizeId)
+        val requested = showRewardedVideo(placement)
         if (requested) {
             cancelAdRunnable()
         } else {
@@ -282,8 +282,8 @@ class ColorActivity : BillingActivity(true), PaintView.Callback2,
 
             val interstitialAd = SDKAgent.getOnlineParam("interstitial_ad")
             if (!TextUtils.isEmpty(interstitialAd) && !isNoAd) {
-                // A blank or non-numeric online value keeps the current elapsedTime.
-                elapsedTime = interstitialAd.trim().toLongOrNull() ?: elapsedTime
+                // A blank or non-numeric online value keeps the current interval.
+                interstitialIntervalSeconds = interstitialAd.trim().toLongOrNull() ?: interstitialIntervalSeconds
             }
 
             LocalBroadcastManager.getInstance(this)
@@ -305,7 +305,7 @@ class ColorActivity : BillingActivity(true), PaintView.Callback2,
             if (!adFree && delaySeconds > 0L) {
                 adRunnable = ShowAdRunnable(this)
                 adDelayMillis = delaySeconds * 1000
-                handler2.postDelayed(adRunnable, adDelayMillis)
+                uiHandler.postDelayed(adRunnable, adDelayMillis)
                 pendingRunnable = adRunnable
             }
 
@@ -330,12 +330,12 @@ class ColorActivity : BillingActivity(true), PaintView.Callback2,
         if (!colorView.inited && v.id != R.id.back) return
         when (v.id) {
             R.id.auto2 -> colorView.pause()
-            R.id.fillAll -> colorView.selectColor(colorListener!!.selectedColor)
+            R.id.fillAll -> colorView.selectColor(colorAdapter!!.selectedColor)
             R.id.adHint -> {
                 cancelPendingRunnables()
                 rewardState = 2
                 Adjust.trackEvent(AdjustEvent("xrvt1b"))
-                loadFromString()
+                requestRewardedVideo()
                 hideAdHint()
             }
             // A finished color or an empty non-subscriber balance opens the toast or the refill
@@ -370,7 +370,7 @@ class ColorActivity : BillingActivity(true), PaintView.Callback2,
                             view.findViewById<View>(R.id.watchAd).setOnClickListener(FreeUnlockClickListener(this))
                         }
                         prices.forEachIndexed { index, priceView ->
-                            priceView.setOnClickListener(ColorPickClickListener(this, ids, index, dialog))
+                            priceView.setOnClickListener(HintPriceClickListener(this, ids, index, dialog))
                         }
                     } else {
                         val watchAd = view.findViewById<View>(R.id.watchAd)
@@ -397,7 +397,7 @@ class ColorActivity : BillingActivity(true), PaintView.Callback2,
                 // The button stays disabled until onMatrixChanged sees fitScreenPending set.
                 fitScreen.isEnabled = false
                 colorView.undo()
-                handler2.postDelayed(FitScreenRunnable(this), 600)
+                uiHandler.postDelayed(FitScreenRunnable(this), 600)
             }
             R.id.sound -> showSoundsDialog()
             R.id.hatching -> showTexturesDialog()
@@ -421,12 +421,12 @@ class ColorActivity : BillingActivity(true), PaintView.Callback2,
     private fun cancelPendingRunnables(): Boolean {
         var cancelled = false
         paused = false
-        if (hideAdRunnable != null) {
-            handler2.removeCallbacks(hideAdRunnable)
-            hideAdRunnable = null
+        if (adDialogRunnable != null) {
+            uiHandler.removeCallbacks(adDialogRunnable)
+            adDialogRunnable = null
         }
         if (adRunnable != null && !finishing) {
-            handler2.removeCallbacks(adRunnable)
+            uiHandler.removeCallbacks(adRunnable)
             cancelled = true
             resumeAdPending = true
         }
@@ -453,14 +453,13 @@ class ColorActivity : BillingActivity(true), PaintView.Callback2,
     private fun showColorsDialog() {
         val view = layoutInflater.inflate(R.layout.dialog_colors, null)
         val video = view.findViewById<MyVideoView>(R.id.video)
-        // 2131689472 is the raw resource id of the preview video
-        video.setVideoURI(Uri.parse("android.resource://$packageName/2131689472"))
+        video.setVideoURI(Uri.parse("android.resource://$packageName/${R.raw.palette_preview}"))
         video.setAutoStart(false)
 
         val dialog = AlertDialog.Builder(this, R.style.Dialog)
                 .setView(view).create()
-        view.findViewById<View>(R.id.close).setOnClickListener(DismissDialogClickListener3(dialog))
-        view.findViewById<View>(R.id.subscribe).setOnClickListener(SubscribeClickListener2(this, dialog))
+        view.findViewById<View>(R.id.close).setOnClickListener(ColorsDialogCloseListener(dialog))
+        view.findViewById<View>(R.id.subscribe).setOnClickListener(SubscribeAndDismissClickListener(this, dialog))
         dialog.setOnShowListener(VideoDialogShowListener(this, video))
 
         val watchAd = view.findViewById<View>(R.id.watch_ad)
@@ -480,7 +479,7 @@ class ColorActivity : BillingActivity(true), PaintView.Callback2,
         val payEstimate = SDKAgent.getOnlineParam("pay_estimate") == "1"
         // The premium row is hidden unless pay_estimate is "1" and the user is not subscribed.
         val hidePremium = !payEstimate || premium
-        view.findViewById<View>(R.id.subscribe).setOnClickListener(SubscribeClickListener3(this, hidePremium, dialog))
+        view.findViewById<View>(R.id.subscribe).setOnClickListener(SubscribeOrDismissClickListener(this, hidePremium, dialog))
 
         view.findViewById<View>(R.id.premium).visibility = if (hidePremium) View.GONE else View.VISIBLE
 
@@ -514,41 +513,41 @@ class ColorActivity : BillingActivity(true), PaintView.Callback2,
         val hidePremium = !payEstimate || premium
         view.findViewById<View>(R.id.premium).visibility = if (hidePremium) View.GONE else View.VISIBLE
 
-        val t = defaultPrefs.getInt(getString(R.string.key_texture_index), 0)
+        val textureIndex = defaultPrefs.getInt(getString(R.string.key_texture_index), 0)
         // The stored texture index is 0-based and resource names are 1-based: index 0 loads
         // texture_1.
-        val originId = resources.getIdentifier("texture_${t + 1}", "drawable", packageName)
+        val originId = resources.getIdentifier("texture_${textureIndex + 1}", "drawable", packageName)
         val bitmap = BitmapFactory.decodeResource(resources, originId)
         val colorIndex = defaultPrefs.getInt(resources.getString(R.string.key_color_index), 0)
         val color = Color.parseColor(resources.getStringArray(R.array.tintColors)[colorIndex])
         val drawable = TexturedPathDrawable(this, bitmap, color)
         view.findViewById<ImageView>(R.id.preview).setImageDrawable(drawable)
 
-        // current selections, changed by the pickers
-        val t2 = Ref.IntRef()
-        t2.element = defaultPrefs.getInt(getString(R.string.key_texture_index), 0)
-        val c2 = Ref.IntRef()
-        c2.element = defaultPrefs.getInt(getString(R.string.key_color_index), 0)
         // selections when the dialog was opened
-        val t1 = Ref.IntRef()
-        t1.element = t2.element
-        val c1 = Ref.IntRef()
-        c1.element = c2.element
+        val initialTexture = Ref.IntRef()
+        initialTexture.element = defaultPrefs.getInt(getString(R.string.key_texture_index), 0)
+        val initialColor = Ref.IntRef()
+        initialColor.element = defaultPrefs.getInt(getString(R.string.key_color_index), 0)
+        // current selections, changed by the pickers
+        val selectedTexture = Ref.IntRef()
+        selectedTexture.element = initialTexture.element
+        val selectedColor = Ref.IntRef()
+        selectedColor.element = initialColor.element
         val isUnlocked = hidePremium || appPrefs.getBoolean(getString(R.string.key_texture), false)
 
         view.findViewById<RecyclerView>(R.id.textureContainer).apply {
             layoutManager = LinearLayoutManager(this@ColorActivity, RecyclerView.HORIZONTAL, false)
-            adapter = ThumbnailPanel(this@ColorActivity, drawable, t2.element, isUnlocked,
-                    SubscribeDialogCallback(this@ColorActivity, drawable, t2, isUnlocked, dialog, t1, hidePremium), hidePremium)
+            adapter = ThumbnailPanel(this@ColorActivity, drawable, initialTexture.element, isUnlocked,
+                    SubscribeDialogCallback(this@ColorActivity, drawable, initialTexture, isUnlocked, dialog, selectedTexture, hidePremium), hidePremium)
         }
         view.findViewById<RecyclerView>(R.id.colorContainer).apply {
             layoutManager = LinearLayoutManager(this@ColorActivity, RecyclerView.HORIZONTAL, false)
-            adapter = ColorPickerAdapter(this@ColorActivity, drawable, c2.element, isUnlocked,
-                    SubscribeDialogCallbackPlain(this@ColorActivity, drawable, c2, isUnlocked, dialog, c1))
+            adapter = ColorPickerAdapter(this@ColorActivity, drawable, initialColor.element, isUnlocked,
+                    SubscribeDialogCallbackPlain(this@ColorActivity, drawable, initialColor, isUnlocked, dialog, selectedColor))
         }
 
         view.findViewById<View>(R.id.ok).setOnClickListener(CloseAlertClickListener(dialog))
-        dialog.setOnDismissListener(TextureColorDismissListener(this, t1, t2, c1, c2))
+        dialog.setOnDismissListener(TextureColorDismissListener(this, selectedTexture, initialTexture, selectedColor, initialColor))
         dialog.window!!.attributes.windowAnimations = R.style.DialogAnimation
         dialog.show()
     }
@@ -585,7 +584,7 @@ class ColorActivity : BillingActivity(true), PaintView.Callback2,
 
         if (resumeAdPending && !finishing) {
             resumeAdPending = false
-            handler2.postDelayed(adRunnable, adDelayMillis)
+            uiHandler.postDelayed(adRunnable, adDelayMillis)
             pendingRunnable = adRunnable
         }
 
@@ -614,7 +613,7 @@ class ColorActivity : BillingActivity(true), PaintView.Callback2,
         if (checkFinishActivity) {
             checkFinishActivity = false
             val activity = currentActivity
-            if (activity != null && !activity.isFinishOrDestroyed()) {
+            if (activity != null && !activity.isFinishOrDestroyed) {
                 currentActivity?.finish()
             }
             currentActivity = null
@@ -632,8 +631,8 @@ class ColorActivity : BillingActivity(true), PaintView.Callback2,
         // The pause ad is scheduled 300 ms later only if the screen was paused, is not finishing,
         // is idle, the ad hint is hidden, and an interstitial is ready.
         if (paused && !finishing && !busy && !adHintVisible && hasInterstitial(SDKAgent.PAGE_PAUSE)) {
-            hideAdRunnable = HideAdRunnable(this)
-            handler2.postDelayed(hideAdRunnable, 300)
+            adDialogRunnable = ShowAdDialogRunnable(this)
+            uiHandler.postDelayed(adDialogRunnable, 300)
         }
     }
 
@@ -648,10 +647,10 @@ class ColorActivity : BillingActivity(true), PaintView.Callback2,
                 animationView.visibility = View.VISIBLE
                 animationView.setOnClickListener(AnimationClickListener(this))
                 colorView.undo()
-                handler2.postDelayed(ShowCheerRunnable(this), 200)
+                uiHandler.postDelayed(ShowCheerRunnable(this), 200)
                 if (!PurchaseStore.getInstance(this@ColorActivity).isPremium) {
                     // 450 ms in total, i.e. 250 ms after the show runnable posted above.
-                    handler2.postDelayed(ColorSuccessRunnable(this), 200 + 250)
+                    uiHandler.postDelayed(ColorSuccessRunnable(this), 200 + 250)
                 }
 
                 val prefs = appPrefs
@@ -662,7 +661,7 @@ class ColorActivity : BillingActivity(true), PaintView.Callback2,
                 val doneCount = prefs.getInt("doneCount", 1)
                 val rated = prefs.getBoolean("rate", false)
                 if (!rated && doneCount >= (3)) {
-                    setLoading(true)
+                    setRateDialogPending(true)
                     prefs.edit {
                         putBoolean("rate", true)
                     }
@@ -674,7 +673,7 @@ class ColorActivity : BillingActivity(true), PaintView.Callback2,
                 }
                 if (SDKAgent.getOnlineParam("pay_estimate") == "1") {
                     if (doneCount == 1) {
-                        setForeground(true)
+                        setGiftOfferPending(true)
                         prefs.edit {
                             putLong("showGiftDate", System.currentTimeMillis())
                         }
@@ -690,7 +689,7 @@ class ColorActivity : BillingActivity(true), PaintView.Callback2,
                                 // at most once every 12 hours
                                 if (lastDate == 0L ||
                                         lastDate + 12 * 60 * 60 * 1000L - System.currentTimeMillis() <= 0) {
-                                    setInitialized(true)
+                                    setLimitOfferPending(true)
                                 }
                             }
                         }
@@ -709,7 +708,7 @@ class ColorActivity : BillingActivity(true), PaintView.Callback2,
             if (!premium && !PurchaseStore.getInstance(this@ColorActivity).isPremium &&
                     completeCount >= 2 && !prefs.getBoolean("showBuyNoAds", false) &&
                     prefs.getBoolean(getString(R.string.key_has_show_interstitial), false)) {
-                setHintShown(true)
+                setNoAdsDialogPending(true)
             }
             percent.visibility = View.GONE
             doneContainer.findViewById<View>(R.id.done).visibility = View.VISIBLE
@@ -719,15 +718,15 @@ class ColorActivity : BillingActivity(true), PaintView.Callback2,
             updateTipCounter()
 
             // Past 60% progress, the user's replacement colors are pushed to the paint view.
-            if (progress > .6F && colorListener != null) {
-                colorView.setChangeColor(colorListener!!.changeColors)
+            if (progress > .6F && colorAdapter != null) {
+                colorView.setChangeColor(colorAdapter!!.changeColors)
             }
         }
         firstProgress = false
     }
 
     override fun onColorSelected(colorIndex: Int) {
-        colorListener?.moveToNextColor()
+        colorAdapter?.moveToNextColor()
     }
 
     override fun onOutsideTouch() {
@@ -796,7 +795,7 @@ class ColorActivity : BillingActivity(true), PaintView.Callback2,
 
     private fun cancelAdRunnable() {
         if (pendingRunnable != null) {
-            handler2.removeCallbacks(pendingRunnable)
+            uiHandler.removeCallbacks(pendingRunnable)
             pendingRunnable = null
             // onResume posts the scheduled ad again.
             resumeAdPending = true
@@ -829,7 +828,7 @@ class ColorActivity : BillingActivity(true), PaintView.Callback2,
         player?.release()
         hintTimer?.cancel()
         // Removes every pending runnable and message, so nothing posted here runs after destroy.
-        handler2.removeCallbacksAndMessages(null)
+        uiHandler.removeCallbacksAndMessages(null)
         super.onDestroy()
     }
 

@@ -6,7 +6,7 @@ internal class ColorItemClickListener(private val adapter: ColorPickerAdapter,
                                       private val locked: Boolean,
                                       private val position: Int,
                                       private val holder: ColorPickerAdapter.ColorViewHolder) : View.OnClickListener {
-  override fun onClick(_v: View) {
+  override fun onClick(view: View) {
     // Tapping a locked color clears the selection instead of selecting it.
     if (locked) {
       adapter.callback.onSelectionCleared()

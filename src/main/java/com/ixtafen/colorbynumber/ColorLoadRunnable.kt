@@ -13,7 +13,7 @@ internal class ColorLoadRunnable(internal val parent: ColorsLoadAction) : Runnab
     activity.updateHintCount()
 
     val recyclerView = activity.findViewById<RecyclerView>(R.id.recyclerView)
-    recyclerView.adapter = activity.colorListener
+    recyclerView.adapter = activity.colorAdapter
     val pv = activity.findViewById<PaintView>(R.id.colorView)
     val waveView = activity.findViewById<WaveView>(R.id.waveView)
     // Filled fraction, e.g. 30 of 120 colors gives 0.25; an empty palette gives NaN.
@@ -27,7 +27,7 @@ internal class ColorLoadRunnable(internal val parent: ColorsLoadAction) : Runnab
     pv.setListener(activity)
 
     // Fit-to-screen is requested 600 ms later, after layout settles.
-    activity.handler2.postDelayed(HintRunnable(this), 600)
+    activity.uiHandler.postDelayed(LoadedFitScreenRunnable(this), 600)
     if (activity.soundOn) {
       runSafely(PlayMusicAction(this))
     }

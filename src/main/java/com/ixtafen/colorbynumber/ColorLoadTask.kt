@@ -20,10 +20,9 @@ import java.util.zip.ZipException
 
 internal class ColorLoadTask (internal val work: Work,
                               internal val context: Context,
-                              private val contextRef: WeakReference<ColorActivity>) : () -> Unit{
+                              private val activityRef: WeakReference<ColorActivity>) : () -> Unit{
     override fun invoke() {
-        val thread = Thread.currentThread()
-        thread.priority = Thread.MAX_PRIORITY
+        Thread.currentThread().priority = Thread.MAX_PRIORITY
         try {
             logDebug("${work.name}")
             work.configUri!!.let {
@@ -40,19 +39,19 @@ internal class ColorLoadTask (internal val work: Work,
                         if (zipFile.exists()) {
                             loadBitmap()
                         } else {
-                            val colorActivity = contextRef.get() ?: throw NullPointerException()
+                            val colorActivity = activityRef.get() ?: throw NullPointerException()
                             // Registered while it downloads, so a screen closed meanwhile deletes
                             // the partial zip.
                             colorActivity.snapshotFile = zipFile
                             FileOutputStream(zipFile).use { zipFileOutput ->
                                 it.copyTo(zipFileOutput)
                                 loadBitmap()
-                                contextRef.get()?.let { it.snapshotFile = null }
+                                activityRef.get()?.let { it.snapshotFile = null }
                             }
                         }
                     }
                 }
-                contextRef.get()?.takeUnless { it.isFinishOrDestroyed }?.let { colorActivity ->
+                activityRef.get()?.takeUnless { it.isFinishOrDestroyed }?.let { colorActivity ->
                     val changeColorsMap: MutableMap<Int, Int> = mutableMapOf()
                     var doneColors: MutableSet<Int> = mutableSetOf()
 
@@ -82,7 +81,7 @@ internal class ColorLoadTask (internal val work: Work,
                     AppDatabase.getInstance(context).workDao().update(work)
                 }
             }
-            contextRef.get()?.let {
+            activityRef.get()?.let {
                 it.runOnUiThread(FinishActivityRunnable(it))
             }
         }

@@ -7,18 +7,17 @@ import android.os.Build
 import android.text.TextUtils
 import com.alphab.R
 import com.ixtafen.nopaint.PageSource
-import kotlin.jvm.internal.Ref
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
 import java.io.InputStream
 
-internal class ColorPaintSource(private val activity: ColorActivity, private val provider: ColorLoadTask, private val palette: Map<Int, Int>, private val paletteRef: Set<Int>) : PageSource {
+internal class ColorPaintSource(private val activity: ColorActivity, private val loadTask: ColorLoadTask, private val changeColors: Map<Int, Int>, private val doneColors: Set<Int>) : PageSource {
     override fun openIndexStream(): InputStream {
-        return AppUtils2.openUriStream(provider.work.indexUri!!.toUri(), provider.context).decryptStream().toCompatStream()
+        return AppUtils.openUriStream(loadTask.work.indexUri!!.toUri(), loadTask.context).decryptStream().toCompatStream()
     }
 
     override fun getRegions(): List<Int>? {
-        val order = provider.work.operateOrder
+        val order = loadTask.work.operateOrder
         // An empty or missing order gives null rather than an empty list.
         return if (TextUtils.isEmpty(order)) {
             null
@@ -35,16 +34,16 @@ internal class ColorPaintSource(private val activity: ColorActivity, private val
     }
 
     override fun getRegionColors(): Map<Int, Int> {
-        return palette
+        return changeColors
     }
 
     override fun openColorStream(): InputStream? {
         // Null when the work has no colorUri.
-        return if (provider.work.colorUri != null) AppUtils2.openUriStream(provider.work.colorUri!!.toUri(), provider.context) else null
+        return if (loadTask.work.colorUri != null) AppUtils.openUriStream(loadTask.work.colorUri!!.toUri(), loadTask.context) else null
     }
 
     override fun openCoverStream(): InputStream {
-        return AppUtils2.openUriStream(provider.work.artUri!!.toUri(), provider.context)
+        return AppUtils.openUriStream(loadTask.work.artUri!!.toUri(), loadTask.context)
     }
 
     override fun openFillStream(): InputStream? {
@@ -56,29 +55,29 @@ internal class ColorPaintSource(private val activity: ColorActivity, private val
         // decrypt while streaming.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             val byteArrayOutputStream = ByteArrayOutputStream()
-            AppUtils2.openUriStream(provider.work.configUri!!.toUri(), provider.context).use { it.copyTo(byteArrayOutputStream) }
+            AppUtils.openUriStream(loadTask.work.configUri!!.toUri(), loadTask.context).use { it.copyTo(byteArrayOutputStream) }
             return ByteArrayInputStream(byteArrayOutputStream.toByteArray().decrypt())
         } else {
-            return AppUtils2.openUriStream(provider.work.configUri!!.toUri(), provider.context).decryptStream()
+            return AppUtils.openUriStream(loadTask.work.configUri!!.toUri(), loadTask.context).decryptStream()
         }
     }
 
     override fun isFixMinRadius(): Boolean {
-        return provider.work.fixMinRadius
+        return loadTask.work.fixMinRadius
     }
 
     override fun getPreviewBitmap(): Bitmap {
-        val index = AppUtils2.getDefaultPrefs(provider.context).getInt(provider.context.getString(R.string.key_texture_index), 0)
+        val index = AppUtils.getDefaultPrefs(loadTask.context).getInt(loadTask.context.getString(R.string.key_texture_index), 0)
         // Stored index 0 picks drawable texture_1.
-        val resId = provider.context.resources.getIdentifier("texture_${index + 1}", "drawable", provider.context.packageName)
-        return BitmapFactory.decodeResource(provider.context.resources, resId)
+        val resId = loadTask.context.resources.getIdentifier("texture_${index + 1}", "drawable", loadTask.context.packageName)
+        return BitmapFactory.decodeResource(loadTask.context.resources, resId)
     }
 
     override fun getDefaultSize(): Int? {
-        val maxLength = Math.max(provider.context.resources.displayMetrics.widthPixels, provider.context.resources.displayMetrics.heightPixels)
+        val maxLength = Math.max(loadTask.context.resources.displayMetrics.widthPixels, loadTask.context.resources.displayMetrics.heightPixels)
         // Low memory caps the size at half the longer side, at most 720: 1920 gives 720, 1280
         // gives 640.
-        return if (AppUtils2.isLowMemory(activity)) {
+        return if (AppUtils.isLowMemory(activity)) {
             Math.min(720, maxLength / 2)
         } else if (maxLength <= 1024) {
             640
@@ -88,12 +87,12 @@ internal class ColorPaintSource(private val activity: ColorActivity, private val
     /**
      * Defaults to true when the setting is unset.
      */
-    override fun isOutlineFirst() = AppUtils2.getDefaultPrefs(provider.context).getBoolean(provider.context.getString(R.string.key_slide_color), true)
+    override fun isOutlineFirst() = AppUtils.getDefaultPrefs(loadTask.context).getBoolean(loadTask.context.getString(R.string.key_slide_color), true)
 
-    override fun isFillEnabled() = AppUtils2.getDefaultPrefs(provider.context).getBoolean(provider.context.getString(R.string.key_vibration), true)
+    override fun isFillEnabled() = AppUtils.getDefaultPrefs(loadTask.context).getBoolean(loadTask.context.getString(R.string.key_vibration), true)
 
     override fun getPageCount(): Int {
-        val level = AppUtils2.getDefaultPrefs(provider.context).getInt(provider.context.getString(R.string.key_color_index), 0)
-        return Color.parseColor(provider.context.resources.getStringArray(R.array.tintColors)[level])
+        val level = AppUtils.getDefaultPrefs(loadTask.context).getInt(loadTask.context.getString(R.string.key_color_index), 0)
+        return Color.parseColor(loadTask.context.resources.getStringArray(R.array.tintColors)[level])
     }
 }

@@ -9,7 +9,7 @@ import com.ew.sdk.SDKAgent
 class ColorPurchaseClickListener(private val activity: ColorActivity, private val dialog: AlertDialog) : View.OnClickListener {
     override fun onClick(v: View?) {
         Adjust.trackEvent(AdjustEvent(""))
-        activity.loadFromString(SDKAgent.PAGE_PAUSE)
+        activity.requestRewardedVideo(SDKAgent.PAGE_PAUSE)
         dialog.dismiss()
         activity.dialogShowing = false
     }

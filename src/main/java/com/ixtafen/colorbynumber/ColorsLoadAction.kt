@@ -13,7 +13,7 @@ internal class ColorsLoadAction(
                 .defaultColors
         // Completion is judged by the first default color alone; an empty palette throws here.
         activity.colorComplete = filledSet.contains(colors[0])
-        activity.colorListener =
+        activity.colorAdapter =
                 ColorActivity.ColorCircleAdapter(activity, colors, colorMap, filledSet)
 
         // View work is handed to the UI thread.

@@ -6,6 +6,6 @@ class CreatedAtComparator<T> : Comparator<T> {
   /**
    * Casts to Work, so any other element type throws; sorts oldest first.
    */
-  override fun compare(p0: T, p1: T): Int =
-      compareValues((p0 as Work).createdAt, (p1 as Work).createdAt)
+  override fun compare(a: T, b: T): Int =
+      compareValues((a as Work).createdAt, (b as Work).createdAt)
 }

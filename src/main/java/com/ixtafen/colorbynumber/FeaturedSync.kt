@@ -1,6 +1,7 @@
 package com.ixtafen.colorbynumber
 
 import android.content.SharedPreferences
+import android.text.format.DateUtils
 import com.ixtafen.colorbynumber.data.Theme
 import com.ixtafen.colorbynumber.data.newWork
 import java.util.Calendar
@@ -106,8 +107,7 @@ internal class FeaturedSync(private val host: OnlineWorkLoader, internal val pre
                         }
                     }
                     val lastServerTime = prefs.getLong("lastServerTime", com.ixtafen.colorbynumber.OnlineWorkLoader.getServerTime())
-                    // 604800000 ms is one week
-                    var extraTemp = com.ixtafen.colorbynumber.OnlineWorkLoader.getServerTime() - lastServerTime - 604800000L
+                    var newExtra = com.ixtafen.colorbynumber.OnlineWorkLoader.getServerTime() - lastServerTime - DateUtils.WEEK_IN_MILLIS
                     val extra = prefs.getLong("extraTime", 0)
                     // With no stored extra and not all assets static, the offset is the server
                     // time's local midnight (default time zone, milliseconds kept) minus the fixed
@@ -115,7 +115,7 @@ internal class FeaturedSync(private val host: OnlineWorkLoader, internal val pre
                     // JSON has no "end". Otherwise a positive week-excess grows by the stored
                     // extra: 10 days elapsed gives 3 days plus extra.
                     if (extra <= 0 && !staticAll)
-                        extraTemp = Calendar.getInstance().let {
+                        newExtra = Calendar.getInstance().let {
                             it.time = java.util.Date(com.ixtafen.colorbynumber.OnlineWorkLoader.getServerTime())
                             it.set(Calendar.HOUR_OF_DAY, 0)
                             it.set(Calendar.MINUTE, 0)
@@ -123,8 +123,8 @@ internal class FeaturedSync(private val host: OnlineWorkLoader, internal val pre
                             // 1551312000100 is 2019-02-28 00:00:00.100 UTC
                             it.timeInMillis - 1551312000100L
                         }
-                    else if (extraTemp > 0)
-                        extraTemp += extra
+                    else if (newExtra > 0)
+                        newExtra += extra
 
                     // When the work matching "end" is already stored, the cycle is bumped and
                     // saved before shifting. The shift then uses the new cycle.
@@ -134,15 +134,15 @@ internal class FeaturedSync(private val host: OnlineWorkLoader, internal val pre
 
                     // Shifts by the larger of the fresh value and the stored extra, so the applied
                     // offset never drops below what was saved before.
-                    com.ixtafen.colorbynumber.OnlineWorkLoader.shiftTimestamps(host, themesJson, categoriesJson, cycle, extraTemp.coerceAtLeast(extra))
+                    com.ixtafen.colorbynumber.OnlineWorkLoader.shiftTimestamps(host, themesJson, categoriesJson, cycle, newExtra.coerceAtLeast(extra))
                     // The uncoerced value is returned. It is persisted only when positive.
-                    extraTemp
+                    newExtra
                 } else {
                     0L
                 }
                 // Both lists are rebuilt from scratch on every successful fetch.
-                com.ixtafen.colorbynumber.OnlineWorkLoader.getOnlineThemes(host).clear()
-                com.ixtafen.colorbynumber.OnlineWorkLoader.getPendingWorks(host).clear()
+                host.onlineThemes.clear()
+                host.pendingWorks.clear()
 
                 themeDao.getCountByKey("Featured")
                 for (i in 0 until themesJson.length()) {
@@ -186,17 +186,17 @@ internal class FeaturedSync(private val host: OnlineWorkLoader, internal val pre
                                     else -> 1
                                 }
                             }
-                            com.ixtafen.colorbynumber.OnlineWorkLoader.getPendingWorks(host).add(work)
+                            host.pendingWorks.add(work)
                             hasVisibleWork = true
                         }
                         // Any pics entry sets the flag, so a theme with an empty pics array is
                         // dropped.
                         if (hasVisibleWork)
-                            com.ixtafen.colorbynumber.OnlineWorkLoader.getOnlineThemes(host).add(theme)
+                            host.onlineThemes.add(theme)
                     }
                 }
 
-                val isAll = LinkedHashMap<String, Boolean>()
+                val categoryHasTheme = LinkedHashMap<String, Boolean>()
                 for (i in 0 until categoriesJson.length()) {
                     val categoryJson = categoriesJson[i] as org.json.JSONObject
                     val categoryKey = categoryJson["name"] as String
@@ -204,12 +204,12 @@ internal class FeaturedSync(private val host: OnlineWorkLoader, internal val pre
                     val categoryUpdatedAt = categoryJson["updatedAt"] as Long
 
                     if (categoryCreatedAt <= serverTime) {
-                        if (!isAll.containsKey(categoryKey))
+                        if (!categoryHasTheme.containsKey(categoryKey))
                             // Caches, per category key, whether a stored theme already has that
                             // key. Repeated keys reuse the first lookup.
-                            isAll[categoryKey] = themeDao.getCountByKey(categoryKey) > 0
+                            categoryHasTheme[categoryKey] = themeDao.getCountByKey(categoryKey) > 0
                         val categoryWorks = categoryJson["pics"] as org.json.JSONArray
-                        if (isAll[categoryKey]!!) {
+                        if (categoryHasTheme[categoryKey]!!) {
                             for (j in 0 until categoryWorks.length()) {
                                 val workJson = categoryWorks[j] as org.json.JSONObject
                                 val createdAt = workJson["createdAt"] as Long
@@ -238,7 +238,7 @@ internal class FeaturedSync(private val host: OnlineWorkLoader, internal val pre
                                             it.themeOrCategoryKey = "Featured"
                                         }
                                     }
-                                    com.ixtafen.colorbynumber.OnlineWorkLoader.getPendingWorks(host).add(work)
+                                    host.pendingWorks.add(work)
                                 }
                             }
                         } else {
@@ -267,12 +267,12 @@ internal class FeaturedSync(private val host: OnlineWorkLoader, internal val pre
                                             it.themeOrCategoryKey = "Featured"
                                         }
                                     }
-                                    com.ixtafen.colorbynumber.OnlineWorkLoader.getPendingWorks(host).add(work)
+                                    host.pendingWorks.add(work)
                                     hasVisibleWork = true
                                 }
                             }
                             if (hasVisibleWork)
-                                com.ixtafen.colorbynumber.OnlineWorkLoader.getOnlineThemes(host).add(theme)
+                                host.onlineThemes.add(theme)
                         }
                     }
                 }
@@ -292,7 +292,7 @@ internal class FeaturedSync(private val host: OnlineWorkLoader, internal val pre
                             com.ixtafen.colorbynumber.OnlineWorkLoader.getOnlineUpdateTimes().removeAt(0)
                     } else {
                         for (i in 0 until (com.ixtafen.colorbynumber.OnlineWorkLoader.getOnlineWorks().size - com.ixtafen.colorbynumber.OnlineWorkLoader.getOnlineUpdateTimes().size)) {
-                            com.ixtafen.colorbynumber.OnlineWorkLoader.getPendingWorks(host).add(com.ixtafen.colorbynumber.OnlineWorkLoader.getOnlineWorks().removeAt(0))
+                            host.pendingWorks.add(com.ixtafen.colorbynumber.OnlineWorkLoader.getOnlineWorks().removeAt(0))
                         }
                     }
                 }
@@ -301,7 +301,7 @@ internal class FeaturedSync(private val host: OnlineWorkLoader, internal val pre
                 // This happens before countDown, so a waiter resumes after the next load starts.
                 if (doneLatch != null) {
                     com.ixtafen.colorbynumber.OnlineWorkLoader.getLoading(host).set(false)
-                    com.ixtafen.colorbynumber.OnlineWorkLoader.loadNext(host)
+                    host.loadNext()
                     doneLatch.countDown()
                 }
                 AppUtils.logDebug("serverTime:${com.ixtafen.colorbynumber.OnlineWorkLoader.getServerTime()} checkpoints:${com.ixtafen.colorbynumber.OnlineWorkLoader.getOnlineUpdateTimes().joinToString()}")

@@ -6,9 +6,9 @@ import com.adjust.sdk.AdjustEvent
 
 class FreeUnlockClickListener(private val activity: ColorActivity) : View.OnClickListener {
     override fun onClick(v: View?) {
-        // rewardState is set to 2 before loadWork("free") runs.
+        // rewardState is set to 2 before requestRewardedVideo("free") runs.
         activity.rewardState = 2
         Adjust.trackEvent(AdjustEvent("6eym3n"))
-        activity.loadFromString("free")
+        activity.requestRewardedVideo("free")
     }
 }

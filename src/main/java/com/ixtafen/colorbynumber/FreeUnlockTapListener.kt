@@ -7,10 +7,10 @@ import com.adjust.sdk.AdjustEvent
 class FreeUnlockTapListener(private val activity: ColorActivity) : View.OnClickListener {
     override fun onClick(v: View?) {
         // Same steps as FreeUnlockClickListener: rewardState 2, a tracked event, then
-        // loadWork("free").
+        // requestRewardedVideo("free").
         activity.rewardState = 2
         Adjust.trackEvent(AdjustEvent("6eym3n"))
-        activity.loadFromString("free")
+        activity.requestRewardedVideo("free")
     }
 
 }

@@ -66,7 +66,7 @@ class GalleryFragment : Fragment() {
             layoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
                 // The empty placeholder fills the whole row, works take one cell each.
                 override fun getSpanSize(position: Int): Int {
-                    return workAdapter.resolveViewType(maxSpan)
+                    return workAdapter.spanSizeOf(maxSpan)
                 }
             }
             // The adapter observes with the activity as lifecycle owner, so it outlives this view
@@ -112,8 +112,8 @@ class GalleryFragment : Fragment() {
             worksLiveData.observe(activity, this)
         }
 
-        fun resolveViewType(viewType: Int): Int {
-            return if (!empty) 1 else viewType
+        fun spanSizeOf(maxSpan: Int): Int {
+            return if (!empty) 1 else maxSpan
         }
 
         fun stopObserving() {

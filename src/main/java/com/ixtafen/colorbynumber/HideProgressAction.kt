@@ -1,6 +1,6 @@
 package com.ixtafen.colorbynumber
 
-internal class HideProgressAction internal constructor(internal val owner: ColorReceiver) : () -> Unit {
+internal class HideProgressAction internal constructor(internal val owner: AdErrorReceiver) : () -> Unit {
     override fun invoke() {
         owner.activity.runOnUiThread(HideProgressRunnable(this))
     }

@@ -11,7 +11,7 @@ class InterceptConstraintLayout(context: Context?,
                                 attrs: AttributeSet?) : ConstraintLayout(context, attrs) {
     var intercept: Boolean = false
     var busy: Boolean = false
-    private var callback: Callback2? = null
+    private var callback: Callback? = null
     private val interceptBounds = RectF()
 
     /**
@@ -41,7 +41,7 @@ class InterceptConstraintLayout(context: Context?,
         return intercept || super.onInterceptTouchEvent(ev)
     }
 
-    fun setCallback(callback: Callback2) {
+    fun setCallback(callback: Callback) {
         this.callback = callback
     }
 
@@ -49,7 +49,7 @@ class InterceptConstraintLayout(context: Context?,
         interceptBounds.set(interceptBound)
     }
 
-    interface Callback2 {
+    interface Callback {
         fun onOutsideTouch()
 
         fun onBusyChanged(busy: Boolean)

@@ -10,7 +10,7 @@ class InterstitialShowTask(private val activity: BaseActivity, private val key: 
         // write.
         if (!BaseActivity.hasInterstitialShown()) {
             val shownKey = activity.getString(R.string.key_has_show_interstitial)
-            AppUtils2.savePreference(activity, shownKey)
+            AppUtils.savePreference(activity, shownKey)
             BaseActivity.setHasShownInterstitial(true)
         }
     }

@@ -43,7 +43,7 @@ internal class LanguageDownloader(
         zipInputStream.use {
           // Only the first zip entry is read and parsed as JSON.
           it.nextEntry
-          setLangJson(JSONObject(it.bufferedReader().readText()))
+          langJson = JSONObject(it.bufferedReader().readText())
         }
       } catch (e: Exception) { e.printStackTrace() }
     }

@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.support.design.widget.BottomNavigationView
 import android.support.v7.app.AlertDialog
+import android.text.format.DateUtils
 import android.view.KeyEvent
 import android.view.View
 import android.widget.ImageView
@@ -29,7 +30,7 @@ class MainActivity: BillingActivity(), ProductCallback {
 
     internal var needsReselect = false
     internal var currentTab = Tab.HOME
-    private val handler3 = Handler()
+    private val handler = Handler()
 
     private fun showNoAdsDialog() {
         val content = layoutInflater.inflate(R.layout.dialog_no_ads, null)
@@ -53,8 +54,8 @@ class MainActivity: BillingActivity(), ProductCallback {
         // gift offer lasts 3 days, limited offer 12 hours
         val date = mainPreference.getLong(if (isGiftMode) "showGiftDate" else "showLimitDate", 0).plus(if (isGiftMode) 259200000L else 43200000L).minus(System.currentTimeMillis())
         if (date <= 0) {
-            val view2 = findViewById<ImageView>(R.id.icon)
-            view2.visibility = View.GONE
+            val icon = findViewById<ImageView>(R.id.icon)
+            icon.visibility = View.GONE
             return
         }
         val content = layoutInflater.inflate(if (isGiftMode) R.layout.dialog_gift else R.layout.dialog_limit, null)
@@ -80,7 +81,7 @@ class MainActivity: BillingActivity(), ProductCallback {
                 .setOnCancelListener(RateCancelListener(this))
                 .create()
         content.findViewById<View>(R.id.close).setOnClickListener(CancelDialogClickListener(dialog))
-        content.findViewById<View>(R.id.action).setOnClickListener(DismissDialogClickListener4(this, dialog))
+        content.findViewById<View>(R.id.action).setOnClickListener(RateMarketClickListener(this, dialog))
         dialog.window.attributes.windowAnimations = R.style.DialogAnimation
         dialog.show()
     }
@@ -131,7 +132,7 @@ class MainActivity: BillingActivity(), ProductCallback {
             }
             val interstitialLastLaunch = pref.getLong("lastShowTime", -1)
             // more than a day since the last show
-            if (System.currentTimeMillis() - interstitialLastLaunch > 86400000L) {
+            if (System.currentTimeMillis() - interstitialLastLaunch > DateUtils.DAY_IN_MILLIS) {
                 OnlineWorkLoader.getNextUpdateDelay()
                 pref.edit {
                     putLong("lastShowTime", System.currentTimeMillis())
@@ -145,20 +146,20 @@ class MainActivity: BillingActivity(), ProductCallback {
         val showGiftDateTimeMillis = pref.getLong("showGiftDate", 0)
         if (showGiftDateTimeMillis > 0) {
             if (showGiftDateTimeMillis + 259200000L - System.currentTimeMillis() > 0 && !pref.getBoolean("buyGift", false)) {
-                val view2 = findViewById<ImageView>(R.id.icon)
-                view2.visibility = View.VISIBLE
-                view2.setOnClickListener(MainHelpClickListener(this))
+                val icon = findViewById<ImageView>(R.id.icon)
+                icon.visibility = View.VISIBLE
+                icon.setOnClickListener(CountdownIconClickListener(this))
             } else {
                 val showLimitDateTimeMillis = pref.getLong("showLimitDate", 0)
                 if (pref.getInt("showLimitStartCount", 0) == 0) {
                     pref.edit { putInt("showLimitStartCount", pref.getInt("doneCount", 5)) }
                 } else if (showLimitDateTimeMillis > 0) {
                     if (showLimitDateTimeMillis + 43200000L - System.currentTimeMillis() > 0) {
-                        val view2 = findViewById<ImageView>(R.id.icon)
-                        view2.isSelected = true
-                        view2.visibility = View.VISIBLE
+                        val icon = findViewById<ImageView>(R.id.icon)
+                        icon.isSelected = true
+                        icon.visibility = View.VISIBLE
                         isGiftMode = false
-                        view2.setOnClickListener(MainRefreshClickListener(this))
+                        icon.setOnClickListener(CountdownIconClickListener(this))
                     } else {
                         pref.edit {
                             putInt("showLimitStartCount", pref.getInt("doneCount", 5))
@@ -172,7 +173,7 @@ class MainActivity: BillingActivity(), ProductCallback {
 
     override fun onDestroy() {
         super.onDestroy()
-        handler3.removeCallbacksAndMessages(null)
+        handler.removeCallbacksAndMessages(null)
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
@@ -207,8 +208,8 @@ class MainActivity: BillingActivity(), ProductCallback {
 
     override fun onResume() {
         super.onResume()
-        if (isLoading()) {
-            setLoading(false)
+        if (isRateDialogPending()) {
+            setRateDialogPending(false)
             savePreference(this, "rate")
             if ("1" == SDKAgent.getOnlineParam("showMarket")) {
                 showRateDialog()
@@ -217,8 +218,8 @@ class MainActivity: BillingActivity(), ProductCallback {
             if (pendingUpdate && !BaseActivity.isInterstitialShowing()) {
                 needsReselect = true
             }
-            if (isHintShown()) {
-                setHintShown(false)
+            if (isNoAdsDialogPending()) {
+                setNoAdsDialogPending(false)
                 savePreference(this, "showBuyNoAds")
                 showNoAdsDialog()
             }
@@ -228,29 +229,29 @@ class MainActivity: BillingActivity(), ProductCallback {
             val nav = findViewById<BottomNavigationView>(R.id.bottomNavigationView)
             nav.selectedItemId = currentTab.id
         }
-        if (isForeground() || isInitialized()) {
+        if (isGiftOfferPending() || isLimitOfferPending()) {
             val view = findViewById<ImageView>(R.id.icon)
-            view.isSelected = isInitialized()
+            view.isSelected = isLimitOfferPending()
             view.visibility = View.VISIBLE
-            view.setOnClickListener(MainHelpClickListener(this))
-            findViewById<ImageView>(R.id.icon).isSelected = isInitialized()
-            val view2 = findViewById<ImageView>(R.id.icon)
-            view2.visibility = View.VISIBLE
+            view.setOnClickListener(CountdownIconClickListener(this))
+            findViewById<ImageView>(R.id.icon).isSelected = isLimitOfferPending()
+            val icon = findViewById<ImageView>(R.id.icon)
+            icon.visibility = View.VISIBLE
             getAppPrefs(this).edit {
-                if (isForeground()) {
+                if (isGiftOfferPending()) {
                     putLong("showGiftDate", System.currentTimeMillis())
                 }
-                if (isInitialized()) {
+                if (isLimitOfferPending()) {
                     putLong("showLimitDate", System.currentTimeMillis())
                 }
             }
-            isGiftMode = isForeground()
+            isGiftMode = isGiftOfferPending()
             showCountdownDialog()
-            setForeground(false)
-            setInitialized(false)
-        } else if (isNightMode()) {
-            setNightMode(false)
-            warn("iv:back")
+            setGiftOfferPending(false)
+            setLimitOfferPending(false)
+        } else if (isBackInterstitialPending()) {
+            setBackInterstitialPending(false)
+            logWarning("iv:back")
         }
         if (!isPremium() && isTipsEnabled()) {
             if ("1" == SDKAgent.getOnlineParam("pay_estimate")) {

@@ -7,7 +7,7 @@ import android.arch.persistence.room.migration.Migration
  * Brings an older database up to the next version by adding the columns of the current schema
  * (AppDatabase_Impl) that its tables still lack, with the defaults of new rows.
  */
-open class AddThemeKeyMigration(startVersion: Int, endVersion: Int) : Migration(startVersion, endVersion) {
+open class AddMissingColumnsMigration(startVersion: Int, endVersion: Int) : Migration(startVersion, endVersion) {
     override fun migrate(database: SupportSQLiteDatabase) {
         addMissing(database, "Theme", "`keyName` TEXT NOT NULL DEFAULT ''", "`bgColor` TEXT")
         addMissing(database, "Work", "`themeOrCategoryKey` TEXT", "`paintPath` TEXT", "`operateOrder` TEXT",
@@ -29,8 +29,8 @@ open class AddThemeKeyMigration(startVersion: Int, endVersion: Int) : Migration(
     }
 }
 
-class Migration2To3(startVersion: Int, endVersion: Int) : AddThemeKeyMigration(startVersion, endVersion)
+class Migration2To3(startVersion: Int, endVersion: Int) : AddMissingColumnsMigration(startVersion, endVersion)
 
-class Migration3To4(startVersion: Int, endVersion: Int) : AddThemeKeyMigration(startVersion, endVersion)
+class Migration3To4(startVersion: Int, endVersion: Int) : AddMissingColumnsMigration(startVersion, endVersion)
 
-class Migration4To5(startVersion: Int, endVersion: Int) : AddThemeKeyMigration(startVersion, endVersion)
+class Migration4To5(startVersion: Int, endVersion: Int) : AddMissingColumnsMigration(startVersion, endVersion)

@@ -26,19 +26,19 @@ internal class NoPaintResourceProvider(private val host: ShareExportAction, priv
     override fun openIndexStream(): InputStream {
             // The index file is decrypted first, then wrapped by toCompatStream; a null indexUri
             // throws here.
-            val uri = AppUtils2.toUri(host.activity.work.indexUri!!)
-            return AppUtils2.toCompatStream(AppUtils2.decryptStream(AppUtils2.openUriStream(uri, context)))
+            val uri = AppUtils.toUri(host.activity.work.indexUri!!)
+            return AppUtils.toCompatStream(AppUtils.decryptStream(AppUtils.openUriStream(uri, context)))
         }
 
     override fun openSvgStream(): InputStream {
-            val uri = AppUtils2.toUri(host.activity.work.artUri!!)
-            return AppUtils2.openUriStream(uri, context)
+            val uri = AppUtils.toUri(host.activity.work.artUri!!)
+            return AppUtils.openUriStream(uri, context)
         }
 
     override fun openCsvStream(): InputStream {
-            val uri = AppUtils2.toUri(host.activity.work.configUri!!)
+            val uri = AppUtils.toUri(host.activity.work.configUri!!)
             // Config is decrypted but not compat-wrapped; the SVG stream above is opened as is.
-            return AppUtils2.decryptStream(AppUtils2.openUriStream(uri, context))
+            return AppUtils.decryptStream(AppUtils.openUriStream(uri, context))
         }
 
     override fun isCompact(): Boolean = host.activity.work.fixMinRadius
@@ -47,8 +47,8 @@ internal class NoPaintResourceProvider(private val host: ShareExportAction, priv
             var stream: InputStream? = null
             // A work without colorUri yields a null stream.
             if (host.activity.work.colorUri != null) {
-                val uri = AppUtils2.toUri(host.activity.work.colorUri!!)
-                stream = AppUtils2.openUriStream(uri, context)
+                val uri = AppUtils.toUri(host.activity.work.colorUri!!)
+                stream = AppUtils.openUriStream(uri, context)
             }
             return stream
         }
@@ -70,7 +70,7 @@ internal class NoPaintResourceProvider(private val host: ShareExportAction, priv
     override fun getOverlayBitmap(): Bitmap? {
             // No overlay when the remove-watermark preference is set; otherwise the watermark is
             // decoded mutable so a Canvas can draw onto it.
-            var overlay: Bitmap? = if (AppUtils2.getDefaultPrefs(context).getBoolean(host.activity.getString(R.string.key_remove_watermark), false)) {
+            var overlay: Bitmap? = if (AppUtils.getDefaultPrefs(context).getBoolean(host.activity.getString(R.string.key_remove_watermark), false)) {
                 null
             } else {
                 val options = BitmapFactory.Options()
@@ -82,7 +82,7 @@ internal class NoPaintResourceProvider(private val host: ShareExportAction, priv
                 // Custom text is read only for subscribers; when present it replaces the watermark
                 // image with the background drawable and centered text.
                 if (PurchaseStore.getInstance(context).isSubscribed) {
-                    customText = AppUtils2.getAppPrefs(context).getString(host.activity.getString(R.string.key_custom_text), null)
+                    customText = AppUtils.getAppPrefs(context).getString(host.activity.getString(R.string.key_custom_text), null)
                 }
                 if (customText != null) {
                     overlay.eraseColor(Color.TRANSPARENT)

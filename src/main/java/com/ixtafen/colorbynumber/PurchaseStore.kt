@@ -56,7 +56,7 @@ class PurchaseStore private constructor(context: Context) {
     }
 
     fun subscribe(sku: String) {
-        val serverTime = AdManager.getServerNow()
+        val serverTime = OnlineWorkLoader.getServerNow()
         // Falls back to the device clock when the server time is not positive.
         val time = if (serverTime > 0) serverTime else System.currentTimeMillis()
         // Stored as "sku:time" so expiryDate can split on ':' to recover both parts.

@@ -13,9 +13,9 @@ class ResetRemoteFileFilter(private val dao: WorkDao,
                             private val resultList: MutableList<Work>) : FileFilter {
     override fun accept(file: File): Boolean {
         if (!file.name.startsWith(".")) {
-            for (w in dao.findByNameNoLimit(file.name)) {
-                w.resetRemote()
-                resultList.add(w)
+            for (work in dao.findByNameNoLimit(file.name)) {
+                work.resetRemote()
+                resultList.add(work)
             }
         }
         // Always false, so listFiles returns nothing and the works reach only resultList.

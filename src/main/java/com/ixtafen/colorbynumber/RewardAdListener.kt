@@ -25,18 +25,18 @@ class RewardAdListener(private val app: App) : AdListener() {
     override fun onRewarded(base: AdBase?) {
         // Captured before the reset below so the broadcast still carries the id of the unlocked
         // work.
-        val workId = AppUtils2.lastClickTime
-        if (AppUtils2.lastClickTime > 0) {
+        val workId = AppUtils.lastClickTime
+        if (AppUtils.lastClickTime > 0) {
             // Unlock the work the reward was requested for
             val database = AppDatabase.getInstance(app)
-            val work = database.workDao().findById(AppUtils2.lastClickTime)!!
+            val work = database.workDao().findById(AppUtils.lastClickTime)!!
             work.accessFlag = 0
             work.updatedAt = System.currentTimeMillis()
             AppDatabase.getInstance(app).workDao().update(work)
 
             // Cleared so a repeated reward callback cannot unlock again; the broadcast below is
             // sent even when nothing was pending.
-            AppUtils2.lastClickTime = -1L
+            AppUtils.lastClickTime = -1L
 
             val event = AdjustEvent("ADJUST_EVENT_TOKEN")
             Adjust.trackEvent(event)

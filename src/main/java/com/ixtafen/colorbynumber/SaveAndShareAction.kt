@@ -8,7 +8,7 @@ import java.io.FileNotFoundException
 
 internal class SaveAndShareAction(
     internal val activity: ShareActivity,
-    internal val callback: SocialMedia,
+    internal val socialMedia: SocialMedia,
     internal val dialog: AlertDialog
 ) : () -> Unit {
     override fun invoke() {

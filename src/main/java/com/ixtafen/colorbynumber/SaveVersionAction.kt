@@ -7,7 +7,7 @@ class SaveVersionAction(private val activity: SplashActivity, private val change
     override fun invoke() {
         // preVersion is written only when changed is set, and callback always runs afterwards.
         if (changed.element) {
-            val editor = AppUtils2.getAppPrefs(activity).edit()
+            val editor = AppUtils.getAppPrefs(activity).edit()
             editor.putInt("preVersion", version)
             editor.apply()
         }

@@ -23,7 +23,7 @@ internal class SaveWorkTask(private val activity: ColorActivity, private val sho
         work.paintPath = save(colorView.paintBitmap)
         // Region ids end in a zero byte, which the readers append again.
         work.operateOrder = colorView.operateOrder.joinToString(",") { (it shr 8).toString(16) }
-        activity.colorListener?.let { adapter ->
+        activity.colorAdapter?.let { adapter ->
             work.changeColors = adapter.changeColors.entries.joinToString(",") { "${it.key.toString(16)}:${it.value.toString(16)}" }
             work.doneColors = adapter.doneColors.joinToString(",") { it.toString(16) }
         }

@@ -22,10 +22,10 @@ class SettingActivity : BaseActivity() {
             preference.isEnabled = PurchaseStore.getInstance(activity).isSubscribed
             findPreference(getString(R.string.key_private)).onPreferenceClickListener = PrivacyPreferenceClickListener(this)
             findPreference(getString(R.string.key_terms)).onPreferenceClickListener = TermsPreferenceClickListener(this)
-            findPreference(getString(R.string.key_rate)).onPreferenceClickListener = SharePreferenceClickListener(this)
+            findPreference(getString(R.string.key_rate)).onPreferenceClickListener = RatePreferenceClickListener(this)
             findPreference(getString(R.string.key_contact)).onPreferenceClickListener = EmailPreferenceClickListener(this)
             // On API 27 and below, the HD mode option is removed from the "general" category.
-            if (Build.VERSION.SDK_INT <= 27) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.O_MR1) {
                 val category = preferenceScreen.findPreference("general") as PreferenceCategory
                 category.removePreference(findPreference(getString(R.string.key_hd_mode)))
             }

@@ -79,7 +79,7 @@ class ShareActivity : BaseActivity() {
             return
         }
         val windowWidth = resources.displayMetrics.widthPixels
-        val maxSize = if (AppUtils2.isLowMemory(this)) {
+        val maxSize = if (AppUtils.isLowMemory(this)) {
             (windowWidth / 2).coerceAtMost(720)
         } else if (windowWidth > 1024) {
             1440
@@ -149,11 +149,11 @@ class ShareActivity : BaseActivity() {
     internal fun createTempFile(suffix: String): File {
         // On API 23 and above, share() puts only the file name into a content URI; older versions
         // share a file URI.
-        return if (Build.VERSION.SDK_INT >= 23) {
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             File.createTempFile("share", suffix)
         } else {
             try {
-                AppUtils2.createImageFile(this, suffix)
+                AppUtils.createImageFile(this, suffix)
             } catch (e: Exception) {
                 File.createTempFile("share", suffix)
             }
@@ -178,7 +178,7 @@ class ShareActivity : BaseActivity() {
     }
 
     private fun share(socialMedia: SocialMedia) {
-        val uri = if (Build.VERSION.SDK_INT >= 23) {
+        val uri = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // The file must already exist here, because the non-null assertion throws otherwise.
             // prepareAndShare only reaches this point after the file is set.
             Uri.parse("content://${resources.getString(R.string.authorities)}/share/${(if(isVideo) videoFile else imageFile)!!.name}")
@@ -212,19 +212,18 @@ class ShareActivity : BaseActivity() {
         if (imageFile == null) {
             imageFile = createTempFile(".jpg")
             var bitmap: Bitmap
-            val drawable = AppUtils2.openUriStream(AppUtils2.toUri(work.artUri!!), this).use {
+            val drawable = AppUtils.openUriStream(AppUtils.toUri(work.artUri!!), this).use {
                 Sharp.loadInputStream(it).drawable
             }
             val canvas = Canvas()
 
-            val size = AppUtils2.getDefaultPrefs(this).getInt(getString(R.string.key_export_size), 1024)
+            val size = AppUtils.getDefaultPrefs(this).getInt(getString(R.string.key_export_size), 1024)
 
             // Only a null order gives the plain outline on white; a blank but non-null order takes
             // the colored branch.
             if (work.operateOrder == null) {
                 bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888)
-                // -0x1 is opaque white in ARGB.
-                bitmap.eraseColor(-0x1)
+                bitmap.eraseColor(Color.WHITE)
                 canvas.setBitmap(bitmap)
                 drawable.setBounds(0, 0, bitmap.width, bitmap.height)
                 drawable.draw(canvas)
@@ -240,7 +239,7 @@ class ShareActivity : BaseActivity() {
                     }
                     build
                 } else {
-                    AppUtils2.openUriStream(AppUtils2.toUri(work.paintPath!!, true), this).use {
+                    AppUtils.openUriStream(AppUtils.toUri(work.paintPath!!, true), this).use {
                         BitmapFactory.decodeStream(it)
                     }
                 }
@@ -263,7 +262,7 @@ class ShareActivity : BaseActivity() {
                 canvas.drawBitmap(colorBitmap, 0f, 0f, paint)
             }
             // A watermark is added unless the remove-watermark preference is set.
-            if (!AppUtils2.getDefaultPrefs(this).getBoolean(getString(R.string.key_remove_watermark), false)) {
+            if (!AppUtils.getDefaultPrefs(this).getBoolean(getString(R.string.key_remove_watermark), false)) {
                 val options = BitmapFactory.Options()
                 options.inMutable = true
                 // The watermark is decoded as mutable because the custom-text branch erases it and
@@ -273,16 +272,15 @@ class ShareActivity : BaseActivity() {
                 // Custom text is read only for subscribers; everyone else gets the stock watermark
                 // image.
                 if (PurchaseStore.getInstance(this).isSubscribed) {
-                    customText = AppUtils2.getAppPrefs(this).getString(getString(R.string.key_custom_text), null)
+                    customText = AppUtils.getAppPrefs(this).getString(getString(R.string.key_custom_text), null)
                 }
                 if (customText != null) {
                     // 设置背景为空
-                    watermark.eraseColor(0)
+                    watermark.eraseColor(Color.TRANSPARENT)
                             // 绘制水印
                     val watermarkCanvas = Canvas(watermark)
                     val paint = Paint(Paint.ANTI_ALIAS_FLAG)
-                    // -0x1000000 is opaque black.
-                    paint.color = -0x1000000
+                    paint.color = Color.BLACK
                     paint.textAlign = Paint.Align.CENTER
                     paint.textSize = 32f
                     val bg = ContextCompat.getDrawable(this, R.drawable.bg_setting_custom_text)!!
@@ -317,11 +315,11 @@ class ShareActivity : BaseActivity() {
                 .setView(view).create()
 
         val close = view.findViewById<View>(R.id.close)
-        close.setOnClickListener(DismissClickListener2(dialog))
+        close.setOnClickListener(GenerateDialogCloseListener(dialog))
         val videoBtn = view.findViewById<View>(R.id.video)
-        videoBtn.setOnClickListener(ShareDialogClickListener(this, dialog, socialMedia))
+        videoBtn.setOnClickListener(ShareVideoClickListener(this, dialog, socialMedia))
         val pictureBtn = view.findViewById<View>(R.id.picture)
-        pictureBtn.setOnClickListener(ShareDialogListener(this, dialog, socialMedia))
+        pictureBtn.setOnClickListener(SharePictureClickListener(this, dialog, socialMedia))
 
         dialog.window!!.attributes.windowAnimations = R.style.DialogAnimation
         dialog.show()
@@ -365,7 +363,7 @@ class ShareActivity : BaseActivity() {
     private fun startProcessing(socialMedia: SocialMedia) {
         if (socialMedia != SocialMedia.GALLERY) {
             showProcessingDialog(socialMedia)
-        } else if (Build.VERSION.SDK_INT > 27) {
+        } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O_MR1) {
             // On API 28 and above the first attempt skips the permission request; any exception
             // falls back to the permission check.
             try {
@@ -402,9 +400,9 @@ class ShareActivity : BaseActivity() {
 
     fun saveToGallery() {
         try {
-            val file = AppUtils2.createImageFile(this, if(isVideo) ".mp4" else ".jpg")
+            val file = AppUtils.createImageFile(this, if(isVideo) ".mp4" else ".jpg")
             (if(isVideo) videoFile else imageFile)!!.copyTo(file)
-            AppUtils2.logDebug("save2Gallery path: " + file.absolutePath)
+            AppUtils.logDebug("save2Gallery path: " + file.absolutePath)
             // The media scan makes the copied file show up in gallery apps.
             val intent = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE)
             intent.data = Uri.fromFile(file)
@@ -418,13 +416,12 @@ class ShareActivity : BaseActivity() {
 
     internal fun loadRelatedWorks() {
         // Related works are shown only when the network is available.
-        if (AppUtils2.isNetworkAvailable(this)) {
+        if (AppUtils.isNetworkAvailable(this)) {
             val textViews = arrayOf<TextView>(findViewById(R.id.mayLike), findViewById(R.id.more))
             for (textView in textViews) {
                 textView.visibility = View.VISIBLE
             }
 
-            val work = work
             val dao = AppDatabase.getInstance(this).workDao()
             val data = dao.findByKey(work.themeOrCategoryKey!!)
             data.observe(this, ShareWorkObserver(this, data))

@@ -3,7 +3,6 @@ package com.ixtafen.colorbynumber
 import com.ixtafen.colorbynumber.data.changeColors
 import com.ixtafen.nopaint.ResourceStreams
 import java.io.InputStream
-import kotlin.jvm.internal.Ref
 
 internal class ShareDataSource(private val activity: ShareActivity, private val altActivity: ShareActivity,
                       private val size: Int) : ResourceStreams {
@@ -11,17 +10,17 @@ internal class ShareDataSource(private val activity: ShareActivity, private val 
     override fun openIndexStream(): InputStream {
         // Index, art and config URIs are required; a null one throws here.
         val uri = activity.work.indexUri!!
-        return uri.toUri().openStream(altActivity).decryptStream().toCompatStream()
+        return uri.toUri().openUriStream(altActivity).decryptStream().toCompatStream()
     }
 
     override fun openSvgStream(): InputStream {
         val uri = activity.work.artUri!!
-        return uri.toUri().openStream(altActivity)
+        return uri.toUri().openUriStream(altActivity)
     }
 
     override fun openCsvStream(): InputStream {
         val uri = activity.work.configUri!!
-        return uri.toUri().openStream(altActivity).decryptStream()
+        return uri.toUri().openUriStream(altActivity).decryptStream()
     }
 
     override fun isCompact(): Boolean {
@@ -31,7 +30,7 @@ internal class ShareDataSource(private val activity: ShareActivity, private val 
     override fun openColorStream(): InputStream? {
         val uri = activity.work.colorUri
         // The colour stream is optional: a null URI yields null, not an error.
-        return uri?.let { uri.toUri().openStream(altActivity) }
+        return uri?.let { uri.toUri().openUriStream(altActivity) }
     }
 
     override fun getCellIds(): List<Int> {

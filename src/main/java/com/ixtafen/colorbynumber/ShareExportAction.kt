@@ -7,8 +7,8 @@ import share.social.media.SocialMedia
 
 internal class ShareExportAction(val activity: ShareActivity,
                                  val bar: ProgressBar,
-                                 val index: Int,
-                                 val callback: SocialMedia,
+                                 val maxProgress: Int,
+                                 val socialMedia: SocialMedia,
                                  val dialog: AlertDialog) : () -> Unit {
 
     /**

@@ -2,7 +2,6 @@ package com.ixtafen.colorbynumber
 
 import android.view.View
 import com.ixtafen.colorbynumber.data.Work
-import kotlin.jvm.internal.Ref
 
 class ShareOrSubscribeListener(
     private val host: ShareWorkObserver,
@@ -14,7 +13,7 @@ class ShareOrSubscribeListener(
         // The flag is read at click time, so later changes to shareFlag take effect.
         if (shareFlag) {
             host.activity.finishOnStop = true
-            AppUtils2.setCurrentLanguage(works[position].name)
+            AppUtils.setSharedWorkName(works[position].name)
             ColorActivity.launchWork(host.activity, works[position])
         } else {
             SubscribeActivity.start(host.activity)

@@ -7,6 +7,6 @@ package com.ixtafen.colorbynumber
 internal class ShareResultRunnable(private val task: ShareExportAction) : Runnable {
 
     override fun run() {
-        task.activity.dispatchShare(task.callback)
+        task.activity.dispatchShare(task.socialMedia)
     }
 }

@@ -11,10 +11,10 @@ import com.facebook.drawee.view.SimpleDraweeView
 import java.util.Collections
 
 class ShareWorkObserver internal constructor(internal val activity: ShareActivity, private val liveData: LiveData<List<Work>>) : Observer<List<Work>> {
-    override fun onChanged(t: List<Work>?) {
-        t?.apply {
+    override fun onChanged(works: List<Work>?) {
+        works?.apply {
             Collections.shuffle(this)
-            val newestWorks = ArrayList<Work>().also {
+            val otherWorks = ArrayList<Work>().also {
                 forEach { work ->
                     if (work.id != activity.work.id) {
                         it.add(work)
@@ -36,12 +36,12 @@ class ShareWorkObserver internal constructor(internal val activity: ShareActivit
                     activity.findViewById(R.id.thumb2),
                     activity.findViewById(R.id.thumb3),
                     activity.findViewById(R.id.thumb4)
-            ).take(4.coerceAtMost(newestWorks.size)).forEachIndexed { index, thumbView ->
-                val shareFlag = newestWorks[index].accessFlag == 0 || isSubscribed
-                thumbView.setOnClickListener(ShareOrSubscribeListener(this@ShareWorkObserver, shareFlag, newestWorks, index))
+            ).take(4.coerceAtMost(otherWorks.size)).forEachIndexed { index, thumbView ->
+                val shareFlag = otherWorks[index].accessFlag == 0 || isSubscribed
+                thumbView.setOnClickListener(ShareOrSubscribeListener(this@ShareWorkObserver, shareFlag, otherWorks, index))
                 thumbView.visibility = View.VISIBLE
                 proLabels[index].visibility = if (shareFlag) View.GONE else View.VISIBLE
-                thumbView.setImageURI(Uri.parse(newestWorks[index].thumbUri()))
+                thumbView.setImageURI(Uri.parse(otherWorks[index].thumbUri()))
             }
 
             liveData.removeObserver(this@ShareWorkObserver)

@@ -13,7 +13,7 @@ internal class SoundDismissListener(private val activity: ColorActivity,
                                     private val soundFlag: Ref.BooleanRef,
                                     private val soundIndex: Ref.IntRef) : DialogInterface.OnDismissListener {
 
-    override fun onDismiss(di: DialogInterface) {
+    override fun onDismiss(dialog: DialogInterface) {
         if (soundFlag.element) {
             // Subscribers get setFillCount with the index picked in the dialog, and the player is
             // left alone.

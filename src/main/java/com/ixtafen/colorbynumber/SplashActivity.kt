@@ -31,7 +31,7 @@ class SplashActivity : BaseActivity() {
     internal var resumed = false
     internal var finishOnStop = false
     internal lateinit var doneAction: () -> Any
-    internal val handler4 = Handler()
+    internal val handler = Handler()
 
     /**
      * Without a network, shows an error dialog with close and retry buttons; otherwise starts
@@ -47,7 +47,7 @@ class SplashActivity : BaseActivity() {
             // Together with disabling outside-touch cancel, the dialog closes only through its
             // buttons.
             dialog.setOnKeyListener(KeyConsumeListener)
-            dialogView.findViewById<View>(R.id.close).setOnClickListener(DismissDialogClickListener2(dialog))
+            dialogView.findViewById<View>(R.id.close).setOnClickListener(NetworkErrorCloseListener(dialog))
             dialogView.findViewById<View>(R.id.retry).setOnClickListener(RetryClickListener(this, dialog))
             dialog.window.attributes.windowAnimations = R.style.DialogAnimation
             Handler().postDelayed(ShowDialogRunnable(dialog), 100)
@@ -108,7 +108,7 @@ class SplashActivity : BaseActivity() {
         migratingFlag.set(true)
         val db = Ref.ObjectRef<AppDatabase>()
         db.element = Room.databaseBuilder(this, AppDatabase::class.java, "db")
-                .addMigrations(AddThemeKeyMigration(1, 2), Migration2To3(2, 3), Migration3To4(3, 4), Migration4To5(4, 5))
+                .addMigrations(AddMissingColumnsMigration(1, 2), Migration2To3(2, 3), Migration3To4(3, 4), Migration4To5(4, 5))
                 .build()
         db.element.workDao().countOf("migrate")
         db.element.themeDao().getCountByName("migrate")
@@ -142,17 +142,17 @@ class SplashActivity : BaseActivity() {
                 // oldRemoteMap maps each theme's name to its thumb; newRemoteMap holds the
                 // reverse.
                 for (i in 0..(themes.length() - 1)) {
-                    val catMap = themes.get(i) as JSONObject
-                    val key = catMap.get("name") as String
-                    val name = catMap.get("thumb") as String
-                    newRemoteMap.put(name, key)
-                    oldRemoteMap.put(key, name)
+                    val themeJson = themes.get(i) as JSONObject
+                    val themeName = themeJson.get("name") as String
+                    val thumb = themeJson.get("thumb") as String
+                    newRemoteMap.put(thumb, themeName)
+                    oldRemoteMap.put(themeName, thumb)
                 }
             } catch (e: Throwable) {
                 e.printStackTrace()
             }
             val themes = db.element.themeDao().getAll().toMutableList()
-            val addedCategory: MutableList<Theme> = ArrayList<Theme>()
+            val droppedCategories: MutableList<Theme> = ArrayList<Theme>()
             val categoryList = arrayOf("Holiday-Seasons", "Flower-Plant", "Kids-Time", "Fairy Tale")
             val timestamp = System.currentTimeMillis()
             val cutoffTime = getCutoffTime()
@@ -162,7 +162,7 @@ class SplashActivity : BaseActivity() {
                     // Themes in these fixed categories leave the update list and are collected
                     // separately.
                     if (categoryList.contains(theme.name)) {
-                        addedCategory.add(theme)
+                        droppedCategories.add(theme)
                         remove()
                     } else {
                         val newKey: String
@@ -201,7 +201,7 @@ class SplashActivity : BaseActivity() {
                 it.updatedAt = timestamp
             }
             // All theme and work changes are written in one transaction.
-            db.element.runInTransaction(ThemeSyncTask(db, addedCategory, themes, works))
+            db.element.runInTransaction(ThemeSyncTask(db, droppedCategories, themes, works))
             db.element.close()
         }
         migratingFlag.set(false)
@@ -232,7 +232,7 @@ class SplashActivity : BaseActivity() {
             800L
         }
         time.element *= 2
-        handler4.postDelayed(SplashTimeoutRunnable(this), (time.element.toDouble() * 0.98).toLong())
+        handler.postDelayed(SplashTimeoutRunnable(this), (time.element.toDouble() * 0.98).toLong())
         doneAction = SplashDelayLambda(this, time)
         if (initAssetsFlag.get()) {
             runUpgrades(SplashSyncLambda(this))
@@ -246,8 +246,8 @@ class SplashActivity : BaseActivity() {
     }
 
     override fun onDestroy() {
-        // Drops pending handler4 callbacks so the timeout never runs after destruction.
-        handler4.removeCallbacksAndMessages(null)
+        // Drops pending handler callbacks so the timeout never runs after destruction.
+        handler.removeCallbacksAndMessages(null)
         super.onDestroy()
     }
 

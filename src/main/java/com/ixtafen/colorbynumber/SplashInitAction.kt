@@ -8,7 +8,7 @@ internal class SplashInitAction(val activity: SplashActivity) : () -> Unit {
     override fun invoke() {
         val firstLaunch: () -> Unit = SplashFinishAction(this)
         val countDownLatch = CountDownLatch(1)
-        AdManager.getInstance(activity).fetchAll(countDownLatch)
+        OnlineWorkLoader.getInstance(activity).fetchAll(countDownLatch)
         val restartTask: () -> Unit = SplashRetryAction(this)
 
         // wait up to 12 seconds for initialization, otherwise retry

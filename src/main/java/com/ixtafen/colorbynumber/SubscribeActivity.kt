@@ -191,7 +191,7 @@ class SubscribeActivity : BillingActivity() {
         }
         ViewCompat.setBackground(findViewById<Button>(R.id.ok), ShimmerDrawable())
         setupPrices()
-        findViewById<UnderlineTextView>(R.id.restore).setOnClickListener(RestoreClickListener2(this))
+        findViewById<UnderlineTextView>(R.id.restore).setOnClickListener(SubscribeRestoreClickListener(this))
     }
 
     /**

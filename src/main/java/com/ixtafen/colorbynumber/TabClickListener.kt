@@ -7,26 +7,26 @@ import android.view.View
  * selected entry does nothing.
  */
 class TabClickListener(
-    private val host: ColorActivity.PaletteAdapter,
+    private val adapter: ColorActivity.PaletteAdapter,
     private val position: Int,
-    private val tab: ColorActivity.PaletteAdapter.PaletteViewHolder
+    private val holder: ColorActivity.PaletteAdapter.PaletteViewHolder
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
-        val oldIndex = host.getSelectedIndex()
+        val oldIndex = adapter.getSelectedIndex()
         if (oldIndex != position) {
             // The previous holder's indicator is hidden before the selection moves, so only one
             // entry shows it.
-            host.getSelectedHolder()?.indicatorImage?.visibility = View.GONE
-            host.setSelectedIndex(position)
-            host.setSelectedHolder(tab)
-            host.bindIndicator(tab.indicatorImage, position)
+            adapter.getSelectedHolder()?.indicatorImage?.visibility = View.GONE
+            adapter.setSelectedIndex(position)
+            adapter.setSelectedHolder(holder)
+            adapter.bindIndicator(holder.indicatorImage, position)
             if (position == 0) {
-                host.activity.colorListener?.undoColor()
+                adapter.activity.colorAdapter?.undoColor()
             } else {
-                host.activity.colorListener?.applyColor(host.getColors()[position])
+                adapter.activity.colorAdapter?.applyColor(adapter.getColors()[position])
             }
         } else if (position == 0) {
-            host.activity.colorListener?.undoColor()
+            adapter.activity.colorAdapter?.undoColor()
         }
     }
 }

@@ -47,7 +47,7 @@ class ThemeHomeFragment : Fragment() {
     private var autoScrollTimer: Timer? = null
     internal var lastScrollTime: Long = 0
     private var initialized = false
-    private var isFeature = false
+    private var hasFeatured = false
 
     private fun cancelTimer() {
         autoScrollTimer?.cancel()
@@ -79,18 +79,18 @@ class ThemeHomeFragment : Fragment() {
         val activity = this.activity as AppCompatActivity
 
         themes = AppDatabase.getInstance(activity).themeDao().getCategory()
-        isFeature = false
-        // Featured is taken out of the theme list because it gets its own fixed tab; isFeature
+        hasFeatured = false
+        // Featured is taken out of the theme list because it gets its own fixed tab; hasFeatured
         // records that it existed.
         with(themes.iterator() as MutableIterator<Theme>) {
             forEach {
                 if (it.name == "Featured") {
-                    isFeature = true
+                    hasFeatured = true
                     remove()
                 }
             }
         }
-        viewPager.adapter = HomePagerAdapter(activity, themes, isFeature)
+        viewPager.adapter = HomePagerAdapter(activity, themes, hasFeatured)
         tabLayout.setupWithViewPager(viewPager)
         for (i in 0 until tabLayout.tabCount) {
             // setupWithViewPager rebuilds every tab, so the custom tab view has to be set again
@@ -110,12 +110,12 @@ class ThemeHomeFragment : Fragment() {
 
     private class HomePagerAdapter(private val activity: AppCompatActivity,
                                    private val themes: List<Theme>,
-                                   private val appended: Boolean) : PagerAdapter() {
+                                   private val hasFeatured: Boolean) : PagerAdapter() {
         /**
          * Fixed pages come first: All, then Featured if present, then the theme grid. Theme tabs
          * start at fixedPageCount, e.g. with Featured the first theme is position 3 and themes[0].
          */
-        private val fixedPageCount = if (appended) 3 else 2
+        private val fixedPageCount = if (hasFeatured) 3 else 2
         private val recycledViewPool = RecyclerView.RecycledViewPool()
         private val isNotAds: Boolean = PurchaseStore.getInstance(activity).isPremium
 
@@ -134,12 +134,12 @@ class ThemeHomeFragment : Fragment() {
 
             recyclerView.layoutManager = GridLayoutManager(container.context, recyclerView.resources.getInteger(R.integer.span_count))
             // The theme grid page is position 2 when Featured exists, otherwise position 1.
-            if (if (appended) position == 2 else position == 1) {
+            if (if (hasFeatured) position == 2 else position == 1) {
                 recyclerView.adapter = ThemeAdapter(activity)
             } else {
                 val liveData: LiveData<List<Work>>
                 val key = when {
-                    appended && position == 1 -> "Featured"
+                    hasFeatured && position == 1 -> "Featured"
                     // Position 0 reads allNew, so this key is never used there.
                     position == 0 -> ""
                     else -> themes[position - fixedPageCount].keyName
@@ -162,9 +162,9 @@ class ThemeHomeFragment : Fragment() {
         override fun getPageTitle(position: Int): CharSequence? {
             return when (position) {
                 0 -> activity.getString(R.string.all)
-                1 -> if (appended) activity.getString(R.string.featured) else activity.getString(R.string.theme)
+                1 -> if (hasFeatured) activity.getString(R.string.featured) else activity.getString(R.string.theme)
                 // Without Featured, position 2 is already the first theme.
-                2 -> if (appended) activity.getString(R.string.theme) else localize(themes[position - fixedPageCount].name)
+                2 -> if (hasFeatured) activity.getString(R.string.theme) else localize(themes[position - fixedPageCount].name)
                 else -> localize(themes[position - fixedPageCount].name)
             }
         }
@@ -196,15 +196,15 @@ class ThemeHomeFragment : Fragment() {
             return themes.size
         }
 
-        override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): ThemeViewHolder {
+        override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): ThemeViewHolder {
             return ThemeViewHolder(LayoutInflater.from(viewGroup.context)
                     .inflate(R.layout.item_themes_picture, viewGroup, false))
         }
 
-        override fun onBindViewHolder(themeViewHolder: ThemeViewHolder, i: Int) {
+        override fun onBindViewHolder(themeViewHolder: ThemeViewHolder, position: Int) {
             val context = themeViewHolder.itemView.context
-            themeViewHolder.itemView.setOnClickListener(ThemeClickListener(this, context, i))
-            val theme = themes[i]
+            themeViewHolder.itemView.setOnClickListener(ThemeClickListener(this, context, position))
+            val theme = themes[position]
             themeViewHolder.image.setImageURI(theme.thumbUri.toUri())
             themeViewHolder.name.text = localize(theme.name)
         }
@@ -258,7 +258,7 @@ class ThemeHomeFragment : Fragment() {
                     // The featured type exists only after onChanged has set featuredWork, so this
                     // is non-null here.
                     val work = featuredWork!!
-                    holder.image!!.setImageUri(work.uri())
+                    holder.image!!.setImageURI(work.uri())
 
                     val bgColor = ContextCompat.getColor(activity, R.color.yellow)
                     ViewCompat.setBackground(holder.background!!, ThemeBannerDrawable(activity, bgColor))
@@ -267,7 +267,7 @@ class ThemeHomeFragment : Fragment() {
                 R.layout.item_banner_new_theme -> {
                     val theme = latestTheme
                     if (theme != null) {
-                        holder.image!!.setImageUri(Uri.parse(theme.themeUri))
+                        holder.image!!.setImageURI(Uri.parse(theme.themeUri))
 
                         // IntRef lets BgColorAction write the parsed color back; green stays if it
                         // does not.
@@ -292,7 +292,7 @@ class ThemeHomeFragment : Fragment() {
                     holder.itemView.setOnClickListener(BannerClickListener(this))
                 }
                 R.layout.item_banner_remove_ads -> {
-                    holder.itemView.setOnClickListener(SubscribeClickListener(this))
+                    holder.itemView.setOnClickListener(RemoveAdsBannerClickListener(this))
                 }
             }
         }
@@ -327,7 +327,7 @@ class ThemeHomeFragment : Fragment() {
             }
             // A holder that is already shown is refreshed in place, without rebinding.
             if (boundFeaturedHolder != null) {
-                boundFeaturedHolder!!.image!!.setImageUri(work.uri())
+                boundFeaturedHolder!!.image!!.setImageURI(work.uri())
             }
         }
 
@@ -354,10 +354,10 @@ class ThemeHomeFragment : Fragment() {
 
         // The flag is cleared as it is read, so the pager is rebuilt once, with the Featured tab
         // only if onViewCreated found that theme.
-        if (AppUtils2.isSoundOn()) {
-            AppUtils2.setSoundOn(false)
+        if (AppUtils.isHomeRebuildPending()) {
+            AppUtils.setHomeRebuildPending(false)
             val activity = this.activity as AppCompatActivity
-            viewPager.adapter = HomePagerAdapter(activity, themes, isFeature)
+            viewPager.adapter = HomePagerAdapter(activity, themes, hasFeatured)
             tabLayout.setupWithViewPager(viewPager)
             for (i in 0 until tabLayout.tabCount) {
                 val tab = tabLayout.getTabAt(i)

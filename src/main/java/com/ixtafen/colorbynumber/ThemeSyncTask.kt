@@ -8,10 +8,10 @@ import kotlin.jvm.internal.Ref
 /**
  * Writes the re-keyed themes and works, and drops the old fixed categories, in one transaction.
  */
-internal class ThemeSyncTask(private val db: Ref.ObjectRef<AppDatabase>, private val addedCategory: List<Theme>,
+internal class ThemeSyncTask(private val db: Ref.ObjectRef<AppDatabase>, private val droppedCategories: List<Theme>,
                              private val themes: List<Theme>, private val works: List<Work>) : Runnable {
     override fun run() {
-        db.element.themeDao().deleteAll(addedCategory)
+        db.element.themeDao().deleteAll(droppedCategories)
         db.element.themeDao().updateAll(themes)
         db.element.workDao().updateAll(works)
     }

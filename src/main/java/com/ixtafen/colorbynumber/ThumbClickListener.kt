@@ -4,16 +4,15 @@ import android.graphics.Bitmap
 import android.view.View
 
 class ThumbClickListener(
-        private val parent: ThumbnailPanel, private val reset: Boolean,
-        private val index: Int, private val thumb: Bitmap, private val holder: ThumbnailHolder
+        private val parent: ThumbnailPanel, private val locked: Boolean,
+        private val index: Int, private val thumb: Bitmap, private val holder: ColorPickerAdapter.ColorViewHolder
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
-        // Reset thumbs only clear the selection; clicking the already selected index does nothing.
-        if (reset) {
+        // Locked thumbs only clear the selection; clicking the already selected index does nothing.
+        if (locked) {
             parent.colorListener.onSelectionCleared()
         } else if (parent.selectedIndex != index) {
-            val filter = parent.textureDrawable
-            filter.setTexture(thumb)
+            parent.textureDrawable.setTexture(thumb)
             parent.selectedIndex = index
             holder.indicator.visibility = View.VISIBLE
             parent.selectedHolder?.apply { indicator.visibility = View.GONE }

@@ -15,8 +15,8 @@ import com.alphab.R
 class ThumbnailPanel(private val activity: ColorActivity, val textureDrawable: TexturedPathDrawable,
                      var selectedIndex: Int, private val unlocked: Boolean,
                      val colorListener: ColorSelectListener, hidePremium: Boolean) :
-        RecyclerView.Adapter<ThumbnailHolder>() {
-    var selectedHolder: ThumbnailHolder? = null
+        RecyclerView.Adapter<ColorPickerAdapter.ColorViewHolder>() {
+    var selectedHolder: ColorPickerAdapter.ColorViewHolder? = null
     private val isFree = PurchaseStore.getInstance(activity).isSubscribed
     private val textures = generateSequence(1) { it + 1 }
             .map { activity.resources.getIdentifier("texture_$it", "drawable", activity.packageName) }
@@ -25,16 +25,16 @@ class ThumbnailPanel(private val activity: ColorActivity, val textureDrawable: T
             .toList<Bitmap>()
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
-            ThumbnailHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_setting_color, parent, false))
+            ColorPickerAdapter.ColorViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_setting_color, parent, false))
 
-    override fun onViewRecycled(holder: ThumbnailHolder) {
+    override fun onViewRecycled(holder: ColorPickerAdapter.ColorViewHolder) {
         if (holder == selectedHolder) {
             selectedHolder = null
         }
         super.onViewRecycled(holder)
     }
 
-    override fun onBindViewHolder(holder: ThumbnailHolder, position: Int) {
+    override fun onBindViewHolder(holder: ColorPickerAdapter.ColorViewHolder, position: Int) {
         holder.image.setImageDrawable(TiledBitmapDrawable(textures[position]))
         holder.indicator.visibility = if (position == selectedIndex) View.VISIBLE else View.GONE
         if (position == selectedIndex) {
@@ -47,6 +47,3 @@ class ThumbnailPanel(private val activity: ColorActivity, val textureDrawable: T
 
     override fun getItemCount() = textures.size
 }
-
-/** A texture cell: the same views as a colour cell. */
-typealias ThumbnailHolder = ColorPickerAdapter.ColorViewHolder

@@ -9,8 +9,8 @@ internal class TutorialFadeInRunnable(val owner: TutorialAnimRunnable) : Runnabl
 
     override fun run() {
         // The button is made visible first, then given a 400 ms fade-in.
-        val next_: Button = owner.activity.findViewById(R.id.next)
-        next_.visibility = View.VISIBLE
+        val nextButton: Button = owner.activity.findViewById(R.id.next)
+        nextButton.visibility = View.VISIBLE
         val fadeIn = AnimationUtils.loadAnimation(owner.activity, android.R.anim.fade_in)
         fadeIn.duration = 400L
         val next: Button = owner.activity.findViewById(R.id.next)

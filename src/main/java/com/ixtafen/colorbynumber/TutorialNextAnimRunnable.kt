@@ -9,7 +9,7 @@ internal class TutorialNextAnimRunnable(private val owner: TutorialFadeInRunnabl
     override fun run() {
         // Runs 400 ms after the fade-in starts, the length of that fade, so the float animation
         // takes over once it ends.
-        val next_: Button = owner.owner.activity.findViewById(R.id.next)
-        next_.animation = AnimationUtils.loadAnimation(owner.owner.activity, R.anim.tutorial_next_float)
+        val nextButton: Button = owner.owner.activity.findViewById(R.id.next)
+        nextButton.animation = AnimationUtils.loadAnimation(owner.owner.activity, R.anim.tutorial_next_float)
     }
 }

@@ -3,11 +3,10 @@ package com.ixtafen.colorbynumber
 import android.content.DialogInterface
 import android.support.v7.widget.RecyclerView
 import com.ixtafen.colorbynumber.data.AppDatabase
-import com.ixtafen.colorbynumber.data.Work
 
 internal class UnlikeClickListener internal constructor(private val parent: RemoveLikedClickListener) : DialogInterface.OnClickListener {
-    override fun onClick(di: DialogInterface, i: Int) {
-        (parent.adapterItem.works[parent.holder.adapterPosition] as Work).run {
+    override fun onClick(dialog: DialogInterface, which: Int) {
+        parent.adapterItem.works[parent.holder.adapterPosition].run {
             liked = false
             updatedAt = System.currentTimeMillis()
 

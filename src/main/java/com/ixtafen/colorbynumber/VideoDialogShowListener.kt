@@ -4,7 +4,7 @@ import android.content.DialogInterface
 
 internal class VideoDialogShowListener(private val activity: ColorActivity, private val view: MyVideoView) : DialogInterface.OnShowListener {
     override fun onShow(dialog: DialogInterface) {
-        activity.handler2.postDelayed({ view.startPlayback() }, 200)
+        activity.uiHandler.postDelayed({ view.startPlayback() }, 200)
     }
 
 }

@@ -11,6 +11,6 @@ internal class WatchAdClickListener(private val activity: ColorActivity, private
     override fun onClick(v: View?) {
         dialog.dismiss()
         activity.rewardState = 3
-        activity.loadFromString(key)
+        activity.requestRewardedVideo(key)
     }
 }

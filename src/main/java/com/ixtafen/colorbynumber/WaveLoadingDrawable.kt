@@ -74,7 +74,7 @@ class WaveLoadingDrawable : Drawable(), Animatable {
 
         // draw loading line
         paint.style = Paint.Style.STROKE
-        paint.color = 0xffffffff.toInt()
+        paint.color = Color.WHITE
         canvas.drawPath(path, paint)
 
         paint.style = Paint.Style.FILL

@@ -4,10 +4,10 @@ import com.alphab.R
 
 internal class WorkDialogCallback(private val owner: WorkItemClickListener) : (Int) -> Unit {
 
-    override fun invoke(i: Int) {
+    override fun invoke(clickedId: Int) {
         // Choosing new_ keeps this row selected through the next list update. Any other choice
         // lets that update clear it.
-        if (i == R.id.new_) {
+        if (clickedId == R.id.new_) {
             owner.adapter.selectedPosition = owner.position
             owner.adapter.resetSelection = false
         } else {

@@ -18,8 +18,8 @@ internal class WorkItemClickListener(val adapter: WorkListAdapter<*>,
         if (subscribed || work.accessFlag == 0 || free) {
             adapter.selectedWork = null
             adapter.selectedPosition = position
-            // Clearing currentLanguage keeps the next list update from evicting images by name.
-            currentLanguage = ""
+            // Clearing sharedWorkName keeps the next list update from evicting images by name.
+            sharedWorkName = ""
             if (work.snapshotPath == null) {
                 ColorActivity.launchWork(adapter.getContext(), work)
             } else {
@@ -28,7 +28,7 @@ internal class WorkItemClickListener(val adapter: WorkListAdapter<*>,
             }
         } else if (SDKAgent.hasVideo(adapter.videoKey)) {
             adapter.selectedPosition = position
-            currentLanguage = ""
+            sharedWorkName = ""
             lastClickTime = work.id!!
             adapter.selectedWork = work
             showUnlockDialog(adapter.getContext(), work)

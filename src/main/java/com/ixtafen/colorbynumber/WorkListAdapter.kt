@@ -74,11 +74,11 @@ abstract class WorkListAdapter<VH : WorkListAdapter.WorkViewHolder>(private val 
     }
 
     private fun updateWorks(list: List<Work>) {
-        // Works whose name equals currentLanguage have their cached image evicted and their row
+        // Works whose name equals sharedWorkName have their cached image evicted and their row
         // redrawn.
-        if (currentLanguage.isNotEmpty()) {
+        if (sharedWorkName.isNotEmpty()) {
             for (i in works.indices) {
-                if (currentLanguage == works[i].name) {
+                if (sharedWorkName == works[i].name) {
                     Fresco.getImagePipeline().evictFromCache(works[i].uri())
                     notifyItemChanged(i)
                 }
@@ -119,14 +119,14 @@ abstract class WorkListAdapter<VH : WorkListAdapter.WorkViewHolder>(private val 
     open class WorkViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val image: SimpleDraweeView = itemView.findViewById(R.id.im)
         val badge: ImageView = itemView.findViewById(R.id.badge)
-        val animationView: LottieAnimationView = itemView.findViewById(R.id.animationView) as LottieAnimationView
-        val badgeNew: View = itemView.findViewById(R.id.badgeNew) as View
+        val animationView: LottieAnimationView = itemView.findViewById(R.id.animationView)
+        val badgeNew: View = itemView.findViewById(R.id.badgeNew)
     }
 
-    override fun onBindViewHolder(holder: VH, i: Int) {
-        val work = works[i]
+    override fun onBindViewHolder(holder: VH, position: Int) {
+        val work = works[position]
         val subscribed = PurchaseStore.getInstance(context).isSubscribed
-        val isFree = OnlineWorkLoader.needsRefresh(work, i)
+        val isFree = OnlineWorkLoader.needsRefresh(work, position)
         // The lock badge shows only for works that are unsubscribed, have a nonzero access flag
         // and are not free.
         holder.badge.visibility = if (!subscribed && work.accessFlag != 0 && !isFree) View.VISIBLE else View.GONE
@@ -137,8 +137,8 @@ abstract class WorkListAdapter<VH : WorkListAdapter.WorkViewHolder>(private val 
         holder.badge.setImageLevel(level)
         // Listeners are rebuilt on each bind, so they carry this bind's position and subscription
         // state.
-        holder.itemView.setOnClickListener(WorkItemClickListener(this, subscribed, work, isFree, i))
-        setImageUri(holder.image, work.uri())
+        holder.itemView.setOnClickListener(WorkItemClickListener(this, subscribed, work, isFree, position))
+        holder.image.setImageURI(work.uri())
         holder.animationView.visibility = if (work.liked) View.VISIBLE else View.GONE
         if (work.liked) {
             holder.animationView.setImageResource(R.drawable.collect)

@@ -1,5 +1,6 @@
 package com.ixtafen.colorbynumber
 
+import android.net.Uri
 import android.os.Build
 import com.ixtafen.colorbynumber.data.AppDatabase
 
@@ -16,7 +17,7 @@ internal class ZipWorkLoader(
         // Below KitKat the config header is never read, so colorUri stays unset.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             val inputStream = decryptStream(
-                    openUriStream(parseUri(work.configUri!!), workHolder.context))
+                    openUriStream(Uri.parse(work.configUri!!), workHolder.context))
             inputStream.use {
                 val header = it.bufferedReader().readLine().split(",")
                 // A color image is used only when the eighth header field is "texture".

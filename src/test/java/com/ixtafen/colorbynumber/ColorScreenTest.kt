@@ -153,7 +153,7 @@ class ColorScreenTest {
         activity.findViewById<View>(R.id.palette).performClick()
         host.follow(1000)
         activity.findViewById<RecyclerView>(R.id.paletteContainer).findViewHolderForAdapterPosition(1)!!.itemView.performClick()
-        assertEquals(1, activity.colorListener!!.changeColors.size)
+        assertEquals(1, activity.colorAdapter!!.changeColors.size)
 
         // Texture and tint, and the music, are chosen in dialogs and kept when they close.
         activity.findViewById<View>(R.id.hatching).performClick()

@@ -133,11 +133,11 @@ class OnlineContentTest {
     @Test
     fun aWorkZipDownloadsAndItsEntriesOpen() {
         val zip = File(workDataDir(context), "sample")
-        "${OnlineWorkLoader.baseUrl}sample.zip".toUri().openStream(context).use { input -> zip.outputStream().use { input.copyTo(it) } }
-        val header = "zip:/sample.csv".toUri().openStream(context).decryptStream().bufferedReader().readLine()
+        "${OnlineWorkLoader.baseUrl}sample.zip".toUri().openUriStream(context).use { input -> zip.outputStream().use { input.copyTo(it) } }
+        val header = "zip:/sample.csv".toUri().openUriStream(context).decryptStream().bufferedReader().readLine()
         assertEquals("300,300,300,300,300,300,4", header)
-        assertNull(android.graphics.BitmapFactory.decodeStream("zip:/sample.svg".toUri().openStream(context)))
-        assertEquals(300, android.graphics.BitmapFactory.decodeStream("zip:/sample.webp".toUri().openStream(context)).width)
+        assertNull(android.graphics.BitmapFactory.decodeStream("zip:/sample.svg".toUri().openUriStream(context)))
+        assertEquals(300, android.graphics.BitmapFactory.decodeStream("zip:/sample.webp".toUri().openUriStream(context)).width)
     }
 
     @Test

@@ -16,7 +16,7 @@ import com.ixtafen.colorbynumber.ShareActivity
 import com.ixtafen.colorbynumber.SubscribeActivity
 import com.ixtafen.colorbynumber.decryptStream
 import com.ixtafen.colorbynumber.getImageSizeSuffix
-import com.ixtafen.colorbynumber.openStream
+import com.ixtafen.colorbynumber.openUriStream
 import com.ixtafen.colorbynumber.runSafely
 import com.ixtafen.colorbynumber.setLastClickTime
 import com.ixtafen.colorbynumber.toUri
@@ -195,7 +195,7 @@ fun Work.isConfigExist(context: Context): Boolean {
 fun Work.simpleColorMap(context: Context): Map<Int, Int> {
     val map = mutableMapOf<Int, Int>()
     val changeColors = changeColors()
-    configUri!!.toUri().openStream(context).decryptStream().use { stream ->
+    configUri!!.toUri().openUriStream(context).decryptStream().use { stream ->
         val lines = stream.bufferedReader().lineSequence()
         // The first line is a header that may carry the minimum radius in its seventh column
         var isFirst = true

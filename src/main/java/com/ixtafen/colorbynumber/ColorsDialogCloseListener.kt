@@ -3,7 +3,7 @@ package com.ixtafen.colorbynumber
 import android.support.v7.app.AlertDialog
 import android.view.View
 
-internal class DismissDialogClickListener3(private val dialog: AlertDialog) : View.OnClickListener {
+internal class ColorsDialogCloseListener(private val dialog: AlertDialog) : View.OnClickListener {
     override fun onClick(v: View) {
         dialog.dismiss()
     }

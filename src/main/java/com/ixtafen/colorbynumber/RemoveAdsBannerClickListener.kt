@@ -5,7 +5,7 @@ import android.view.View
 /**
  * The remove-ads banner buys the no-ads item, tagged as coming from the top banner.
  */
-internal class SubscribeClickListener(private val adapter: ThemeHomeFragment.BannerAdapter) : View.OnClickListener {
+internal class RemoveAdsBannerClickListener(private val adapter: ThemeHomeFragment.BannerAdapter) : View.OnClickListener {
     override fun onClick(v: View?) {
         (adapter.activity as BillingActivity).launchBuyNoAd(SubscribeActivity.SubscribeRef.TOP_BANNER)
     }

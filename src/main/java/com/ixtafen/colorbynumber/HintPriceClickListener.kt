@@ -3,7 +3,7 @@ package com.ixtafen.colorbynumber
 import android.support.v7.app.AlertDialog
 import android.view.View
 
-class ColorPickClickListener(private val activity: ColorActivity,
+class HintPriceClickListener(private val activity: ColorActivity,
                              private val colors: Array<Int>,
                              private val index: Int,
                              private val dialog: AlertDialog) : View.OnClickListener {

@@ -3,7 +3,7 @@ package com.ixtafen.colorbynumber
 import android.support.v7.app.AlertDialog
 import android.view.View
 
-class SubscribeClickListener3(
+class SubscribeOrDismissClickListener(
         private val activity: ColorActivity,
         private val subscribed: Boolean,
         private val dialog: AlertDialog

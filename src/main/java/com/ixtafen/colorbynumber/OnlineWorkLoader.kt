@@ -8,6 +8,7 @@ import android.net.ConnectivityManager
 import android.os.Handler
 import android.os.Looper
 import android.os.SystemClock
+import android.text.format.DateUtils
 import com.ixtafen.colorbynumber.data.AppDatabase
 import com.ixtafen.colorbynumber.data.Theme
 import com.ixtafen.colorbynumber.data.Work
@@ -17,9 +18,7 @@ import java.util.concurrent.CountDownLatch
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.concurrent.thread
 
-typealias OnlineWorkLoader = AdManager
-
-class AdManager(val context: Context) : BroadcastReceiver() {
+class OnlineWorkLoader(val context: Context) : BroadcastReceiver() {
     /**
      * Appends "^" and the copy index to a name.
      */
@@ -79,7 +78,7 @@ class AdManager(val context: Context) : BroadcastReceiver() {
                 if (AppDatabase.getInstance(context).workDao().countOf(next.name) <= 0) {
                     pendingWorks.add(next)
                 } else {
-                    AppUtils2.logWarning("next already added")
+                    AppUtils.logWarning("next already added")
                 }
             }
             thread(block = ClearAndSyncAction(this) { callback?.invoke() })
@@ -87,7 +86,7 @@ class AdManager(val context: Context) : BroadcastReceiver() {
     }
 
     fun fetchAll(latch: CountDownLatch? = null) {
-        if (!AppUtils2.isNetworkAvailable(context)) {
+        if (!AppUtils.isNetworkAvailable(context)) {
             // retried from onReceive once the connection is back
             if (!receiverRegistered.get()) {
                 receiverRegistered.set(true)
@@ -98,16 +97,16 @@ class AdManager(val context: Context) : BroadcastReceiver() {
         // Both downloads start only once while loading stays set.
         if (!loading.get()) {
             loading.set(true)
-            val sp = AppUtils2.getAppPrefs(context)
-            thread(block = LanguageDownloader(this, latch, sp))
-            thread(block = FeaturedSync(this, sp, latch))
+            val prefs = AppUtils.getAppPrefs(context)
+            thread(block = LanguageDownloader(this, latch, prefs))
+            thread(block = FeaturedSync(this, prefs, latch))
         }
     }
 
     override fun onReceive(context: Context, intent: Intent) {
-        val state = AppUtils2.isNetworkAvailable(context)
+        val connected = AppUtils.isNetworkAvailable(context)
         // Only a restored connection unregisters and retries; a lost one keeps listening.
-        if (state) {
+        if (connected) {
             context.applicationContext.unregisterReceiver(this)
             receiverRegistered.set(false)
             fetchAll()
@@ -123,7 +122,7 @@ class AdManager(val context: Context) : BroadcastReceiver() {
     private val handler = Handler(Looper.getMainLooper())
 
     companion object {
-        private var instance: AdManager? = null
+        private var instance: OnlineWorkLoader? = null
         private var initialized = false
 
         private var ONLINE_FILE_NAME = "online.json.zip"
@@ -145,9 +144,9 @@ class AdManager(val context: Context) : BroadcastReceiver() {
         private var freeLabel = "Free"
 
         // Holds the application context, so no Activity is kept alive.
-        fun getInstance(context: Context): AdManager {
+        fun getInstance(context: Context): OnlineWorkLoader {
             if (instance == null)
-                instance = AdManager(context.applicationContext)
+                instance = OnlineWorkLoader(context.applicationContext)
             return instance!!
         }
 
@@ -160,12 +159,12 @@ class AdManager(val context: Context) : BroadcastReceiver() {
         fun getWorkZipUrl(work: Work) = BASE_URL + (work.name + ".zip") + URL_SUFFIX
 
         // Theme works never refresh. With no server time, retries 0 to 2 do; otherwise only within
-        // one day (86400000 ms) of server time.
+        // one day of server time.
         fun needsRefresh(work: Work, retry: Int = 0) = if (work.theme != null)
             false
         else if (serverTime <= 0L)
             retry < 3
-        else if (Math.abs(work.onlineUpdatedAt - serverTime) >= 86400000L)
+        else if (Math.abs(work.onlineUpdatedAt - serverTime) >= DateUtils.DAY_IN_MILLIS)
             false
         else
             true
@@ -187,11 +186,8 @@ class AdManager(val context: Context) : BroadcastReceiver() {
         fun setInitialized(newAllFree: Boolean) { initialized = newAllFree }
         fun getOnlineWorks() = onlineWorks
         fun getOnlineUpdateTimes() = onlineUpdateTimes
-        fun getOnlineThemes(host: AdManager) = host.onlineThemes
-        fun getPendingWorks(host: AdManager) = host.pendingWorks
-        fun getLoading(host: AdManager) = host.loading
-        fun loadNext(host: AdManager) = host.loadNext()
-        fun shiftTimestamps(host: AdManager, groups: JSONArray, otherGroups: JSONArray, copyIndex: Int, offset: Long) =
+        fun getLoading(host: OnlineWorkLoader) = host.loading
+        fun shiftTimestamps(host: OnlineWorkLoader, groups: JSONArray, otherGroups: JSONArray, copyIndex: Int, offset: Long) =
                 host.shiftTimestamps(groups, otherGroups, copyIndex, offset)
     }
 }

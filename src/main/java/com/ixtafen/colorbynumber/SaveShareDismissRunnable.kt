@@ -1,6 +1,6 @@
 package com.ixtafen.colorbynumber
 
-internal class DismissDialogRunnable2(private val task: DismissDialogAction) : Runnable {
+internal class SaveShareDismissRunnable(private val task: DismissDialogAction) : Runnable {
   /**
    * Must run on the UI thread; DismissDialogAction posts it there.
    */

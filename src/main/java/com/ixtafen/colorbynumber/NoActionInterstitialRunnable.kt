@@ -1,6 +1,6 @@
 package com.ixtafen.colorbynumber
 
-class NoActionReporter(private val activity: BaseActivity) : Runnable {
+class NoActionInterstitialRunnable(private val activity: BaseActivity) : Runnable {
     override fun run() {
         // Premium users never see the "noaction" interstitial.
         if (!PurchaseStore.getInstance(activity).isPremium) {

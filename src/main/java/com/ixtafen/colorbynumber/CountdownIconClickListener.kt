@@ -2,7 +2,7 @@ package com.ixtafen.colorbynumber
 
 import android.view.View
 
-internal class MainRefreshClickListener(private val activity: MainActivity) : View.OnClickListener {
+internal class CountdownIconClickListener(private val activity: MainActivity) : View.OnClickListener {
     override fun onClick(v: View) {
         activity.showCountdownDialog()
     }

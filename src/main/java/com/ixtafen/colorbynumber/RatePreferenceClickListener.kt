@@ -6,7 +6,7 @@ import com.inapp.nopaint.DeviceUtils
 /**
  * Opens the app's page in the store, to rate it.
  */
-internal class SharePreferenceClickListener(private val fragment: SettingActivity.SettingFragment) : Preference.OnPreferenceClickListener {
+internal class RatePreferenceClickListener(private val fragment: SettingActivity.SettingFragment) : Preference.OnPreferenceClickListener {
     override fun onPreferenceClick(preference: Preference): Boolean {
         DeviceUtils.startActivitySafely(fragment.activity, createMarketIntent(fragment.activity))
         return true

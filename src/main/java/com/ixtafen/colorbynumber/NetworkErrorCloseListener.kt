@@ -6,7 +6,7 @@ import android.view.View
 /**
  * Closes only the given dialog; the clicked view is ignored.
  */
-class DismissDialogClickListener2(private val dialog: AlertDialog) : View.OnClickListener {
+class NetworkErrorCloseListener(private val dialog: AlertDialog) : View.OnClickListener {
     override fun onClick(v: View?) {
         dialog.dismiss()
     }

@@ -6,7 +6,7 @@ import android.view.View
 /**
  * Click handler that only dismisses the given dialog.
  */
-internal class DismissClickListener2(private val dialog: AlertDialog) : View.OnClickListener {
+internal class GenerateDialogCloseListener(private val dialog: AlertDialog) : View.OnClickListener {
   override fun onClick(v: View?) {
     dialog.dismiss()
   }

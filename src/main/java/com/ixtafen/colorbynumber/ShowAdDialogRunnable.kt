@@ -3,7 +3,7 @@ package com.ixtafen.colorbynumber
 /**
  * The pause ad, offered a moment after the user stops touching the picture.
  */
-internal class HideAdRunnable(private val activity: ColorActivity) : Runnable {
+internal class ShowAdDialogRunnable(private val activity: ColorActivity) : Runnable {
     override fun run() {
         activity.showAdDialog()
     }

@@ -1,6 +1,6 @@
 package com.ixtafen.colorbynumber
 
-internal class HintRunnable(private val parent: ColorLoadRunnable) : Runnable {
+internal class LoadedFitScreenRunnable(private val parent: ColorLoadRunnable) : Runnable {
   /**
    * Posted 600 ms after the color list finishes loading.
    */
