@@ -52,7 +52,7 @@ import kotlin.math.abs
 import kotlin.math.max
 import kotlin.math.min
 
-class ColorActivity : BillingActivity(true), PaintView.Callback2,
+class ColorActivity : BillingActivity(true), PaintView.PaintListener,
         InterceptConstraintLayout.Callback, TouchMatrixController.MatrixListener {
 
     internal lateinit var work: Work
@@ -329,8 +329,8 @@ class ColorActivity : BillingActivity(true), PaintView.Callback2,
         // Until the paint view is initialized, only the back button is handled.
         if (!colorView.inited && v.id != R.id.back) return
         when (v.id) {
-            R.id.auto2 -> colorView.pause()
-            R.id.fillAll -> colorView.selectColor(colorAdapter!!.selectedColor)
+            R.id.auto2 -> colorView.toggleAutoFill()
+            R.id.fillAll -> colorView.fillAll(colorAdapter!!.selectedColor)
             R.id.adHint -> {
                 cancelPendingRunnables()
                 rewardState = 2
@@ -339,7 +339,7 @@ class ColorActivity : BillingActivity(true), PaintView.Callback2,
                 hideAdHint()
             }
             // A finished color or an empty non-subscriber balance opens the toast or the refill
-            // dialog. Otherwise a hint is charged only when colorView.isCompleted() returns true.
+            // dialog. Otherwise a hint is charged only when colorView.showHint() returns true.
             R.id.hint -> if (colorComplete || (!premium && hints <= 0)) {
                 if (colorComplete) {
                     Toast.makeText(this, "当前选中颜色已全部填完", Toast.LENGTH_SHORT).show()
@@ -382,7 +382,7 @@ class ColorActivity : BillingActivity(true), PaintView.Callback2,
                     dialog.show()
                 }
             } else {
-                if (colorView.isCompleted()) {
+                if (colorView.showHint()) {
                     if (!premium) {
                         setHints(hints - 1)
                     }
@@ -396,7 +396,7 @@ class ColorActivity : BillingActivity(true), PaintView.Callback2,
             R.id.fitScreen -> {
                 // The button stays disabled until onMatrixChanged sees fitScreenPending set.
                 fitScreen.isEnabled = false
-                colorView.undo()
+                colorView.resetZoom()
                 uiHandler.postDelayed(FitScreenRunnable(this), 600)
             }
             R.id.sound -> showSoundsDialog()
@@ -646,7 +646,7 @@ class ColorActivity : BillingActivity(true), PaintView.Callback2,
                 doneContainer.visibility = View.INVISIBLE
                 animationView.visibility = View.VISIBLE
                 animationView.setOnClickListener(AnimationClickListener(this))
-                colorView.undo()
+                colorView.resetZoom()
                 uiHandler.postDelayed(ShowCheerRunnable(this), 200)
                 if (!PurchaseStore.getInstance(this@ColorActivity).isPremium) {
                     // 450 ms in total, i.e. 250 ms after the show runnable posted above.

@@ -66,7 +66,7 @@ internal class ColorPaintSource(private val activity: ColorActivity, private val
         return loadTask.work.fixMinRadius
     }
 
-    override fun getPreviewBitmap(): Bitmap {
+    override fun getTexture(): Bitmap {
         val index = AppUtils.getDefaultPrefs(loadTask.context).getInt(loadTask.context.getString(R.string.key_texture_index), 0)
         // Stored index 0 picks drawable texture_1.
         val resId = loadTask.context.resources.getIdentifier("texture_${index + 1}", "drawable", loadTask.context.packageName)
@@ -87,11 +87,11 @@ internal class ColorPaintSource(private val activity: ColorActivity, private val
     /**
      * Defaults to true when the setting is unset.
      */
-    override fun isOutlineFirst() = AppUtils.getDefaultPrefs(loadTask.context).getBoolean(loadTask.context.getString(R.string.key_slide_color), true)
+    override fun isSlideColor() = AppUtils.getDefaultPrefs(loadTask.context).getBoolean(loadTask.context.getString(R.string.key_slide_color), true)
 
-    override fun isFillEnabled() = AppUtils.getDefaultPrefs(loadTask.context).getBoolean(loadTask.context.getString(R.string.key_vibration), true)
+    override fun isVibration() = AppUtils.getDefaultPrefs(loadTask.context).getBoolean(loadTask.context.getString(R.string.key_vibration), true)
 
-    override fun getPageCount(): Int {
+    override fun getTextureColor(): Int {
         val level = AppUtils.getDefaultPrefs(loadTask.context).getInt(loadTask.context.getString(R.string.key_color_index), 0)
         return Color.parseColor(loadTask.context.resources.getStringArray(R.array.tintColors)[level])
     }

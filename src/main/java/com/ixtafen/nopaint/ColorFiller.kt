@@ -9,15 +9,13 @@ import android.support.v8.renderscript.RenderScript
 import android.support.v8.renderscript.Short4
 import paint.render.script.ColorLutScript
 
-typealias ColorFillListener = ColorFiller.FillCallback
-
 class ColorFiller {
     /**
      * Each code is the value handed to lutScript.setMode, never the ordinal, so reordering the
      * constants changes nothing the script sees.
      */
     enum class FillMode(val code: Int) {
-        COLOR(1), TEXTURE(5), IMAGE(6)
+        COLOR(ColorLutScript.MODE_COLOR), TEXTURE(ColorLutScript.MODE_TEXTURE), IMAGE(ColorLutScript.MODE_IMAGE)
     }
 
     interface FillCallback {
@@ -296,9 +294,9 @@ class ColorFiller {
         return fillColors
     }
 
-    fun fillGroup(color: Int, aimage: Boolean): Boolean {
+    fun fillGroup(color: Int, useImage: Boolean): Boolean {
         if (released) return false
-        // Only regions already filled are redrawn. With aimage false, plain color mode is used
+        // Only regions already filled are redrawn. With useImage false, plain color mode is used
         // even when an image is loaded.
         val allFilledColors = colorMap.filter { it.value.number == groupId && it.value.isFilled }.map { it.key }
         if (allFilledColors.isNotEmpty()) {
@@ -306,7 +304,7 @@ class ColorFiller {
             for (key in allFilledColors) {
                 colorFlags[(Color.red(key) shl 8) or Color.green(key)] = 1
             }
-            lutScript.setMode((if (aimage) mode else FillMode.COLOR).code)
+            lutScript.setMode((if (useImage) mode else FillMode.COLOR).code)
             renderFill(color)
         }
         return allFilledColors.isNotEmpty()
@@ -406,9 +404,9 @@ class ColorFiller {
      * Uses whatever colorFlags the caller has set. The target bitmap is copied in and back out, so
      * the script runs on the current pixels.
      */
-    private fun renderFill(aimageColor: Int) {
+    private fun renderFill(color: Int) {
         lutScript.setLookup(colorFlags)
-        lutScript.setColor(Short4(Color.red(aimageColor).toShort(), Color.green(aimageColor).toShort(), Color.blue(aimageColor).toShort(), Color.alpha(aimageColor).toShort()))
+        lutScript.setColor(Short4(Color.red(color).toShort(), Color.green(color).toShort(), Color.blue(color).toShort(), Color.alpha(color).toShort()))
         val pic = if (usePreview) previewBitmap else outBitmap
         tempAllocation.copyFrom(pic)
         lutScript.prepare()

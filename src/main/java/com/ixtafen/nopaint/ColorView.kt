@@ -29,7 +29,7 @@ import kotlin.math.hypot
 import kotlin.math.max
 import kotlin.math.roundToInt
 
-class ColorView : AppCompatImageView,GestureListener ,ColorFillListener{
+class ColorView : AppCompatImageView,TouchMatrixController.MatrixListener ,ColorFiller.FillCallback{
     class TextOverlay : View {
         lateinit var colorView: ColorView
 
@@ -60,11 +60,11 @@ class ColorView : AppCompatImageView,GestureListener ,ColorFillListener{
             outlineDrawable?.draw(canvas)
             bitmap
         }
-        internal lateinit var indexSize: SizeInfo
+        internal lateinit var indexSize: Size
 
         constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs)
 
-        fun setOutline(drawable: Drawable, indexSize: SizeInfo) {
+        fun setOutline(drawable: Drawable, indexSize: Size) {
             scaleType = ImageView.ScaleType.MATRIX
             outlineDrawable = drawable
             this.indexSize = indexSize
@@ -88,10 +88,10 @@ class ColorView : AppCompatImageView,GestureListener ,ColorFillListener{
         }
     }
 
-    private lateinit var gestureDetector: GestureController
+    private lateinit var gestureDetector: TouchMatrixController
     internal lateinit var animatePaint: Paint
-    private var callback: PaintListener? = null
-    lateinit var color: Bitmap
+    private var callback: PaintView.PaintListener? = null
+    lateinit var colorBitmap: Bitmap
     lateinit var colorFiller: ColorFiller
     internal lateinit var canvas: Canvas
     var currentNumber = 1
@@ -106,7 +106,7 @@ class ColorView : AppCompatImageView,GestureListener ,ColorFillListener{
     private var vibrator: Vibrator? = null
     var modified = false
     private var touching: Boolean = false
-    private lateinit var indexSize: SizeInfo
+    private lateinit var indexSize: Size
     private val bound: RectF by lazy {
         RectF(0f, 0f, indexSize.width, indexSize.height)
     }
@@ -121,7 +121,7 @@ class ColorView : AppCompatImageView,GestureListener ,ColorFillListener{
     private var repeatAnimator: ValueAnimator? = null
     private var fillAnimator: ValueAnimator? = null
     private var pendingFill: Boolean = false
-    private var linkedFill = true
+    private var vibration = true
     private var skipNextStep: Boolean = false
     var operateOrder : MutableList<Int> = ArrayList()
     private var slowDuration = 300L
@@ -252,7 +252,7 @@ class ColorView : AppCompatImageView,GestureListener ,ColorFillListener{
         vibrator = context.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
 
         this.scaleType = ImageView.ScaleType.MATRIX
-        gestureDetector = GestureController(context,this, ColorTapListener())
+        gestureDetector = TouchMatrixController(context,this, ColorTapListener())
 
     }
 
@@ -325,12 +325,12 @@ class ColorView : AppCompatImageView,GestureListener ,ColorFillListener{
         }
     }
 
-    fun setCallback(cb: PaintListener) {
-        callback = cb
+    fun setCallback(callback: PaintView.PaintListener) {
+        this.callback = callback
     }
 
-    fun addGestureListener(gsl: GestureListener){
-        gestureDetector.addListener(gsl)
+    fun addGestureListener(listener: TouchMatrixController.MatrixListener){
+        gestureDetector.addListener(listener)
     }
 
     fun attachOverlays(textOverlay: TextOverlay, outlineOverlay: OutlineOverlay) {
@@ -395,16 +395,16 @@ class ColorView : AppCompatImageView,GestureListener ,ColorFillListener{
             outlineDrawable: Drawable,
             colorFiller: ColorFiller,
             fillCount: Int,
-            indexSize: SizeInfo,
-            outlineSize: SizeInfo,
+            indexSize: Size,
+            outlineSize: Size,
             operations: List<Int>?,
-            animateFill: Boolean = true,
-            linkedFill: Boolean = true,
+            slideColor: Boolean = true,
+            vibration: Boolean = true,
             textScale: Float,
             fullHardwareAccel: Boolean = false
     ) {
         labelScale = textScale
-        gestureDetector.setTapEnabled(animateFill)
+        gestureDetector.setLongPressEnabled(slideColor)
         if(fullHardwareAccel){
             this.setLayerType(View.LAYER_TYPE_HARDWARE, null)
             hardwareAccel = false
@@ -430,10 +430,10 @@ class ColorView : AppCompatImageView,GestureListener ,ColorFillListener{
         matrix.postScale(scale, scale)
         this.outlineDrawable = OutlineDrawable(outlineDrawable, matrix)
         lookupInfos = colorFiller.colorMap
-        color = colorFiller.outBitmap
+        colorBitmap = colorFiller.outBitmap
         this.colorFiller = colorFiller
         this.indexSize = indexSize
-        this.linkedFill = linkedFill
+        this.vibration = vibration
         colorFiller.setListener(this)
         // Reveal circles are painted straight into the filler's output bitmap.
         canvas = Canvas(colorFiller.outBitmap)
@@ -451,14 +451,13 @@ class ColorView : AppCompatImageView,GestureListener ,ColorFillListener{
         }
 
         // The image matrix applies only once a bitmap is set, so the bitmap comes before the sizing.
-        setImageBitmap(color)
+        setImageBitmap(colorBitmap)
         // Width is 0 before the first layout. In that case the sizing waits for the first global
         // layout, and the listener removes itself so it runs once.
         if (width > 0) {
             gestureDetector.setSize(width, height, this.indexSize.width.toInt(), this.indexSize.height.toInt())
         } else {
-            val vto = viewTreeObserver
-            vto.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
+            viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
                 override fun onGlobalLayout() {
                     // The observer taken before the view was attached is dead by now; the view's
                     // current one holds this listener.
@@ -491,8 +490,8 @@ class ColorView : AppCompatImageView,GestureListener ,ColorFillListener{
         ready = true
     }
 
-    fun fillRegion(number: Int){
-        val result = colorFiller.fillMatchingColors(number)
+    fun fillRegion(color: Int){
+        val result = colorFiller.fillMatchingColors(color)
 
         if(result.isNotEmpty()){
             modified = true
@@ -589,8 +588,8 @@ class ColorView : AppCompatImageView,GestureListener ,ColorFillListener{
         // fitToView reports only to the temporary listener, which records the fitted matrix in
         // startValues. The original listeners are added back afterwards and never see that jump.
         gestureDetector.drainListeners().also {
-            gestureDetector.addListener(object: GestureListener {
-                override fun onMatrixChanged(matrix: Matrix, animate: Boolean) {
+            gestureDetector.addListener(object: TouchMatrixController.MatrixListener {
+                override fun onMatrixChanged(matrix: Matrix, dragged: Boolean) {
                     startValues.set(matrix)
                 }
             })
@@ -633,17 +632,17 @@ class ColorView : AppCompatImageView,GestureListener ,ColorFillListener{
 
         // Keeps the aspect ratio. For example, a 1000×800 color bitmap rendered at width 500 gives
         // 500×400 at scale 0.5.
-        val height = (color.height.toFloat() / color.width * width).toInt()
+        val height = (colorBitmap.height.toFloat() / colorBitmap.width * width).toInt()
         val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
         // Any pixels the color bitmap leaves transparent show this default color.
         bitmap.eraseColor(colorFiller.defaultColor)
         val canvas = Canvas(bitmap)
         val matrix = Matrix()
-        val scale = width.toFloat() / color.width
+        val scale = width.toFloat() / colorBitmap.width
         matrix.postScale(scale, scale)
         canvas.concat(matrix)
         colorFiller.redraw()
-        canvas.drawBitmap(color, 0F, 0F, null)
+        canvas.drawBitmap(colorBitmap, 0F, 0F, null)
         canvas.save()
         outlineDrawable.draw(canvas)
         canvas.restore()
@@ -662,7 +661,7 @@ class ColorView : AppCompatImageView,GestureListener ,ColorFillListener{
         outlineOverlay.setHardwareAccel(value)
     }
 
-    override fun onMatrixChanged(matrix: Matrix, animate: Boolean) {
+    override fun onMatrixChanged(matrix: Matrix, dragged: Boolean) {
         imageMatrix = matrix
         outlineOverlay.imageMatrix = matrix
         imageMatrix.getValues(matrixValues)
@@ -679,7 +678,7 @@ class ColorView : AppCompatImageView,GestureListener ,ColorFillListener{
         }
 
         // Ends any running reveal at once, so it does not keep drawing under a moving matrix.
-        if(animate) stopAnimation()
+        if(dragged) stopAnimation()
 
         invalidateOverlays()
     }
@@ -715,8 +714,8 @@ class ColorView : AppCompatImageView,GestureListener ,ColorFillListener{
         colorFiller.applyTexture()
     }
 
-    fun loadBitmap(bitmap: Bitmap?, number: Int) {
-        colorFiller.setTexture(bitmap, number)
+    fun loadBitmap(bitmap: Bitmap?, textureColor: Int) {
+        colorFiller.setTexture(bitmap, textureColor)
         invalidate()
     }
 
@@ -724,7 +723,7 @@ class ColorView : AppCompatImageView,GestureListener ,ColorFillListener{
         fillAnimator?.end()
     }
 
-    fun fillColor(color: Int, checkTag: Boolean) {
+    fun fillColor(color: Int, useImage: Boolean) {
         for ((_, value) in lookupInfos) {
             // Every lookup entry for currentNumber takes the new color. A recolour of filled
             // regions marks the page modified; one with none keeps earlier changes marked.
@@ -732,7 +731,7 @@ class ColorView : AppCompatImageView,GestureListener ,ColorFillListener{
                 value.color = color
             }
         }
-        modified = colorFiller.fillGroup(color, checkTag) || modified
+        modified = colorFiller.fillGroup(color, useImage) || modified
         if(modified) invalidate()
     }
 
@@ -746,7 +745,7 @@ class ColorView : AppCompatImageView,GestureListener ,ColorFillListener{
     /**
      * A tap fills the tapped region of the current number, with the reveal animation when
      * animateFill is set. A long press starts slide-to-colour: the moves that follow fill through
-     * onTouchEvent, with a short vibration when linkedFill is set.
+     * onTouchEvent, with a short vibration when vibration is set.
      */
     private inner class ColorTapListener : GestureDetector.SimpleOnGestureListener() {
         override fun onSingleTapUp(e: MotionEvent): Boolean {
@@ -766,7 +765,7 @@ class ColorView : AppCompatImageView,GestureListener ,ColorFillListener{
 
         override fun onLongPress(e: MotionEvent) {
             touching = true
-            if (linkedFill) vibrator?.vibrateCompat(30)
+            if (vibration) vibrator?.vibrateCompat(30)
             fillStepAt(e)
         }
     }

@@ -127,7 +127,7 @@ class ColoringDrawable(
                         it.addAll(resourceProvider.getCellIds())
                     }
                     foreground = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888).also {
-                        it.eraseColor(0xFFFFFFFF.toInt())
+                        it.eraseColor(Color.WHITE)
                     }
                     val remapTable = resourceProvider.getRemapTable()
                     val (lookup, pendingSet) =
@@ -178,7 +178,7 @@ class ColoringDrawable(
     override fun stop() {
         if (started) {
             // Drops every pending frame on this handler.
-            handler.removeCallbacksAndMessages(null as Any?)
+            handler.removeCallbacksAndMessages(null)
             colorFiller.release()
             started = false
         }

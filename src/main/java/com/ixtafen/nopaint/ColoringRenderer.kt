@@ -29,7 +29,7 @@ object ColoringRenderer {
             val regions = mutableMapOf<Int, LookupInfo>()
             val lineRegions = mutableSetOf<Int>()
             val indexId = 1
-            resourceProvider.openColorStream().use { svgColorInfoStream ->
+            resourceProvider.openConfigStream().use { svgColorInfoStream ->
                 val colorIdMap = mutableMapOf<Int, Int>()
                 var colorId = 1
                 val matrix = Matrix()
@@ -41,14 +41,14 @@ object ColoringRenderer {
                 for (line in svgColorInfoStream.bufferedReader().lineSequence()) {
                     val split = line.split(",")
                     if (isFirst) {
-                        SizeInfo(split[4].toFloat(), split[5].toFloat())
-                        val viewBox = SizeInfo(split[2].toFloat(), split[3].toFloat())
+                        Size(split[4].toFloat(), split[5].toFloat())
+                        val viewBox = Size(split[2].toFloat(), split[3].toFloat())
                         // Maps CSV coordinates into view-box units. For example, a view box width
                         // of 720 over a field 0 of 1440 gives a scale of 0.5, so a point at 200
                         // maps to 100.
                         val scale = viewBox.width / split[0].toFloat()
                         matrix.postScale(scale, scale)
-                        if (split.size > 6 && !resourceProvider.isReady()) {
+                        if (split.size > 6 && !resourceProvider.isFixMinRadius()) {
                             minArea = split[6].toFloat()
                         }
                         isFirst = false
@@ -61,14 +61,14 @@ object ColoringRenderer {
                         // stored as regions. They are filled together later as line regions.
                         if (area > minArea) {
                             // The hex colour is forced opaque, so "ff8800" becomes 0xFFFF8800.
-                            val id2 = split[1].toInt(16).or(0xff000000.toInt())
+                            val color = split[1].toInt(16).or(0xff000000.toInt())
                             original[0] = split[2].toFloat()
                             original[1] = split[3].toFloat()
                             matrix.mapPoints(original)
                             // Colour numbers are handed out in first-seen order starting at 1, so
                             // regions of the same colour share a number.
-                            if (!colorIdMap.containsKey(id2)) {
-                                colorIdMap[id2] = colorId
+                            if (!colorIdMap.containsKey(color)) {
+                                colorIdMap[color] = colorId
                                 colorId++
                             }
                             val x = split[5].toInt()
@@ -77,7 +77,7 @@ object ColoringRenderer {
                             val height = split[8].toInt()
                             // Bounds come from fields 5 to 8 read as x, y, width and height. The
                             // point is in view-box units.
-                            regions[id.toInt(16)] = original.run { LookupInfo(this[0], this[1], area, id2, colorIdMap[id2]!!, Rect(x, y, x + width, y + height)) }
+                            regions[id.toInt(16)] = original.run { LookupInfo(this[0], this[1], area, color, colorIdMap[color]!!, Rect(x, y, x + width, y + height)) }
                         } else {
                             lineRegions += id.toInt(16)
                         }
@@ -122,7 +122,7 @@ object ColoringRenderer {
         }
         // The value is used as a target width, and the height keeps the aspect ratio. For example,
         // 1440x1080 at 720 becomes 720x540.
-        resourceProvider.getDefaultColor()?.let {
+        resourceProvider.getTargetWidth()?.let {
             if (it != bitmap.width) {
                 bitmap = Bitmap.createScaledBitmap(bitmap, it, (it * (bitmap.height / bitmap.width.toFloat())).toInt(), true)
             }
@@ -167,7 +167,7 @@ object ColoringRenderer {
         val canvas = Canvas(canvasBitmap)
         // Accumulates the fill. It starts white so the multiply leaves unfilled areas showing the
         // outline.
-        val tmpBitmap = canvasBitmap.copy(canvasBitmap.config!!, true).apply {
+        val fillBitmap = canvasBitmap.copy(canvasBitmap.config!!, true).apply {
             eraseColor(-1)
         }
         val regionIds = resourceProvider.getCellIds()
@@ -176,7 +176,7 @@ object ColoringRenderer {
         val regionColors = colorMap.first
         val lineRegions = colorMap.second
         val previewStream = resourceProvider.openColorStream()
-        val previewBitmap2 = previewStream?.use {
+        val colorPreview = previewStream?.use {
             BitmapFactory.decodeStream(it)!!.let {
                 if (it.width == dimension && it.height == dimension) {
                     it
@@ -185,7 +185,7 @@ object ColoringRenderer {
                 }
             }
         }
-        val colorFiller = ColorFiller(context, indexBitmap, regionIds, regionColors, previewBitmap2, regionColorRemapTable)
+        val colorFiller = ColorFiller(context, indexBitmap, regionIds, regionColors, colorPreview, regionColorRemapTable)
         val paint = Paint().apply {
             // MULTIPLY keeps the dark outline pixels visible through the colours.
             xfermode = PorterDuffXfermode(PorterDuff.Mode.MULTIPLY)
@@ -201,7 +201,7 @@ object ColoringRenderer {
         firstCanvas.drawBitmap(canvasBitmap, 0f, 0f, null)
         callback.drawOverlay(firstCanvas)
         surface.submitCanvas(firstCanvas)
-        val tmpCanvas = Canvas(tmpBitmap)
+        val fillCanvas = Canvas(fillBitmap)
         val animatePaint = Paint()
         // With more than 500 regions only 80% of the steps are animated, so 1000 regions gives 800
         // steps.
@@ -209,13 +209,13 @@ object ColoringRenderer {
         val regionStep = 8
         // Frames per step is ceil(100 / regionCount) clamped to 1..8. For example, 30 regions
         // gives 4 and 200 gives 1.
-        val div = MathUtils.clamp(Math.ceil((100f / regionCount).toDouble()).toFloat().toInt(), 1, regionStep)
+        val framesPerStep = MathUtils.clamp(Math.ceil((100f / regionCount).toDouble()).toFloat().toInt(), 1, regionStep)
         val frameCount = resourceProvider.getFrameCount()
         val outlineStepCount = 24
         val maxProgress = 100f
         var totalStep = 0
         // For example, 50 regions x 2 + 20 frames + 24 gives 144 steps, about 0.69 each.
-        val stepProgress = maxProgress / (regionCount * div + frameCount + outlineStepCount)
+        val stepProgress = maxProgress / (regionCount * framesPerStep + frameCount + outlineStepCount)
         var reportedProgress = 0
         val progress = {
             val current = totalStep * stepProgress
@@ -230,31 +230,31 @@ object ColoringRenderer {
             if (step == regionCount - 1 && lineRegions.isNotEmpty()) {
                 colorFiller.fillColors(lineRegions)
             }
-            for (i in 0 until div) {
+            for (i in 0 until framesPerStep) {
                 canvas.drawBitmap(previewBitmap, 0f, 0f, null)
-                // Each sub-frame blends the fill at 255/div, and the last is fully opaque. For
-                // example, div 4 gives 63, 63, 63, 255.
-                animatePaint.alpha = if (i + 1 >= div) 255 else 255 / div
-                tmpCanvas.drawBitmap(colorFiller.previewBitmap, 0f, 0f, animatePaint)
-                canvas.drawBitmap(tmpBitmap, 0f, 0f, paint)
+                // Each sub-frame blends the fill at 255/framesPerStep, and the last is fully opaque. For
+                // example, framesPerStep 4 gives 63, 63, 63, 255.
+                animatePaint.alpha = if (i + 1 >= framesPerStep) 255 else 255 / framesPerStep
+                fillCanvas.drawBitmap(colorFiller.previewBitmap, 0f, 0f, animatePaint)
+                canvas.drawBitmap(fillBitmap, 0f, 0f, paint)
                 overlayBitmap?.let {
                     canvas.drawBitmap(it, dimension - it.width.toFloat(), dimension - it.height.toFloat(), null)
                 }
-                val s = surface.lockCanvas()
-                callback.draw(s)
-                s.drawBitmap(canvasBitmap, 0f, 0f, null)
-                callback.drawOverlay(s)
-                surface.submitCanvas(s)
+                val frame = surface.lockCanvas()
+                callback.draw(frame)
+                frame.drawBitmap(canvasBitmap, 0f, 0f, null)
+                callback.drawOverlay(frame)
+                surface.submitCanvas(frame)
                 totalStep++
                 progress()
             }
         }
         for (step in 0 until outlineStepCount) {
-            val s = surface.lockCanvas()
-            callback.draw(s)
-            s.drawBitmap(canvasBitmap, 0f, 0f, null)
-            callback.drawOverlay(s)
-            surface.submitCanvas(s)
+            val frame = surface.lockCanvas()
+            callback.draw(frame)
+            frame.drawBitmap(canvasBitmap, 0f, 0f, null)
+            callback.drawOverlay(frame)
+            surface.submitCanvas(frame)
 
             totalStep++
             progress()
@@ -273,11 +273,11 @@ object ColoringRenderer {
         }
         for (step in 0 until frameCount) {
             val bitmap = resourceProvider.getFrame(step)!!
-            val s = surface.lockCanvas()
+            val frame = surface.lockCanvas()
             // Provider frames go over plain white, without the outline or callback layers.
-            s.drawColor(-1)
-            s.drawBitmap(bitmap, offsetX, offsetY, null)
-            surface.submitCanvas(s)
+            frame.drawColor(-1)
+            frame.drawBitmap(bitmap, offsetX, offsetY, null)
+            surface.submitCanvas(frame)
 
             totalStep++
             progress()

@@ -1,6 +1,7 @@
 package com.ixtafen.nopaint
 
 import android.graphics.Canvas
+import android.graphics.Color
 import android.graphics.Paint
 
 /** Blends the color filler's preview into the drawable's foreground frame by frame. */
@@ -27,7 +28,7 @@ class FillAnimator internal constructor(owner: ColoringDrawable) : Runnable {
         if (arrangeStep) {
             arrangeStep = false
             numberStep = owner!!.stepCount
-            canvas.drawColor(0xFFFFFFFF.toInt())
+            canvas.drawColor(Color.WHITE)
         }
         if (numberStep >= owner!!.stepCount) {
             numberStep = 0

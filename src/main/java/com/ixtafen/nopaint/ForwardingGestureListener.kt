@@ -9,7 +9,7 @@ class ForwardingGestureListener(
 ) : GestureDetector.SimpleOnGestureListener() {
     override fun onLongPress(e: MotionEvent) {
         with(owner) {
-            if (tapEnabled) {
+            if (longPressEnabled) {
                 // Makes the controller drop every event up to and including the next ACTION_UP.
                 setTouchIgnored(true)
                 delegate?.onLongPress(e)

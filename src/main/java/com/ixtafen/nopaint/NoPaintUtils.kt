@@ -31,7 +31,7 @@ private var soLoaded: Boolean = false
  */
 @Suppress("DEPRECATION", "ConstantConditionIf")
 fun decodeBitmap(context: Context, inputStream: InputStream, options: BitmapFactory.Options? = null): Bitmap =
-        if (Build.VERSION.SDK_INT > 16) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
             BitmapFactory.decodeStream(inputStream, null, options)
         } else {
             // Older platforms decode through Spectrum, whose native libraries are loaded once
@@ -39,8 +39,8 @@ fun decodeBitmap(context: Context, inputStream: InputStream, options: BitmapFact
                 SpectrumSoLoader.init(context.applicationContext)
                 soLoaded = true
             }
-            val dependencies = BaseSpectrumLogger()
-            val spectrum = Spectrum.make(dependencies, SpectrumPluginWebp.get())
+            val logger = BaseSpectrumLogger()
+            val spectrum = Spectrum.make(logger, SpectrumPluginWebp.get())
             val bitmapTarget = BitmapTarget()
             val decodeOptions = DecodeOptions.Builder().build()
             spectrum.decode(EncodedImageSource.from(inputStream), bitmapTarget, decodeOptions, context)
@@ -58,13 +58,13 @@ inline fun parseColorMap(configStream: InputStream, baseMap: Map<Int, Int>?, fir
     val base = baseMap ?: mapOf()
     val set = mutableSetOf<Int>()
     configStream.use {
-        var insertState = 4f
+        var minArea = 4f
         var isFirst = true
         it.bufferedReader().lineSequence().forEach { line ->
             val args = line.split(",")
             if (isFirst) {
                 if (!firstOnly) {
-                    insertState = if (args.size > 6) {
+                    minArea = if (args.size > 6) {
                         args[6].toFloat()
                     } else {
                         4f
@@ -72,7 +72,7 @@ inline fun parseColorMap(configStream: InputStream, baseMap: Map<Int, Int>?, fir
                 }
                 isFirst = false
             } else {
-                if (args[4].toFloat() > insertState) {
+                if (args[4].toFloat() > minArea) {
                     // Ids get "00" appended before hex parsing, so "1a" becomes 0x1a00. Colours
                     // are forced opaque, then replaced by the base map entry if one exists.
                     map[(args[0] + "00").toInt(16)] = (args[1].toInt(16) or 0xff000000.toInt())
@@ -93,7 +93,7 @@ inline fun logDebug(msg: String) {
 fun Vibrator.vibrateCompat(millis: Long) {
     // A SecurityException is printed and swallowed, so the caller never sees it.
     try {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             vibrate(VibrationEffect.createOneShot(millis, VibrationEffect.DEFAULT_AMPLITUDE))
         } else {
             vibrate(millis)

@@ -4,8 +4,8 @@ import android.graphics.Bitmap
 import java.io.InputStream
 
 /**
- * What PaintView loads a page from. Scaling defaults to on and the sample size to -1 unless
- * overridden.
+ * What PaintView loads a page from. Fill animation defaults to on and the default colour to -1
+ * unless overridden.
  */
 interface PageSource {
     fun openIndexStream(): InputStream
@@ -44,15 +44,15 @@ interface PageSource {
      */
     fun getDefaultSize(): Int? = null
 
-    fun getPreviewBitmap(): Bitmap
+    fun getTexture(): Bitmap
 
-    fun isScaled(): Boolean = true
+    fun isAnimateFill(): Boolean = true
 
-    fun getSampleSize(): Int = -1
+    fun getDefaultColor(): Int = -1
 
-    fun isOutlineFirst(): Boolean
+    fun isSlideColor(): Boolean
 
-    fun isFillEnabled(): Boolean
+    fun isVibration(): Boolean
 
-    fun getPageCount(): Int
+    fun getTextureColor(): Int
 }

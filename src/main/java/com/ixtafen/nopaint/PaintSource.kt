@@ -5,8 +5,8 @@ import java.io.InputStream
 interface PaintSource {
     fun openIndexStream(): InputStream
     fun openCoverStream(): InputStream
-    fun openColorStream(): InputStream
-    fun isReady(): Boolean
+    fun openConfigStream(): InputStream
+    fun isFixMinRadius(): Boolean
     /**
      * Null means there is no preview.
      */
@@ -15,7 +15,7 @@ interface PaintSource {
      fun getRegionColors(): Map<Int, Int>
      fun getRegions(): List<Int>
      /**
-      * Null means there is no default colour.
+      * Null keeps the decoded width.
       */
-     fun getDefaultColor(): Int? = null
+     fun getTargetWidth(): Int? = null
 }

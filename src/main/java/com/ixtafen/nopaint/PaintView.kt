@@ -18,13 +18,7 @@ import java.io.InputStream
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.atomic.AtomicBoolean
 
-typealias PaintListener = PaintView.Callback2
-
 class PaintView(context: Context, attrs: AttributeSet) : FrameLayout(context, attrs), LifecycleObserver {
-
-    companion object {
-        fun getColorView(view: PaintView) = view.colorView
-    }
 
     @Volatile
     var inited = false
@@ -40,7 +34,7 @@ class PaintView(context: Context, attrs: AttributeSet) : FrameLayout(context, at
     }
 
     private fun decodeScaledBitmap(context: Context, inputStream: InputStream, isOutline: Boolean, indexWidth: Int, ratioWidth: Int): Bitmap {
-        val bitmap = decodeBitmap(context, inputStream)!!
+        val bitmap = decodeBitmap(context, inputStream)
         // Images are only ever scaled down, to ratioWidth wide with their aspect kept, as the index
         // size is. Filtering is used only for the outline overlay.
         return if (ratioWidth < bitmap.width) {
@@ -57,7 +51,7 @@ class PaintView(context: Context, attrs: AttributeSet) : FrameLayout(context, at
 
         var ratio = 1f
         regions.clear()
-        val changedList = LinkedHashSet<Int>()
+        val noiseIds = LinkedHashSet<Int>()
         lateinit var outlineSize: Size
         lateinit var indexSize: Size
         lateinit var bytes: ByteArray
@@ -68,7 +62,7 @@ class PaintView(context: Context, attrs: AttributeSet) : FrameLayout(context, at
 
             val colorMap = LinkedHashMap<Int, Int>()
             var isFirstLine = true
-            var compact = 4f
+            var minArea = 4f
             val matrix = Matrix()
             val point = FloatArray(2)
 
@@ -90,11 +84,11 @@ class PaintView(context: Context, attrs: AttributeSet) : FrameLayout(context, at
                         }
                     }
                     // This scales lookup coordinates, whose width is the first header field, into
-                    // index-image pixels. A width of 512 with an index width of 1024 gives r = 2.
-                    val r: Float = indexSize.width / array[0].toFloat()
-                    matrix.postScale(r, r)
+                    // index-image pixels. A width of 512 with an index width of 1024 gives scale = 2.
+                    val scale: Float = indexSize.width / array[0].toFloat()
+                    matrix.postScale(scale, scale)
                     if (array.size > 6 && !resourceProvider.isFixMinRadius()) {
-                        compact = array[6].toFloat()
+                        minArea = array[6].toFloat()
                     }
                     isFirstLine = false
                 } else {
@@ -102,10 +96,10 @@ class PaintView(context: Context, attrs: AttributeSet) : FrameLayout(context, at
                     // A region whose area is at or below the threshold is noise and is not kept.
                     // The threshold is 4, or the seventh header field when the page is not
                     // compact.
-                    if (area > compact) {
+                    if (area > minArea) {
                         // The hex id gets "00" appended before parsing, which shifts it left by 8
                         // bits: "1A" becomes 0x1A00 = 6656. These shifted ids are the keys of
-                        // regions and changedList, and the ids from getFilledIds() are looked up
+                        // regions and noiseIds, and the ids from getFilledIds() are looked up
                         // against them.
                         val index = Integer.parseInt(array[0]+"00", 16)
                         // The region colour is six hex digits with full alpha forced on: "FF0000"
@@ -117,7 +111,6 @@ class PaintView(context: Context, attrs: AttributeSet) : FrameLayout(context, at
                         // Colour numbers are 1-based and follow first appearance. The first
                         // distinct colour gets 1, and later regions with that colour reuse it.
                         val colorIndex = colorMap.getOrPut(color) {colorMap.size + 1}
-                        val point = point
                         point[0] = x0
                         point[1] = y0
                         matrix.mapPoints(point)
@@ -127,7 +120,7 @@ class PaintView(context: Context, attrs: AttributeSet) : FrameLayout(context, at
                         regions[index] = LookupInfo(point[0], point[1], area, color, colorIndex, rect)
 
                     } else {//noise
-                        changedList.add(Integer.parseInt(array[0]+"00", 16))
+                        noiseIds.add(Integer.parseInt(array[0]+"00", 16))
                     }
                 }
             }
@@ -156,15 +149,14 @@ class PaintView(context: Context, attrs: AttributeSet) : FrameLayout(context, at
         }
 
         // This recovers the unscaled index width: 1024 / 0.5 = 2048.
-        val sampleSize = indexSize.width / ratio
-        val context = context
+        val originalIndexWidth = indexSize.width / ratio
         val indexImage = resourceProvider.openIndexStream().use {
-            decodeScaledBitmap(context, it, false, sampleSize.toInt(), indexSize.width.toInt())
+            decodeScaledBitmap(context, it, false, originalIndexWidth.toInt(), indexSize.width.toInt())
         }
 
         val imageData: Bitmap?
         val fillInputStream = resourceProvider.openFillStream()
-        val data = when (fillInputStream) {
+        val recoverColors = when (fillInputStream) {
             null -> {
                 imageData = null
                 // When there is no saved colour image, this is true only if some regions are
@@ -181,9 +173,9 @@ class PaintView(context: Context, attrs: AttributeSet) : FrameLayout(context, at
             }
         }
 
-        val sampleSize1 = resourceProvider.getSampleSize()
+        val defaultColor = resourceProvider.getDefaultColor()
         val colorImage = imageData ?: Bitmap.createBitmap(indexImage.width, indexImage.height, Bitmap.Config.ARGB_8888).apply {
-            eraseColor(sampleSize1)
+            eraseColor(defaultColor)
         }
 
         // A dispose() that ran before init sets this flag. Loading then frees its bitmaps and
@@ -194,22 +186,22 @@ class PaintView(context: Context, attrs: AttributeSet) : FrameLayout(context, at
             return
         }
         val inputStream = resourceProvider.openColorStream()
-        var indexDataOverlay: Bitmap? = null
+        var picture: Bitmap? = null
         if (inputStream != null) {
-            indexDataOverlay = inputStream.use {
-                decodeScaledBitmap(context, it, true, sampleSize.toInt(), indexSize.width.toInt())
+            picture = inputStream.use {
+                decodeScaledBitmap(context, it, true, originalIndexWidth.toInt(), indexSize.width.toInt())
             }
         }
 
-        val colorFiller = ColorFiller(context, indexImage, colorImage, regions, 1, resourceProvider.getPreviewBitmap(), resourceProvider.getPageCount(), data, false, sampleSize1, indexDataOverlay, changeColors)
+        val colorFiller = ColorFiller(context, indexImage, colorImage, regions, 1, resourceProvider.getTexture(), resourceProvider.getTextureColor(), recoverColors, false, defaultColor, picture, changeColors)
         val outline = resourceProvider.openCoverStream().use {
             Sharp.loadInputStream(it).drawable!!
         }
 
         // Noise ids are selected only when the colours are rebuilt rather than read from a saved
         // image.
-        if (changedList.isNotEmpty() && imageData == null) {
-            colorFiller.setSelectedSet(changedList)
+        if (noiseIds.isNotEmpty() && imageData == null) {
+            colorFiller.setSelectedSet(noiseIds)
         }
 
         if (disposed.get()) {
@@ -219,28 +211,28 @@ class PaintView(context: Context, attrs: AttributeSet) : FrameLayout(context, at
             return
         }
 
-        colorView.animateFill = resourceProvider.isScaled()
+        colorView.animateFill = resourceProvider.isAnimateFill()
         post(OutlineInitTask(this, outline, colorFiller, filledCount, indexSize, outlineSize, resourceProvider, ratio, onComplete))
     }
 
-    fun applyBitmap(bitmap: Bitmap?, size: Int) {
-        colorView.loadBitmap(bitmap, size)
+    fun applyBitmap(bitmap: Bitmap?, textureColor: Int) {
+        colorView.loadBitmap(bitmap, textureColor)
     }
 
-    fun setListener(listener: GestureListener) {
+    fun setListener(listener: TouchMatrixController.MatrixListener) {
         colorView.addGestureListener(listener)
     }
 
     fun captureBitmap(size: Int): Bitmap {
-        // This blocks until ViewInitTask runs on the UI thread. Calling it from the UI thread
+        // This blocks until StopAnimationTask runs on the UI thread. Calling it from the UI thread
         // would never return.
         val latch = CountDownLatch(1)
-        post(ViewInitTask(this, latch))
+        post(StopAnimationTask(this, latch))
         latch.await()
         return colorView.renderBitmap(size)
     }
 
-    fun pause() {
+    fun toggleAutoFill() {
         colorView.toggleAnimation()
     }
 
@@ -256,16 +248,16 @@ class PaintView(context: Context, attrs: AttributeSet) : FrameLayout(context, at
         colorView.currentNumber = number
     }
 
-    fun undo() {
+    fun resetZoom() {
         colorView.resetZoom()
     }
 
-    fun selectColor(color: Int) {
+    fun fillAll(color: Int) {
         colorView.fillRegion(color)
     }
 
-    fun fillNumber(index: Int, hasPre: Boolean) {
-        colorView.fillColor(index, hasPre)
+    fun fillNumber(color: Int, useImage: Boolean) {
+        colorView.fillColor(color, useImage)
     }
 
     val fillCount get() = colorView.fillCount
@@ -280,11 +272,11 @@ class PaintView(context: Context, attrs: AttributeSet) : FrameLayout(context, at
         }
     }
 
-    fun isCompleted() = colorView.fillOnce()
+    fun showHint() = colorView.fillOnce()
 
     val operateOrder get() = colorView.operateOrder
 
-    val paintBitmap get() = colorView.color
+    val paintBitmap get() = colorView.colorBitmap
 
     var modified get() = colorView.modified
         set(value) { colorView.modified = value}
@@ -297,11 +289,11 @@ class PaintView(context: Context, attrs: AttributeSet) : FrameLayout(context, at
         colorView.attachOverlays(textOverlay, outlineOverlay)
     }
 
-    fun setCallback(callback: Callback2) {
+    fun setCallback(callback: PaintListener) {
         colorView.setCallback(callback)
     }
 
-    interface Callback2 {
+    interface PaintListener {
         fun onProgressChanged(@FloatRange(from = 0.0, to = 1.0) progress: Float)
 
         fun onPaintReset() {}

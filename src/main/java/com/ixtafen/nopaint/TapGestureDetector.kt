@@ -4,11 +4,11 @@ import android.content.Context
 import android.view.GestureDetector
 
 /**
- * The platform tap detector. Turning taps off stops the long press, the only gesture that
- * ForwardingGestureListener gates on tapEnabled.
+ * The platform tap detector. Turning long press off stops the only gesture that
+ * ForwardingGestureListener gates on longPressEnabled.
  */
 class TapGestureDetector(context: Context, listener: OnGestureListener) : GestureDetector(context, listener) {
-    fun setTapEnabled(value: Boolean) {
+    fun setLongPressEnabled(value: Boolean) {
         setIsLongpressEnabled(value)
     }
 }

@@ -13,9 +13,6 @@ import kotlin.math.abs
 import kotlin.math.max
 import kotlin.math.min
 
-typealias GestureController = TouchMatrixController
-typealias GestureListener = TouchMatrixController.MatrixListener
-
 /**
  * Keeps the image-to-view matrix for pan and zoom, and reports each change to listeners.
  */
@@ -34,7 +31,7 @@ class TouchMatrixController(context: Context,
     private val previousTouch = PointF()
     private val listeners = CopyOnWriteArraySet<MatrixListener>()
     private var notifyEnabled = true
-    internal var tapEnabled = true
+    internal var longPressEnabled = true
     private var touchIgnored = false
     /**
      * The no-argument Handler binds to the constructing thread's Looper, so construct this on a
@@ -184,12 +181,11 @@ class TouchMatrixController(context: Context,
     fun fitToView() {
         // Fits the axis that constrains the image. For example, a 1080x1920 view with a 1000x1000
         // image gives 0.5625 <= 1, so scale is 1.08, dx is 0 and dy is (1920 - 1080) / 2 = 420.
-        val overScale = if (viewWidth.toFloat() / viewHeight <= imageWidth.toFloat() / imageHeight) {
+        scale = if (viewWidth.toFloat() / viewHeight <= imageWidth.toFloat() / imageHeight) {
             viewWidth.toFloat() / imageWidth.toFloat()
         } else {
             viewHeight.toFloat() / imageHeight.toFloat()
         }
-        scale = overScale
         baseScale = scale
         minScale = minScaleRatio * scale
         // 24 times the fit scale, capped at 14.
@@ -211,9 +207,9 @@ class TouchMatrixController(context: Context,
         notifyMatrixChanged()
     }
 
-    fun setTapEnabled(value: Boolean) {
-        tapEnabled = value
-        gestureDetector.setTapEnabled(value)
+    fun setLongPressEnabled(value: Boolean) {
+        longPressEnabled = value
+        gestureDetector.setLongPressEnabled(value)
     }
 
     fun onGestureEnd() {

@@ -93,7 +93,7 @@ class ColorScreenTest {
 
     /** A tap on the page point (x, y) of the sample page. */
     private fun tap(x: Float, y: Float) {
-        val view = PaintView.getColorView(paint)
+        val view = paint.colorView
         val point = floatArrayOf(x, y).also { view.imageMatrix.mapPoints(it) }
         val down = SystemClock.uptimeMillis()
         view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, point[0], point[1], 0))

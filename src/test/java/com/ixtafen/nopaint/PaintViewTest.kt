@@ -30,7 +30,7 @@ import kotlin.concurrent.thread
 @Config(application = Application::class)
 class PaintViewTest {
     private lateinit var view: PaintView
-    private val colorView get() = PaintView.getColorView(view)
+    private val colorView get() = view.colorView
     private val progress = mutableListOf<Float>()
     private val completed = mutableListOf<Int>()
 
@@ -43,7 +43,7 @@ class PaintViewTest {
         // What the layout inflater does for a PaintView in a layout.
         PaintView::class.java.getDeclaredMethod("onFinishInflate").apply { isAccessible = true }.invoke(view)
         activity.setContentView(view, ViewGroup.LayoutParams(300, 300))
-        view.setCallback(object : PaintView.Callback2 {
+        view.setCallback(object : PaintView.PaintListener {
             override fun onProgressChanged(progress: Float) {
                 this@PaintViewTest.progress += progress
             }
@@ -136,7 +136,7 @@ class PaintViewTest {
         // Fill all: every unfilled region of the selected number, at once.
         view.selectNumber(2)
         view.redo()
-        view.selectColor(GREEN)
+        view.fillAll(GREEN)
         assertEquals(GREEN, pixel(150, 150))
         assertEquals(3, view.fillCount)
         assertEquals(listOf(1, 2), completed)
@@ -242,20 +242,20 @@ class PaintViewTest {
         assertEquals(2f, matrixValues()[Matrix.MSCALE_X])
 
         // Fit to screen.
-        view.undo()
+        view.resetZoom()
         idle(500)
         assertEquals(1f, matrixValues()[Matrix.MSCALE_X], 0.001f)
         assertEquals(0f, matrixValues()[Matrix.MTRANS_X], 0.001f)
 
         // Hint: zoom onto the first unfilled region of the number, centred; only a new target counts.
         view.selectNumber(1)
-        assertTrue(view.isCompleted())
+        assertTrue(view.showHint())
         idle(500)
         val centre = floatArrayOf(50f, 150f).also { colorView.imageMatrix.mapPoints(it) }
         assertEquals(150f, centre[0], 0.5f)
         assertEquals(150f, centre[1], 0.5f)
         assertTrue(matrixValues()[Matrix.MSCALE_X] > 1f)
-        assertFalse(view.isCompleted())
+        assertFalse(view.showHint())
         idle(500)
 
         // A drag after the hint moves on from the hinted position.

@@ -33,18 +33,18 @@ class SamplePage(private val name: String = "sample",
     override fun getRegions() = filled
     override fun getRegionColors() = changes
     override fun isFixMinRadius() = false
-    override fun getPreviewBitmap() = texture()
-    override fun isOutlineFirst() = slide
-    override fun isFillEnabled() = false
-    override fun getPageCount() = TINT
+    override fun getTexture() = texture()
+    override fun isSlideColor() = slide
+    override fun isVibration() = false
+    override fun getTextureColor() = TINT
 }
 
 /** The sample page as the share screen hands it to the still image, with region 0x100 filled. */
 class SampleStill(private val page: SamplePage = SamplePage()) : PaintSource {
     override fun openIndexStream() = page.openIndexStream()
     override fun openCoverStream() = page.openCoverStream()
-    override fun openColorStream() = page.openConfigStream()
-    override fun isReady() = false
+    override fun openConfigStream() = page.openConfigStream()
+    override fun isFixMinRadius() = false
     override fun getRegionColors() = emptyMap<Int, Int>()
     override fun getRegions() = listOf(0x100)
 }

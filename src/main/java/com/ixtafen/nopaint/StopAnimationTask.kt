@@ -2,7 +2,7 @@ package com.ixtafen.nopaint
 
 import java.util.concurrent.CountDownLatch
 
-internal class ViewInitTask(private val view: PaintView, private val latch: CountDownLatch) : Runnable {
+internal class StopAnimationTask(private val view: PaintView, private val latch: CountDownLatch) : Runnable {
     override fun run() {
         view.colorView.stopAnimation()
         // Counted down after stopAnimation, so a thread awaiting the latch resumes only once
