@@ -355,8 +355,8 @@ class ShareActivity : BaseActivity() {
         SharePermissions.saveToGalleryWithPermissionCheck(this)
     }
 
-    fun proceed(request: permissions.dispatcher.b) {
-        request.b()
+    fun proceed(request: permissions.dispatcher.PermissionRequest) {
+        request.proceed()
     }
 
     // Only the gallery target goes through the permission check; on API 28+ a direct attempt comes first

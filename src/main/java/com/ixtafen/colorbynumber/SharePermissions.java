@@ -58,7 +58,7 @@ final class SharePermissions {
             if (requestCode == REQUEST_SAVETOGALLERY) {
                 target.saveToGallery();
             } else if (pendingEncodeVideo != null) {
-                pendingEncodeVideo.a();
+                pendingEncodeVideo.grant();
             }
         } else if (!ActivityCompat.shouldShowRequestPermissionRationale(target, PERMISSION_STORAGE[0])) {
             target.showSettingsSnackbar();

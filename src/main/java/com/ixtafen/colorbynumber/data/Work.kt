@@ -199,19 +199,19 @@ fun Work.simpleColorMap(context: Context): Map<Int, Int> {
         val lines = stream.bufferedReader().lineSequence()
         // The first line is a header that may carry the minimum radius in its seventh column
         var isFirst = true
-        var fixMinRadius = 4F
+        var minRadius = 4F
         lines.forEach {
             val list = it.split(",")
             if (isFirst) {
                 // When the work's fixMinRadius flag is set, the header's value is ignored and 4 is
                 // kept.
                 if (!this@simpleColorMap.fixMinRadius) {
-                    fixMinRadius = if (list.size > 6) list[6].toFloat() else 4F
+                    minRadius = if (list.size > 6) list[6].toFloat() else 4F
                 }
                 isFirst = false
             } else {
                 val area = list[4].toFloat()
-                if (area > fixMinRadius) {
+                if (area > minRadius) {
                     // Appending "00" shifts the key one byte: "1a" becomes 0x1a00 = 6656.
                     val key = "${list[0]}00".toInt(16)
                     // Forces full alpha so the colour is opaque before the changeColors lookup.

@@ -147,7 +147,7 @@ class ColorFillRenderer(
 
     init {
         // Create the vertex buffer.
-        val arr = floatArrayOf(
+        val vertices = floatArrayOf(
                 -extent, extent, 0.0f,     // top left
                 -extent, -extent, 0.0f,    // bottom left
                 extent, -extent, 0.0f,     // bottom right
@@ -155,8 +155,8 @@ class ColorFillRenderer(
         )
         // GL reads client arrays from native memory, so the buffer must be direct and in native
         // byte order. Here 12 floats * 4 = 48 bytes.
-        vertexBuffer = ByteBuffer.allocateDirect(arr.size * 4).order(ByteOrder.nativeOrder()).asFloatBuffer()
-        vertexBuffer.put(arr)
+        vertexBuffer = ByteBuffer.allocateDirect(vertices.size * 4).order(ByteOrder.nativeOrder()).asFloatBuffer()
+        vertexBuffer.put(vertices)
         // put() advances the position, and GL reads from the current position, so rewind to 0.
         vertexBuffer.position(0)
 
@@ -253,10 +253,10 @@ class ColorFillRenderer(
         // resolution holds width and height in pixels, truncated to Int here.
         GLES20.glViewport(0, 0, resolution[0].toInt(), resolution[1].toInt())
         GLES20.glUseProgram(program)
-        val a = GLES20.glGetAttribLocation(program, "vPosition")
-        GLES20.glEnableVertexAttribArray(a)
+        val position = GLES20.glGetAttribLocation(program, "vPosition")
+        GLES20.glEnableVertexAttribArray(position)
         GLES20.glVertexAttribPointer(
-                a, coordsPerVertex,
+                position, coordsPerVertex,
                 GLES20.GL_FLOAT, false,
                 vertexStride, vertexBuffer)
         val loc = GLES20.glGetUniformLocation(program, "indexColor")
@@ -269,8 +269,8 @@ class ColorFillRenderer(
         val texCoord = GLES20.glGetAttribLocation(program, "a_texCoord")
         GLES20.glEnableVertexAttribArray(texCoord)
         GLES20.glVertexAttribPointer(texCoord, 2, GLES20.GL_FLOAT, false, 0, texCoordBuffer)
-        val u = GLES20.glGetUniformLocation(program, "showCover")
-        GLES20.glUniform1i(u, if(showCover) 1 else 0)
+        val showCoverLocation = GLES20.glGetUniformLocation(program, "showCover")
+        GLES20.glUniform1i(showCoverLocation, if(showCover) 1 else 0)
         // Seconds since construction, e.g. 2500 ms gives 2.5.
         val time = (SystemClock.elapsedRealtime() - startTimeMillis) / 1000f
         GLES20.glUniform1f(GLES20.glGetUniformLocation(program, "time"), time)
@@ -296,7 +296,7 @@ class ColorFillRenderer(
         GLES20.glDrawElements(
                 GLES20.GL_TRIANGLES, indices.size,
                 GLES20.GL_UNSIGNED_SHORT, indexBuffer)
-        GLES20.glDisableVertexAttribArray(a)
+        GLES20.glDisableVertexAttribArray(position)
         GLES20.glDisableVertexAttribArray(texCoord)
     }
 

@@ -23,14 +23,14 @@ class Framebuffer(private val width: Int, private val height: Int, private val u
     }
 
     private fun prepareFramebuffer(width: Int, height: Int) {
-        val tmp = IntArray(1)
+        val ids = IntArray(1)
 
         // Checking first keeps an error left by earlier GL calls from being blamed on this setup.
         checkGlError("prepareFramebuffer start")
 
-        GLES20.glGenTextures(1, tmp, 0)
+        GLES20.glGenTextures(1, ids, 0)
         checkGlError("glGenTextures")
-        textureId = tmp[0]
+        textureId = ids[0]
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId)
         checkGlError("glBindTexture $textureId")
         // null data allocates width x height storage without uploading any pixels.
@@ -46,16 +46,16 @@ class Framebuffer(private val width: Int, private val height: Int, private val u
         GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE)
         checkGlError("glTexParameter")
 
-        GLES20.glGenFramebuffers(1, tmp, 0)
+        GLES20.glGenFramebuffers(1, ids, 0)
         checkGlError("glGenFramebuffers")
-        framebufferId = tmp[0]
+        framebufferId = ids[0]
         GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, framebufferId)
         checkGlError("glBindFramebuffer $framebufferId")
 
         if (useDepth) {
-            GLES20.glGenRenderbuffers(1, tmp, 0)
+            GLES20.glGenRenderbuffers(1, ids, 0)
             checkGlError("glGenRenderbuffers")
-            renderbufferId = tmp[0]
+            renderbufferId = ids[0]
             GLES20.glBindRenderbuffer(GLES20.GL_RENDERBUFFER, renderbufferId)
             checkGlError("glBindRenderbuffer $renderbufferId")
             GLES20.glRenderbufferStorage(
@@ -107,8 +107,7 @@ class Framebuffer(private val width: Int, private val height: Int, private val u
         val pixels = ByteBuffer.allocateDirect(width * height * 4)
         pixels.rewind()
         GLES20.glReadPixels(0, 0, width, height, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, pixels)
-        val bos = BufferedOutputStream(FileOutputStream("/sdcard/a.png"))
-        bos.use {
+        BufferedOutputStream(FileOutputStream("/sdcard/a.png")).use {
             val bmp = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
             pixels.rewind()
             bmp.copyPixelsFromBuffer(pixels)

@@ -78,7 +78,7 @@ fun Framebuffer.use(block: () -> Unit) {
  */
 fun checkGlError(glOperation: String) {
     val error = GLES20.glGetError()
-    if (error != 0) {
+    if (error != GLES20.GL_NO_ERROR) {
         Log.e("MyGLRenderer", "$glOperation: glError $error")
         throw RuntimeException("$glOperation: glError $error")
     }
