@@ -725,7 +725,7 @@ class ColorActivity : BillingActivity(true), PaintView.PaintListener,
         firstProgress = false
     }
 
-    override fun onColorSelected(colorIndex: Int) {
+    override fun onNumberCompleted(number: Int) {
         colorAdapter?.moveToNextColor()
     }
 
@@ -984,7 +984,7 @@ class ColorActivity : BillingActivity(true), PaintView.PaintListener,
             if (nextColorPosition >= 0) {
                 val oldPosition = selectedPosition
                 selectPosition(nextColorPosition)
-                activity.colorView.reset()
+                activity.colorView.refreshTexture()
                 // Rebinds every row between the old and new selection, inclusive. Example: old 1,
                 // new 4 gives start 1 and count 4 (rows 1 to 4).
                 notifyItemRangeChanged(min(oldPosition, selectedPosition), abs(selectedPosition - oldPosition) + 1)

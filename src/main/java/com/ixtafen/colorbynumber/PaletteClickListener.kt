@@ -10,7 +10,7 @@ internal class PaletteClickListener(private val adapter: ColorActivity.ColorCirc
         // Tapping the already selected color does nothing.
         if (adapter.selectedPosition != position) {
             adapter.selectPosition(position)
-            adapter.activity.findViewById<PaintView>(R.id.colorView).reset()
+            adapter.activity.findViewById<PaintView>(R.id.colorView).refreshTexture()
             // The previous holder is unmarked first, so only one swatch shows as selected.
             adapter.selectedHolder?.background?.isSelected = false
             adapter.selectedHolder = this.holder

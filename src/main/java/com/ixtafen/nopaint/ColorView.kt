@@ -88,7 +88,7 @@ class ColorView : AppCompatImageView,TouchMatrixController.MatrixListener ,Color
         }
     }
 
-    private lateinit var gestureDetector: TouchMatrixController
+    private lateinit var matrixController: TouchMatrixController
     internal lateinit var animatePaint: Paint
     private var callback: PaintView.PaintListener? = null
     lateinit var colorBitmap: Bitmap
@@ -236,7 +236,7 @@ class ColorView : AppCompatImageView,TouchMatrixController.MatrixListener ,Color
             pendingFill = true
             skipNextStep = false
         } else {
-            callback?.onColorSelected(value)
+            callback?.onNumberCompleted(value)
         }
     }
     constructor(context: Context) : super(context) {
@@ -252,7 +252,7 @@ class ColorView : AppCompatImageView,TouchMatrixController.MatrixListener ,Color
         vibrator = context.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
 
         this.scaleType = ImageView.ScaleType.MATRIX
-        gestureDetector = TouchMatrixController(context,this, ColorTapListener())
+        matrixController = TouchMatrixController(context,this, ColorTapListener())
 
     }
 
@@ -279,7 +279,7 @@ class ColorView : AppCompatImageView,TouchMatrixController.MatrixListener ,Color
         // the user cannot pan or paint during those times.
         if(!ready || autoFilling) return false
         try {
-            gestureDetector.onTouchEvent(event)
+            matrixController.onTouchEvent(event)
         } catch (e :Exception) {
             e.printStackTrace()
         }
@@ -330,7 +330,7 @@ class ColorView : AppCompatImageView,TouchMatrixController.MatrixListener ,Color
     }
 
     fun addGestureListener(listener: TouchMatrixController.MatrixListener){
-        gestureDetector.addListener(listener)
+        matrixController.addListener(listener)
     }
 
     fun attachOverlays(textOverlay: TextOverlay, outlineOverlay: OutlineOverlay) {
@@ -404,7 +404,7 @@ class ColorView : AppCompatImageView,TouchMatrixController.MatrixListener ,Color
             fullHardwareAccel: Boolean = false
     ) {
         labelScale = textScale
-        gestureDetector.setLongPressEnabled(slideColor)
+        matrixController.setLongPressEnabled(slideColor)
         if(fullHardwareAccel){
             this.setLayerType(View.LAYER_TYPE_HARDWARE, null)
             hardwareAccel = false
@@ -455,20 +455,20 @@ class ColorView : AppCompatImageView,TouchMatrixController.MatrixListener ,Color
         // Width is 0 before the first layout. In that case the sizing waits for the first global
         // layout, and the listener removes itself so it runs once.
         if (width > 0) {
-            gestureDetector.setSize(width, height, this.indexSize.width.toInt(), this.indexSize.height.toInt())
+            matrixController.setSize(width, height, this.indexSize.width.toInt(), this.indexSize.height.toInt())
         } else {
             viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
                 override fun onGlobalLayout() {
                     // The observer taken before the view was attached is dead by now; the view's
                     // current one holds this listener.
                     viewTreeObserver.removeOnGlobalLayoutListener(this);
-                    gestureDetector.setSize(width, height, indexSize.width.toInt(), indexSize.height.toInt())
+                    matrixController.setSize(width, height, indexSize.width.toInt(), indexSize.height.toInt())
                 }
             }
             )
         }
         // Larger labels need less zoom. Calling setup again divides maxScale again.
-        gestureDetector.maxScale /= textScale
+        matrixController.maxScale /= textScale
 
         this.fillCount = fillCount
         this.totalCount = lookupInfos.size
@@ -533,9 +533,9 @@ class ColorView : AppCompatImageView,TouchMatrixController.MatrixListener ,Color
             val newScale = when{
                 // Bigger regions get less zoom. For example, with maxScale 9 a radius of 150 gives
                 // 3 and a radius of 50 gives 4.5.
-                range.value.radius > 100 -> gestureDetector.maxScale/3
-                range.value.radius > 10 -> gestureDetector.maxScale/2
-                else -> gestureDetector.maxScale
+                range.value.radius > 100 -> matrixController.maxScale/3
+                range.value.radius > 10 -> matrixController.maxScale/2
+                else -> matrixController.maxScale
             }
             startMatrix.postScale(newScale, newScale ,width/2f, height/2f)
 
@@ -556,7 +556,7 @@ class ColorView : AppCompatImageView,TouchMatrixController.MatrixListener ,Color
                 val tm = Matrix()
                 tm.setValues(sourceValues)
 
-                gestureDetector.setMatrix(tm)
+                matrixController.setMatrix(tm)
             }
 
             if(useHardwareAccel){
@@ -587,14 +587,14 @@ class ColorView : AppCompatImageView,TouchMatrixController.MatrixListener ,Color
         startValues.getValues(targetValues)
         // fitToView reports only to the temporary listener, which records the fitted matrix in
         // startValues. The original listeners are added back afterwards and never see that jump.
-        gestureDetector.drainListeners().also {
-            gestureDetector.addListener(object: TouchMatrixController.MatrixListener {
+        matrixController.drainListeners().also {
+            matrixController.addListener(object: TouchMatrixController.MatrixListener {
                 override fun onMatrixChanged(matrix: Matrix, dragged: Boolean) {
                     startValues.set(matrix)
                 }
             })
-            gestureDetector.fitToView()
-            gestureDetector.addListeners(it)
+            matrixController.fitToView()
+            matrixController.addListeners(it)
         }
 
         val sourceValues = FloatArray(9)
@@ -650,7 +650,7 @@ class ColorView : AppCompatImageView,TouchMatrixController.MatrixListener ,Color
         return bitmap
     }
 
-    fun clearFills() {
+    fun refreshTexture() {
         stopAnimation()
         colorFiller.applyTexture()
         invalidate()
@@ -691,7 +691,7 @@ class ColorView : AppCompatImageView,TouchMatrixController.MatrixListener ,Color
         val scale = matrixValues[Matrix.MSCALE_X]
         val draw = LinkedHashMap<Int,LookupInfo>()
         // At 96% of max zoom or more, every unfilled label is drawn whatever its size or position.
-        val maxZoom = scale.toDouble() >= gestureDetector.maxScale*0.96
+        val maxZoom = scale.toDouble() >= matrixController.maxScale*0.96
         // Smaller regions show as zoom rises. For example, index width 1100 at scale 2 gives
         // 1100/2/110×2.5 = 12.5 as the minimum radius.
         val threshold = indexSize.width / scale / 110 * 2.5f
@@ -710,7 +710,7 @@ class ColorView : AppCompatImageView,TouchMatrixController.MatrixListener ,Color
         }
     }
 
-    fun clearColors() {
+    fun applyTexture() {
         colorFiller.applyTexture()
     }
 

@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Canvas
+import android.graphics.Color
 import android.graphics.Matrix
 import android.graphics.Paint
 import android.graphics.PorterDuff
@@ -17,10 +18,10 @@ import java.io.File
 object ColoringRenderer {
 
     /**
-     * A 1x1 opaque white bitmap (-1 is 0xFFFFFFFF), shared by every call that fills without a
+     * A 1x1 opaque white bitmap, shared by every call that fills without a
      * blank source of its own.
      */
-    private val whiteBitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).apply { eraseColor(-1) }
+    private val whiteBitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.WHITE) }
 
     @WorkerThread
     fun buildColorBitmap(context: Context, resourceProvider: PaintSource, loadPreviewBitmap: Boolean): Bitmap {
@@ -29,7 +30,7 @@ object ColoringRenderer {
             val regions = mutableMapOf<Int, LookupInfo>()
             val lineRegions = mutableSetOf<Int>()
             val indexId = 1
-            resourceProvider.openConfigStream().use { svgColorInfoStream ->
+            resourceProvider.openConfigStream().use { configStream ->
                 val colorIdMap = mutableMapOf<Int, Int>()
                 var colorId = 1
                 val matrix = Matrix()
@@ -38,7 +39,7 @@ object ColoringRenderer {
                 var minArea = 4f
                 // The first line is a header: fields 0 to 5 give sizes and the view box, and an
                 // optional field 6 gives the minimum area. Every later line describes one region.
-                for (line in svgColorInfoStream.bufferedReader().lineSequence()) {
+                for (line in configStream.bufferedReader().lineSequence()) {
                     val split = line.split(",")
                     if (isFirst) {
                         Size(split[4].toFloat(), split[5].toFloat())
@@ -146,7 +147,7 @@ object ColoringRenderer {
         coverDrawable.setBounds(0, 0, dimension, dimension)
         // White base with the SVG cover drawn once. It is redrawn under every animated frame.
         val previewBitmap = Bitmap.createBitmap(dimension, dimension, Bitmap.Config.ARGB_8888).apply {
-            eraseColor(-1)
+            eraseColor(Color.WHITE)
         }
         val previewCanvas = Canvas(previewBitmap)
         coverDrawable.draw(previewCanvas)
@@ -168,7 +169,7 @@ object ColoringRenderer {
         // Accumulates the fill. It starts white so the multiply leaves unfilled areas showing the
         // outline.
         val fillBitmap = canvasBitmap.copy(canvasBitmap.config!!, true).apply {
-            eraseColor(-1)
+            eraseColor(Color.WHITE)
         }
         val regionIds = resourceProvider.getCellIds()
         val regionColorRemapTable = resourceProvider.getRemapTable()
@@ -275,7 +276,7 @@ object ColoringRenderer {
             val bitmap = resourceProvider.getFrame(step)!!
             val frame = surface.lockCanvas()
             // Provider frames go over plain white, without the outline or callback layers.
-            frame.drawColor(-1)
+            frame.drawColor(Color.WHITE)
             frame.drawBitmap(bitmap, offsetX, offsetY, null)
             surface.submitCanvas(frame)
 

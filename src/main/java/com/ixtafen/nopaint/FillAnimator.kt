@@ -46,10 +46,10 @@ class FillAnimator internal constructor(owner: ColoringDrawable) : Runnable {
             }
         }
         numberStep++
-        val flag = numberStep < owner!!.stepCount
+        val partialFrame = numberStep < owner!!.stepCount
         // Faint layers build up toward the preview and the step's last frame draws it fully:
         // stepCount 2 gives alpha 63, then 255.
-        paint.alpha = if (flag) (0xFF /  owner!!.stepCount.coerceAtLeast(4)) else 255
+        paint.alpha = if (partialFrame) (0xFF /  owner!!.stepCount.coerceAtLeast(4)) else 255
         canvas.drawBitmap(owner!!.colorFiller.previewBitmap, 0f, 0f, paint)
         owner!!.invalidateSelf()
         owner!!.handler.postDelayed(this, owner!!.frameDelay + startDelay)

@@ -236,12 +236,12 @@ class PaintView(context: Context, attrs: AttributeSet) : FrameLayout(context, at
         colorView.toggleAnimation()
     }
 
-    fun reset() {
-        colorView.clearFills()
+    fun refreshTexture() {
+        colorView.refreshTexture()
     }
 
-    fun redo() {
-        colorView.clearColors()
+    fun applyTexture() {
+        colorView.applyTexture()
     }
 
     fun selectNumber(number: Int) {
@@ -298,7 +298,7 @@ class PaintView(context: Context, attrs: AttributeSet) : FrameLayout(context, at
 
         fun onPaintReset() {}
 
-        fun onColorSelected(color: Int)
+        fun onNumberCompleted(number: Int)
     }
 
     fun setChangeColor(changeColors: Map<Int, Int>) {

@@ -12,10 +12,10 @@ private class TargetUpdater(
      * 3, reported as 3 / divisor.
      */
     override fun invoke() {
-        val temp = (countRef.element * ratioRef.element).toInt()
-        if (temp != lastRef.element) {
-            lastRef.element = temp
-            target.setProgress(temp / divisor)
+        val step = (countRef.element * ratioRef.element).toInt()
+        if (step != lastRef.element) {
+            lastRef.element = step
+            target.setProgress(step / divisor)
         }
     }
 }

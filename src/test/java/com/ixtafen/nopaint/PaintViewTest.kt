@@ -48,8 +48,8 @@ class PaintViewTest {
                 this@PaintViewTest.progress += progress
             }
 
-            override fun onColorSelected(color: Int) {
-                completed += color
+            override fun onNumberCompleted(number: Int) {
+                completed += number
             }
         })
         var done = false
@@ -135,7 +135,7 @@ class PaintViewTest {
 
         // Fill all: every unfilled region of the selected number, at once.
         view.selectNumber(2)
-        view.redo()
+        view.applyTexture()
         view.fillAll(GREEN)
         assertEquals(GREEN, pixel(150, 150))
         assertEquals(3, view.fillCount)
@@ -273,7 +273,7 @@ class PaintViewTest {
      */
     private fun pinch(factor: Float) {
         fun field(owner: Any, name: String) = owner.javaClass.getDeclaredField(name).apply { isAccessible = true }.get(owner)
-        val detector = field(field(colorView, "gestureDetector")!!, "scaleDetector") as ScaleDetector
+        val detector = field(field(colorView, "matrixController")!!, "scaleDetector") as ScaleDetector
         val start = SystemClock.uptimeMillis()
         fun event(action: Int) = MotionEvent.obtain(start, SystemClock.uptimeMillis(), action, 2,
                 Array(2) { i -> MotionEvent.PointerProperties().apply { id = i } },
