@@ -58,8 +58,7 @@ class SDKAgent {
 
         fun showVideo(eventType:String) {
             if (eventType.startsWith("iv:")) {
-                var interval = eventType.substring(3)
-                AresAdSdk.getInstance().showInterstitialVideoAd(AresAdSdk.getInstance().activity, interval)
+                AresAdSdk.getInstance().showInterstitialVideoAd(AresAdSdk.getInstance().activity, eventType.substring(3))
             } else {
                 AresAdSdk.getInstance().showRewardAd(AresAdSdk.getInstance().activity, eventType)
             }

@@ -38,10 +38,10 @@ class AdClickListener implements View.OnClickListener {
         List<AdUtils.PromptApp> ads = cache.adsByKey.get(key);
         if(ads != null && !ads.isEmpty()) {
             int position = holder.getAdapterPosition();
-            AdUtils.PromptApp promptApp = cache.next(key);
-            Logger.log("pending update "+promptApp.packageName);
-            key.pendingUpdate = Pair.create(position, promptApp);
-            cache.hasAd(promptApp.referrer);
+            AdUtils.PromptApp nextApp = cache.next(key);
+            Logger.log("pending update "+nextApp.packageName);
+            key.pendingUpdate = Pair.create(position, nextApp);
+            cache.hasAd(nextApp.referrer);
             key.notifyItemChanged(position);
         } else if(key.clickListener != null) {
             key.clickListener.onClick(v);

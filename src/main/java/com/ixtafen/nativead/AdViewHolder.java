@@ -33,7 +33,7 @@ class AdViewHolder extends RecyclerView.ViewHolder {
 
     AdViewHolder(View itemView) {
         super(itemView);
-        ImageView iv = (ImageView) itemView.findViewById(R$id.native_ad_image);
+        ImageView iv = itemView.findViewById(R$id.native_ad_image);
         // A layout inflated without NativeAdInflater holds a plain ImageView; it is swapped for a
         // NativeAdImageView so impressions can be reported.
         if(iv instanceof NativeAdImageView) {
@@ -50,7 +50,7 @@ class AdViewHolder extends RecyclerView.ViewHolder {
             imageView.setPadding(iv.getPaddingLeft(), iv.getPaddingTop(),
                 iv.getPaddingRight(), iv.getPaddingBottom());
             // setBackground exists from API 16; older versions need setBackgroundDrawable.
-            if(Build.VERSION.SDK_INT >= 16) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 imageView.setBackground(iv.getBackground());
             } else {
                 imageView.setBackgroundDrawable(iv.getBackground());
@@ -61,8 +61,8 @@ class AdViewHolder extends RecyclerView.ViewHolder {
         if(imageView == null) {
             throw new RuntimeException("miss native_ad_image");
         }
-        titleView = (TextView) itemView.findViewById(R$id.native_ad_title);
-        briefView = (TextView) itemView.findViewById(R$id.native_ad_brief);
+        titleView = itemView.findViewById(R$id.native_ad_title);
+        briefView = itemView.findViewById(R$id.native_ad_brief);
         backgroundView = itemView.findViewById(R$id.native_ad_background);
         buttonView = itemView.findViewById(R$id.native_ad_button);
         // CardView is only referenced when its class loaded; otherwise isCardView stays false.
@@ -73,8 +73,7 @@ class AdViewHolder extends RecyclerView.ViewHolder {
 
     void bind(final NativeAdWrapperAdapter key, final AdUtils.PromptApp promptApp, final AdCache cache, final boolean pending) {
         imageView.setPromptApp(promptApp);
-        // The cast fails unless cache.loader implements ImpressionCallback.
-        imageView.setCallback((NativeAdImageView.ImpressionCallback) cache.loader);
+        imageView.setCallback(cache.loader);
         // One listener serves both the item and its button, so they share one busy flag.
         final AdClickListener clickListener = new AdClickListener(this, promptApp, cache, key);
         itemView.setOnClickListener(clickListener);

@@ -19,42 +19,42 @@ class MarketUtils {
         if(TextUtils.isEmpty(referrer)) {
             referrer = pkg;
         }
-        String[] arr = referrer.split("/");
+        String[] referrerParts = referrer.split("/");
         // %3D and %26 are encoded '=' and '&', so both utm pairs stay inside the single referrer
         // parameter.
-        String referStr = "&referrer=utm_source%3D"
-                + pkg + "%26utm_content%3D" + arr[arr.length - 1];
-        Intent intent1 = new Intent(Intent.ACTION_VIEW);
-        intent1.setData(Uri.parse("market://details?id=" + packageName));
+        String referrerParam = "&referrer=utm_source%3D"
+                + pkg + "%26utm_content%3D" + referrerParts[referrerParts.length - 1];
+        Intent marketIntent = new Intent(Intent.ACTION_VIEW);
+        marketIntent.setData(Uri.parse("market://details?id=" + packageName));
         PackageManager pm = context.getPackageManager();
-        List<ResolveInfo> list = pm.queryIntentActivities(intent1, 0);
-        boolean isRet = false;
-        String retPkg = "com.android.vending";
+        List<ResolveInfo> list = pm.queryIntentActivities(marketIntent, 0);
+        boolean foundMarketApp = false;
+        String marketPackage = "com.android.vending";
         if(list != null) {
             // prefer a system market app that handles market:// links
             for (ResolveInfo item : list) {
                 if (item.activityInfo != null
                         && item.activityInfo.packageName != null
                         && item.activityInfo.packageName.startsWith("com.android")) {
-                    retPkg = item.activityInfo.packageName;
-                    intent1.setPackage(item.activityInfo.packageName);
-                    isRet = true;
+                    marketPackage = item.activityInfo.packageName;
+                    marketIntent.setPackage(item.activityInfo.packageName);
+                    foundMarketApp = true;
                     break;
                 }
             }
         }
-        Intent ret = new Intent(Intent.ACTION_VIEW, Uri.parse(
-                "https://play.google.com/store/apps/details?id=" + packageName + referStr));
+        Intent webIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(
+                "https://play.google.com/store/apps/details?id=" + packageName + referrerParam));
         // When a system market app was found, the web link is pinned to it.
-        if(isRet) {
-            ret.setPackage(retPkg);
-            list = pm.queryIntentActivities(ret, 0);
+        if(foundMarketApp) {
+            webIntent.setPackage(marketPackage);
+            list = pm.queryIntentActivities(webIntent, 0);
             // If the pinned app cannot open https links, an unpinned intent is returned instead.
             if(list == null || list.size() <= 0) {
-                ret = new Intent(Intent.ACTION_VIEW, Uri.parse(
-                        "https://play.google.com/store/apps/details?id=" + packageName + referStr));
+                webIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(
+                        "https://play.google.com/store/apps/details?id=" + packageName + referrerParam));
             }
         }
-        return ret;
+        return webIntent;
     }
 }

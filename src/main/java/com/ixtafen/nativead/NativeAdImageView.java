@@ -43,9 +43,9 @@ public class NativeAdImageView extends AppCompatImageView {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         if(callback != null) {
-            long t = SystemClock.elapsedRealtime();
+            long now = SystemClock.elapsedRealtime();
             // report at most once per second
-            if (t - lastAttachTime > 1000) {
+            if (now - lastAttachTime > 1000) {
                 lastAttachTime = SystemClock.elapsedRealtime();
                 callback.onAdReattached(promptApp);
             }

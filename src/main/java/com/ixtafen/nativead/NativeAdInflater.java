@@ -21,12 +21,12 @@ class NativeAdInflater implements LayoutInflater.Factory2 {
     @Override
     public View onCreateView(View parent, @NonNull String name,
                              @NonNull Context context, @NonNull AttributeSet attrs) {
-        String ImageView = ImageView.class.getSimpleName();
-        if(ImageView.equals(name)) {
+        String imageViewName = ImageView.class.getSimpleName();
+        if(imageViewName.equals(name)) {
             // Reads android:id from the XML attributes to tell the ad image from other ImageViews;
-            // -1 when no id is set.
+            // View.NO_ID when no id is set.
             TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.id});
-            int id = a.getResourceId(0, -1);
+            int id = a.getResourceId(0, View.NO_ID);
             a.recycle();
             if(id == R$id.native_ad_image) {
                 return new NativeAdImageView(context, attrs);

@@ -47,11 +47,11 @@ public class ChannelAnalytics implements IAnalytics {
      */
     private IAnalytics loadPlugin(String className) {
         try {
-            Class<?> aClass = Class.forName(className);
-            Constructor<?> cst = aClass.getConstructor();
-            Object obj = cst.newInstance();
-            if (obj instanceof IAnalytics) {
-                return (IAnalytics) obj;
+            Class<?> pluginClass = Class.forName(className);
+            Constructor<?> constructor = pluginClass.getConstructor();
+            Object plugin = constructor.newInstance();
+            if (plugin instanceof IAnalytics) {
+                return (IAnalytics) plugin;
             }
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
@@ -71,9 +71,9 @@ public class ChannelAnalytics implements IAnalytics {
     private void resolvePlugin() {
         // An empty or null name leaves channelPlugin as it was. A name that fails to load sets it
         // to null.
-        String aClass = ZeusSDK.getInstance().getPlugin(6);
-        if (!TextUtils.isEmpty(aClass)) {
-            channelPlugin = loadPlugin(aClass);
+        String className = ZeusSDK.getInstance().getPlugin(6);
+        if (!TextUtils.isEmpty(className)) {
+            channelPlugin = loadPlugin(className);
         }
     }
 
@@ -136,8 +136,7 @@ public class ChannelAnalytics implements IAnalytics {
     public AnalyticsChannel getAnalyticsChannel() {
         // Returns NONE while no plugin has been loaded.
         if (channelPlugin != null) {
-            AnalyticsChannel analyticsChannel = channelPlugin.getAnalyticsChannel();
-            return analyticsChannel;
+            return channelPlugin.getAnalyticsChannel();
         }
         return AnalyticsChannel.NONE;
     }

@@ -20,14 +20,14 @@ public final class RemoteConfigFetcher {
 
         // If no URL is registered for this key, nothing is requested and the listener is never
         // called.
-        String callbackUrl = RequestProxy.getUrlByKey("load_remote_config_condition_params");
-        if (!TextUtils.isEmpty(callbackUrl)) {
+        String baseUrl = RequestProxy.getUrlByKey("load_remote_config_condition_params");
+        if (!TextUtils.isEmpty(baseUrl)) {
             StringBuilder url = new StringBuilder();
-            url.append(callbackUrl);
+            url.append(baseUrl);
 
             // The etag is looked up under the hash of the base URL, so each endpoint keeps its own
             // etag. A missing etag is still sent as an empty parameter, ending in "&etag=".
-            String eTag = ZeusCache.getInstance().getString(String.valueOf(callbackUrl.hashCode()));
+            String eTag = ZeusCache.getInstance().getString(String.valueOf(baseUrl.hashCode()));
             if (TextUtils.isEmpty(eTag)) {
                 eTag = "";
             }
@@ -44,12 +44,12 @@ public final class RemoteConfigFetcher {
         LogUtils.d(TAG, "[fetch remote config key-value] ");
 
         // Same request shape as fetchConditions, but with its own URL key and etag entry.
-        String callbackUrl = RequestProxy.getUrlByKey("load_remote_config_final_params");
-        if (!TextUtils.isEmpty(callbackUrl)) {
+        String baseUrl = RequestProxy.getUrlByKey("load_remote_config_final_params");
+        if (!TextUtils.isEmpty(baseUrl)) {
             StringBuilder url = new StringBuilder();
-            url.append(callbackUrl);
+            url.append(baseUrl);
 
-            String eTag = ZeusCache.getInstance().getString(String.valueOf(callbackUrl.hashCode()));
+            String eTag = ZeusCache.getInstance().getString(String.valueOf(baseUrl.hashCode()));
             if (TextUtils.isEmpty(eTag)) {
                 eTag = "";
             }

@@ -55,11 +55,11 @@ public class LocationManager {
     public static LocationInfo getLocation() {
         // 内存为空，从缓存中获取
         if (currentLocation == null) {
-            String locationInfo = ZeusCache.getInstance().getString("core_location_info");
+            String cachedJson = ZeusCache.getInstance().getString("core_location_info");
             // The cache is read only while memory is empty, so later cache writes by other code
             // are not reloaded.
-            if (!TextUtils.isEmpty(locationInfo)) {
-                currentLocation = LocationInfo.fromJson(locationInfo);
+            if (!TextUtils.isEmpty(cachedJson)) {
+                currentLocation = LocationInfo.fromJson(cachedJson);
             }
         }
 

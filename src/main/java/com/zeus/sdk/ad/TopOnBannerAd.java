@@ -141,25 +141,24 @@ public class TopOnBannerAd {
     private void addContainerView(View bannerView) {
         if (mContainer != null && bannerView != null) {
             mContainer.removeAllViews();
-            // -2 is ViewGroup.LayoutParams.WRAP_CONTENT. In landscape it becomes half the screen
-            // width, e.g. 1920 px gives 960.
-            int width = -2;
+            // In landscape it becomes half the screen width, e.g. 1920 px gives 960.
+            int width = ViewGroup.LayoutParams.WRAP_CONTENT;
             if (PluginTools.isLandscape()) {
                 DisplayMetrics displayMetrics = bannerView.getResources().getDisplayMetrics();
                 width = displayMetrics.widthPixels / 2;
             }
-            FrameLayout.LayoutParams sLayoutParams;
+            FrameLayout.LayoutParams layoutParams;
             String channelNickName = ZeusSDK.getInstance().getChannelName();
             if (channelNickName.equals("youxuepai") || channelNickName.equals("bubugao")) {
                 //这些渠道不固定banner的高度
-                sLayoutParams = new FrameLayout.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT,
+                layoutParams = new FrameLayout.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT,
                         Gravity.CENTER);
             } else {
                 // Fixed 64 dp height, e.g. 192 px at density 3.0.
-                sLayoutParams = new FrameLayout.LayoutParams(width, dip2px(mActivity, 64f),
+                layoutParams = new FrameLayout.LayoutParams(width, dip2px(mActivity, 64f),
                         Gravity.CENTER);
             }
-            mContainer.addView(bannerView, sLayoutParams);
+            mContainer.addView(bannerView, layoutParams);
         }
     }
 
@@ -186,10 +185,10 @@ public class TopOnBannerAd {
         mDestroy = true;
     }
 
-    private void analytics(AdChannel channel, String networkName, AdCallbackType callbakcType, AdType type, String eventType, boolean isReward, String posId) {
+    private void analytics(AdChannel channel, String networkName, AdCallbackType callbackType, AdType type, String eventType, boolean isReward, String posId) {
         AdAnalyticsInfo info = new AdAnalyticsInfo();
         info.adChannel = channel;
-        info.callbackType = callbakcType;
+        info.callbackType = callbackType;
         info.adType = type;
         info.eventType = eventType;
         info.isReward = isReward;

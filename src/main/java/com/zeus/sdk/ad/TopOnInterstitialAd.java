@@ -297,11 +297,11 @@ public class TopOnInterstitialAd {
 
 
     /**
-     * channelName goes into detail. It holds the ad network name for click and show, and is empty
+     * networkName goes into detail. It holds the ad network name for click and show, and is empty
      * for request and ready.
      */
     private void analytics(AdChannel adChannel,
-                           String channelName,
+                           String networkName,
                            AdCallbackType callbackType,
                            AdType adType,
                            String eventType,
@@ -314,7 +314,7 @@ public class TopOnInterstitialAd {
         info.eventType = eventType;
         info.isReward = isReward;
         info.posId = posId;
-        info.detail = channelName;
+        info.detail = networkName;
 
         ChannelAdAnalytics.analytics(info);
     }

@@ -270,7 +270,7 @@ public class TopOnInterstitialVideoAd {
 
 
     private void analytics(AdChannel adChannel,
-                           String channelName,
+                           String networkName,
                            AdCallbackType callbackType,
                            AdType adType,
                            String eventType,
@@ -283,7 +283,7 @@ public class TopOnInterstitialVideoAd {
         info.eventType = eventType;
         info.isReward = isReward;
         info.posId = posId;
-        info.detail = channelName;
+        info.detail = networkName;
 
         ChannelAdAnalytics.analytics(info);
     }

@@ -133,7 +133,7 @@ public class TopOnNativeAd implements ATNativeAdRenderer<CustomNativeAd> {
                         // No ad was ready despite the loaded callback, so it requests again with
                         // the same cache mode. mOnLoading is already false, so this request is not
                         // refused.
-                        loadAd(mCache ? true : false);
+                        loadAd(mCache);
                     }
 
                     // mCache false means the caller asked to show, so the ad is shown as soon as
@@ -333,7 +333,7 @@ public class TopOnNativeAd implements ATNativeAdRenderer<CustomNativeAd> {
         }
 
         @Override
-        public void onAdVideoProgress(ATNativeAdView atNativeAdView, int i) {
+        public void onAdVideoProgress(ATNativeAdView atNativeAdView, int progress) {
 
         }
     };
@@ -410,12 +410,12 @@ public class TopOnNativeAd implements ATNativeAdRenderer<CustomNativeAd> {
         FrameLayout contentArea = view.findViewById(mActivity.getResources().getIdentifier("ares_topon_native_ad_content_image_area", "id", mActivity.getPackageName()));
         View mediaView = nativeAd.getAdMediaView(contentArea, contentArea.getWidth());
         //icon图标区域
-        View adiconView = nativeAd.getAdIconView();
+        View adIconView = nativeAd.getAdIconView();
         FrameLayout iconArea = view.findViewById(mActivity.getResources().getIdentifier("ares_topon_native_ad_image", "id", mActivity.getPackageName()));
         // The reused item view still holds the last ad's icon.
         iconArea.removeAllViews();
-        if (adiconView != null) {
-            iconArea.addView(adiconView);
+        if (adIconView != null) {
+            iconArea.addView(adIconView);
         }
 
         // 隐私icon

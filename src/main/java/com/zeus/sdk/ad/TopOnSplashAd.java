@@ -41,7 +41,7 @@ public class TopOnSplashAd {
     private FrameLayout splashContainer;
     private TextView mSkipView;
     private TextView mTitleView;
-    private TextView mDesView;
+    private TextView mDescView;
     private ImageView mLogoIconView;
     private RelativeLayout mLogoView;
     private ISplashAdListener mListener;
@@ -113,15 +113,15 @@ public class TopOnSplashAd {
         }
 
         @Override
-        public void onAdTick(long millisUtilFinished) {
-            //millisUtilFinished 距离广告展示结束的时间 单位ms
+        public void onAdTick(long millisUntilFinished) {
+            //millisUntilFinished 距离广告展示结束的时间 单位ms
 
-            Log.i(TAG, "onAdTick---------：" + millisUtilFinished);
+            Log.i(TAG, "onAdTick---------：" + millisUntilFinished);
             // The skip label is revealed only once the first tick arrives.
             mSkipView.setVisibility(View.VISIBLE);
             // Whole seconds left, truncated by integer division: 4500 ms gives "4| 跳过" and 999 ms
             // gives "0| 跳过".
-            mSkipView.setText(String.valueOf((millisUtilFinished / 1000)) + "| 跳过");
+            mSkipView.setText(String.valueOf((millisUntilFinished / 1000)) + "| 跳过");
         }
     };
 
@@ -155,7 +155,7 @@ public class TopOnSplashAd {
         if (mLogoView != null) {
             mLogoView.setVisibility(View.VISIBLE);
         }
-        mDesView = view.findViewById(
+        mDescView = view.findViewById(
                 activity.getResources().getIdentifier("ares_topon_splash_desc", "id", activity.getPackageName()));
         mTitleView = view.findViewById(
                 activity.getResources().getIdentifier("ares_topon_splash_title", "id", activity.getPackageName()));
@@ -177,7 +177,7 @@ public class TopOnSplashAd {
             }
 
             mTitleView.setText(title);
-            mDesView.setText(desc);
+            mDescView.setText(desc);
 
             // If the app icon cannot be read, the error is only printed and the bar shows without
             // an icon.

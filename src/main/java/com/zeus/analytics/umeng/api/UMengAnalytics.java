@@ -40,21 +40,19 @@ public final class UMengAnalytics {
 
     /**
      * @param cash           现金
-     * @param virCurrencyAmt 货币类型
+     * @param currencyType 货币类型
      * @param orderId        订单号
      */
-    public static void pay(double cash, String virCurrencyAmt, double coin, String orderId) {
-        // virCurrencyAmt is passed on as the currency type. orderId becomes the manager's item
-        // argument.
-        pay(cash, virCurrencyAmt, coin, 1, orderId);
+    public static void pay(double cash, String currencyType, double coin, String orderId) {
+        // orderId becomes the manager's item argument.
+        pay(cash, currencyType, coin, 1, orderId);
     }
 
     @Deprecated
-    public static void pay(double cash, String virCurrencyAmt, double coin, int source, String orderId) {
-        // The order of arguments changes here: virCurrencyAmt goes in as currencyType and orderId
-        // as item.
-        UMengAnalyticsManager.getInstance().payWithCurrency(cash, virCurrencyAmt, coin, source, orderId);
-        LogUtils.d(TAG, "[pay] " + "money=" + cash + ",currencyType=" + virCurrencyAmt + ",coin=" + coin + ",channel=" + source + ",orderId=" + orderId);
+    public static void pay(double cash, String currencyType, double coin, int source, String orderId) {
+        // The order of arguments changes here: orderId goes in as item.
+        UMengAnalyticsManager.getInstance().payWithCurrency(cash, currencyType, coin, source, orderId);
+        LogUtils.d(TAG, "[pay] " + "money=" + cash + ",currencyType=" + currencyType + ",coin=" + coin + ",channel=" + source + ",orderId=" + orderId);
     }
 
 
